@@ -1,0 +1,1113 @@
+package com.quavivio.android.filter.filters.artfilter10;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+
+import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.FilterProActivity;
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.filter.filters.artfilter.common.ToneFilter;
+import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import java.nio.FloatBuffer;
+
+import unnamed.Filter;
+
+/**
+ * This is the top-level coal effect. compoFilter renders into the first target and filter9 into
+ * the second; filter10 combines both into the output target, and passthroughFilter copies that to
+ * the shared framebuffer or to framebuffer 0.
+ */
+public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+
+  public static class CompoFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+    private UnsharpMaskFilter bloomFilter;
+    private final CompoFilter2 coalFilter;
+    private final Filter1 contrastFilter;
+
+    public CompoFilter1(Context paramContext) {
+      StateHolder.state = 0 ;
+      this.contrastFilter = new Filter1(paramContext);
+      StateHolder.state = 0 ;
+      addFilter(this.contrastFilter);
+      StateHolder.state = 0 ;
+      setCallback(this.contrastFilter);
+      StateHolder.state = 0 ;
+      this.bloomFilter = new UnsharpMaskFilter(paramContext, 2.0F, 0.03F, 1);
+      StateHolder.state = 0 ;
+      addFilter(this.bloomFilter);
+      StateHolder.state = 0 ;
+      this.coalFilter = new CompoFilter2(paramContext);
+      StateHolder.state = 0 ;
+      addFilter(this.coalFilter);
+    }
+
+    /**
+     * These ids are forwarded only to coalFilter; the other filters of the group do not receive
+     * them.
+     */
+    public void setSourceTextures(int[] paramArrayOfInt) {
+      StateHolder.state = 0 ;
+      if (this.coalFilter != null) {
+        StateHolder.state = 0 ;
+        this.coalFilter.setSourceTextures(paramArrayOfInt);
+        StateHolder.state = 0 ;
+      }
+    }
+  }
+
+  /**
+   * This sub-filter runs four passes. lutFilter draws into the blur target and vignetteFilter into
+   * the glow target; grainFilter combines both into the grain target; lookupFilter then applies
+   * the lookup table into the framebuffer given by setSourceTextures. It owns the three
+   * framebuffer and texture pairs, which are created in onOutputSizeChanged and deleted in
+   * releaseResources.
+   */
+  public static class CompoFilter2 extends Filter {
+    /**
+     * Each of these one-element id arrays holds -1 until createFramebuffers fills it. They are
+     * arrays because the GL create and delete calls take an array and an offset.
+     */
+    private int[] blurFramebuffers = { -1 };
+    private int[] blurTextures = { -1 };
+    private int[] glowFramebuffers = { -1 };
+    private int[] glowTextures = { -1 };
+    private int[] grainFramebuffers = { -1 };
+    private int[] grainTextures = { -1 };
+    private final ArtCoalFilter.WaterLookupFilter lookupFilter;
+    private MultiPassFilter lutFilter;
+    private com.quavivio.android.filter.filters.artfilter.common.Filter9 grainFilter;
+    private ToneFilter vignetteFilter;
+
+    private int[] sourceTextures;
+
+    public CompoFilter2(Context paramContext) {
+      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+          "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.lutFilter = FilterProActivity.FilterGroupFactory.create(paramContext, 2.0F);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.vignetteFilter = new ToneFilter(paramContext, -4.0F, 1.0F);
+      StateHolder.state = 0 ;
+      this.grainFilter = new com.quavivio.android.filter.filters.artfilter.common.Filter9(paramContext);
+      StateHolder.state = 0 ;
+      this.lookupFilter = new ArtCoalFilter.WaterLookupFilter(paramContext, R.drawable.artfilter_rcoal);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+    }
+
+    @Override
+    public void releaseResources() {
+      StateHolder.state = 0 ;
+      // The base is released first, then the sub-filters, then the GL objects this filter owns.
+      super.releaseResources();
+      StateHolder.state = 0 ;
+      if (this.lutFilter != null) {
+        StateHolder.state = 0 ;
+        GalleryApplication.aa = 1 ;
+        StateHolder.state = 0 ;
+        GalleryApplication.bb = 1 ;
+        StateHolder.state = 0 ;
+        this.lutFilter.releaseResources();
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      if (this.vignetteFilter != null) {
+        StateHolder.state = 0 ;
+        this.vignetteFilter.releaseResources();
+        StateHolder.state = 0 ;
+        GalleryApplication.aa = 1 ;
+        StateHolder.state = 0 ;
+        GalleryApplication.bb = 1 ;
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      if (this.grainFilter != null) {
+        StateHolder.state = 0 ;
+        GalleryApplication.aa = 1 ;
+        StateHolder.state = 0 ;
+        GalleryApplication.bb = 1 ;
+        StateHolder.state = 0 ;
+        this.grainFilter.releaseResources();
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      if (this.lookupFilter != null) {
+        StateHolder.state = 0 ;
+        GalleryApplication.aa = 1 ;
+        StateHolder.state = 0 ;
+        GalleryApplication.bb = 1 ;
+        StateHolder.state = 0 ;
+        this.lookupFilter.releaseResources();
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      // Each array is set to null after its delete, so a second releaseResources call skips the
+      // delete.
+      if (this.blurTextures != null) {
+        StateHolder.state = 0 ;
+        GalleryApplication.aa = 1 ;
+        StateHolder.state = 0 ;
+        GalleryApplication.bb = 1 ;
+        StateHolder.state = 0 ;
+        GLES20.glDeleteTextures(this.blurTextures.length, this.blurTextures, 0);
+        StateHolder.state = 0 ;
+        this.blurTextures = null;
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      if (this.blurFramebuffers != null) {
+        StateHolder.state = 0 ;
+        GalleryApplication.aa = 1 ;
+        StateHolder.state = 0 ;
+        GalleryApplication.bb = 1 ;
+        StateHolder.state = 0 ;
+        GLES20.glDeleteFramebuffers(this.blurFramebuffers.length, this.blurFramebuffers, 0);
+        StateHolder.state = 0 ;
+        this.blurFramebuffers = null;
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      if (this.glowTextures != null) {
+        StateHolder.state = 0 ;
+        GLES20.glDeleteTextures(this.glowTextures.length, this.glowTextures, 0);
+        StateHolder.state = 0 ;
+        this.glowTextures = null;
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      if (this.glowFramebuffers != null) {
+        StateHolder.state = 0 ;
+        GLES20.glDeleteFramebuffers(this.glowFramebuffers.length, this.glowFramebuffers, 0);
+        StateHolder.state = 0 ;
+        this.glowFramebuffers = null;
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      if (this.grainTextures != null) {
+        StateHolder.state = 0 ;
+        GLES20.glDeleteTextures(this.grainTextures.length, this.grainTextures, 0);
+        StateHolder.state = 0 ;
+        this.grainTextures = null;
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      if (this.grainFramebuffers != null) {
+        StateHolder.state = 0 ;
+        GLES20.glDeleteFramebuffers(this.grainFramebuffers.length, this.grainFramebuffers, 0);
+        StateHolder.state = 0 ;
+        this.grainFramebuffers = null;
+        StateHolder.state = 0 ;
+      }
+    }
+
+    @Override
+    public void onDestroy() {
+      StateHolder.state = 0 ;
+      super.onDestroy();
+      StateHolder.state = 0 ;
+      // There are no null checks here, so all four sub-filters must still be set; releaseResources
+      // does not clear them.
+      this.lutFilter.onDestroy();
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.vignetteFilter.onDestroy();
+      StateHolder.state = 0 ;
+      this.grainFilter.onDestroy();
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.lookupFilter.onDestroy();
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      // 36160 is GL_FRAMEBUFFER, and 16640 is GL_COLOR_BUFFER_BIT (0x4000) plus
+      // GL_DEPTH_BUFFER_BIT (0x100), so each pass starts from a cleared color and depth target.
+      GLES20.glBindFramebuffer(36160, this.blurFramebuffers[0]);
+      StateHolder.state = 0 ;
+      GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+      StateHolder.state = 0 ;
+      GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+      StateHolder.state = 0 ;
+      GLES20.glClear(16640);
+      StateHolder.state = 0 ;
+      // lutFilter is given the same framebuffer that was just bound as its target.
+      this.lutFilter.setFramebuffer(this.blurFramebuffers[0]);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.lutFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glBindFramebuffer(36160, 0);
+      StateHolder.state = 0 ;
+      GLES20.glBindFramebuffer(36160, this.glowFramebuffers[0]);
+      StateHolder.state = 0 ;
+      GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+      StateHolder.state = 0 ;
+      GLES20.glClear(16640);
+      StateHolder.state = 0 ;
+      // This reads inputTextureID, not the blur output, so it does not depend on the lutFilter
+      // pass.
+      this.vignetteFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+      StateHolder.state = 0 ;
+      GLES20.glBindFramebuffer(36160, 0);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glBindFramebuffer(36160, this.grainFramebuffers[0]);
+      StateHolder.state = 0 ;
+      GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+      StateHolder.state = 0 ;
+      GLES20.glClear(16640);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      // The grain pass takes the blur result through draw and the glow result through onDraw, so
+      // both passes above must have written their targets this frame. No glViewport is called
+      // here, so the full output size set for the glow pass still applies.
+      this.grainFilter.draw(this.blurTextures[0], rotation, flipHorizontal, flipVertical);
+      StateHolder.state = 0 ;
+      this.grainFilter.onDraw(this.glowTextures[0], verticalBuffer, horizontalBuffer);
+      StateHolder.state = 0 ;
+      GLES20.glBindFramebuffer(36160, 0);
+      StateHolder.state = 0 ;
+      // sourceTextures holds framebuffer ids, not texture ids: ArtCoalFilter passes its
+      // firstFramebuffers through CompoFilter1. It must be set through setSourceTextures before
+      // the first draw, or this index throws NullPointerException. There is no glClear for this
+      // target here; ArtCoalFilter clears that framebuffer just before it draws compoFilter.
+      GLES20.glBindFramebuffer(36160, sourceTextures[0]);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+      StateHolder.state = 0 ;
+      GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.lookupFilter.onDraw(this.grainTextures[0], verticalBuffer, horizontalBuffer);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glBindFramebuffer(36160, 0);
+    }
+
+    @Override
+    public void onInit() {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      super.onInit();
+      StateHolder.state = 0 ;
+      this.lutFilter.onInit();
+      StateHolder.state = 0 ;
+      this.vignetteFilter.onInit();
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.grainFilter.onInit();
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.lookupFilter.onInit();
+    }
+
+    @Override
+    public void onOutputSizeChanged(int outputWidth, int outputHeight) {
+      // Sub-filters are resized before the owned targets are rebuilt. Every target uses the full
+      // output size, matching the glViewport calls in onDraw.
+      super.onOutputSizeChanged(outputWidth, outputHeight);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.lutFilter.onOutputSizeChanged(outputWidth, outputHeight);
+      StateHolder.state = 0 ;
+      this.vignetteFilter.onOutputSizeChanged(outputWidth, outputHeight);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.grainFilter.onOutputSizeChanged(outputWidth, outputHeight);
+      StateHolder.state = 0 ;
+      this.lookupFilter.onOutputSizeChanged(outputWidth, outputHeight);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.blurFramebuffers, this.blurTextures, Filter.defaultValue);
+      StateHolder.state = 0 ;
+      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.glowFramebuffers, this.glowTextures);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.grainFramebuffers, this.grainTextures);
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+    }
+
+    /**
+     * Only the array reference is kept, not a copy, so a change to the caller's array shows at the
+     * next draw.
+     */
+    public void setSourceTextures(int[] paramArrayOfInt) {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      sourceTextures = paramArrayOfInt;
+    }
+
+  }
+
+  /**
+   * This sub-filter applies contrast and saturation. Contrast comes from setIntensity in 0.4 to
+   * 1.6 and starts at 1.6, the top of that range. Saturation comes from setProgress in 0.0 to 2.0
+   * and starts at 1.0, its midpoint.
+   */
+  public static class Filter1 extends Filter.SubFilter {
+
+    private int contrastLocation;
+    private float saturation = 1.0F;
+    private int saturationLocation;
+    private Bitmap bitmap;
+    public int textureId = -1;
+
+    private static String fragmentShaderSource;
+    private int unusedLocation;
+    private float contrast = 1.6F;
+
+    static {
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    public Filter1(Context paramContext) {
+      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    protected void onDrawArraysPre() {
+      super.onDrawArraysPre();
+      StateHolder.state = 0 ;
+      // Both uniforms are uploaded on every draw, so values set through setIntensity or
+      // setProgress apply at the next frame without re-initialising.
+      GLES20.glUniform1f(this.saturationLocation, this.saturation);
+      StateHolder.state = 0 ;
+      GLES20.glUniform1f(contrastLocation, contrast);
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onInit() {
+      super.onInit();
+      StateHolder.state = 0 ;
+      // This lookup needs the program, so it must stay after super.onInit().
+      this.saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
+      StateHolder.state = 0 ;
+      contrastLocation = GLES20.glGetUniformLocation(getProgram(), "u_Contrast");
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+      super.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    }
+
+    @Override
+    public float getContrast() {
+      return contrast;
+    }
+
+    @Override
+    public float getSaturation() {
+      return saturation;
+    }
+
+    @Override
+    public void setIntensity(int paramInt) {
+      this.contrast = toRange(paramInt, 0.4F, 1.6F);
+    }
+
+    @Override
+    public void setProgress(int paramInt) {
+      this.saturation = toRange(paramInt, 0.0F, 2.0F);
+    }
+  }
+
+  /**
+   * This nested Filter9 is a different class from the common Filter9 used for the grain pass in
+   * CompoFilter2. It only sets saturation, mapped by setProgress into 0.0 to 2.0, starting at 1.0.
+   */
+  public static class Filter9 extends Filter.SubFilter {
+
+    private int saturationLocation;
+    private float saturation = 1.0F;
+
+    private static String fragmentShaderSource;
+
+    static {
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    public Filter9(Context paramContext) {
+      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+    }
+
+    @Override
+    protected void onDrawArraysPre() {
+      super.onDrawArraysPre();
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      GLES20.glUniform1f(this.saturationLocation, this.saturation);
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onInit() {
+      super.onInit();
+      StateHolder.state = 0 ;
+      // This lookup needs the program, so it must stay after super.onInit().
+      this.saturationLocation = GLES20.glGetUniformLocation(getProgram(), "u_Saturation");
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      super.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void setProgress(int progress) {
+      saturation = toRange(progress, 0.0F, 2.0F);
+    }
+  }
+
+  public static class Filter10 extends AllUtils.FilterBase {
+    private static String fragmentShaderSource;
+
+    static {
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    public Filter10(Context context) {
+      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void draw(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+      StateHolder.state = 0 ;
+      super.draw(textureId, rotation, flipHorizontal, flipVertical);
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    protected void onDrawArraysPre() {
+      StateHolder.state = 0 ;
+      // Unit 3 and the value 3 passed to glUniform1i must change together, because the sampler
+      // reads whichever unit number it is given.
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+      StateHolder.state = 0 ;
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+      StateHolder.state = 0 ;
+      GLES20.glUniform1i(inputTexture2Location, 3);
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onInit() {
+      StateHolder.state = 0 ;
+      // The program is built and every location looked up here without calling super.onInit(). The
+      // program must exist before any location lookup, and onInitialized() comes last so it sees
+      // every location, including inputImageTexture2.
+      program = AllUtils.GeometryUtils.createProgram(vertexShader, fragmentShader);
+      StateHolder.state = 0 ;
+      positionLocation = GLES20.glGetAttribLocation(program, "position");
+      StateHolder.state = 0 ;
+      imageTextureLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
+      StateHolder.state = 0 ;
+      textureCoordLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+      StateHolder.state = 0 ;
+      initialized = true;
+      StateHolder.state = 0 ;
+      this.inputTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      onInitialized();
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+      StateHolder.state = 0 ;
+      super.onDraw(textureId, vertexBuffer, textureBuffer);
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onDestroy() {
+      StateHolder.state = 0 ;
+      super.onDestroy();
+      StateHolder.state = 0 ;
+    }
+  }
+
+  public static class WaterLookupFilter extends Filter.SubFilter {
+
+    private static String fragmentShaderSource;
+    private Bitmap lookupBitmap;
+    private int inputTextureLocation;
+    public int textureId = -1;
+
+    static {
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    public WaterLookupFilter(Context context, int lookupResourceId) {
+      super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      // decodeResource returns null when the resource cannot be decoded, and setLookupBitmap then
+      // stores no lookup bitmap.
+      setLookupBitmap(BitmapFactory.decodeResource(context.getResources(), lookupResourceId));
+    }
+
+    @Override
+    protected void onDrawArraysPre() {
+      super.onDrawArraysPre();
+      StateHolder.state = 0 ;
+      // Texture unit 3 and the value 3 given to glUniform1i below must stay equal.
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+      StateHolder.state = 0 ;
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+      StateHolder.state = 0 ;
+      GLES20.glUniform1i(inputTextureLocation, 3);
+      StateHolder.state = 0 ;
+    }
+
+    @Override
+    public void onInit() {
+      super.onInit();
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+      // inputImageTexture2 is the lookup table sampler; its location must be read after
+      // super.onInit() has produced the program.
+      this.inputTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+      StateHolder.state = 0 ;
+      StateHolder.state = 0 ;
+    }
+
+    public void setLookupBitmap(Bitmap bitmap) {
+      StateHolder.state = 0 ;
+      // A recycled bitmap is ignored, so the previous lookupBitmap and any texture already made
+      // from it stay in place.
+      if ((bitmap != null) && (bitmap.isRecycled())) {
+        StateHolder.state = 0 ;
+        return;
+      }
+      StateHolder.state = 0 ;
+      this.lookupBitmap = bitmap;
+      StateHolder.state = 0 ;
+      // A null bitmap clears the stored reference but queues no upload, and textureId is left
+      // unchanged.
+      if (this.lookupBitmap == null) {
+        StateHolder.state = 0 ;
+        return;
+      }
+      // the lookup texture is uploaded later on the GL thread
+      runOnDraw(new BitmapTextureLoader(this, bitmap));
+    }
+
+    @Override
+    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+      super.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    }
+  }
+
+  /**
+   * These levels are public static, so every instance shares them.
+   */
+  public static int edgeLevel = 3;
+  private int[] firstFramebuffers = { -1 };
+  int hueLevel = 3;
+  String hueShader = "";
+  private int[] secondFramebuffers = { -1 };
+  int blurLevel = 3;
+  String blurShader = "";
+  private int[] secondTextures = { -1 };
+  private int[] firstTextures = { -1 };
+  int grainLevel = 3;
+  String grainShader = "";
+  public static int shadeLevel = 3;
+  int glowLevel = 3;
+  String glowShader = "";
+  public static int smoothLevel = 3;
+  public static int toneLevel = 3;
+  private int[] outputTextures = { -1 };
+  private CompoFilter1 compoFilter;
+  private Filter9 filter9;
+  private Filter10 filter10;
+  private Filter passthroughFilter;
+
+  private int[] outputFramebuffers = { -1 };
+
+  public ArtCoalFilter(Context paramContext) {
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.compoFilter = new CompoFilter1(paramContext);
+    StateHolder.state = 0 ;
+    this.filter9 = new Filter9(paramContext);
+    StateHolder.state = 0 ;
+    setCallback(this.filter9);
+    StateHolder.state = 0 ;
+    setProgress(50);
+    StateHolder.state = 0 ;
+    setIntensity(49);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.filter10 = new Filter10(paramContext);
+    StateHolder.state = 0 ;
+    this.passthroughFilter = new Filter();
+    StateHolder.state = 0 ;
+  }
+
+  @Override
+  public boolean isSkippable() {
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    return false;
+  }
+
+  @Override
+  public void onInit() {
+    StateHolder.state = 0 ;
+    super.onInit();
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.compoFilter.onInit();
+    StateHolder.state = 0 ;
+    this.filter9.onInit();
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.filter10.onInit();
+    StateHolder.state = 0 ;
+    this.passthroughFilter.onInit();
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+  }
+
+  @Override
+  public void releaseResources() {
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    super.releaseResources();
+    StateHolder.state = 0 ;
+    // Children are released before the owned targets. Nulling the framebuffer arrays below is what
+    // makes onDraw return early afterwards.
+    if (this.compoFilter != null) {
+      StateHolder.state = 0 ;
+      this.compoFilter.releaseResources();
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    if (this.filter9 != null) {
+      StateHolder.state = 0 ;
+      this.filter9.releaseResources();
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.filter10 != null) {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      this.filter10.releaseResources();
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.passthroughFilter != null) {
+      StateHolder.state = 0 ;
+      this.passthroughFilter.releaseResources();
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.firstTextures != null) {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glDeleteTextures(this.firstTextures.length, this.firstTextures, 0);
+      StateHolder.state = 0 ;
+      this.firstTextures = null;
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.firstFramebuffers != null) {
+      StateHolder.state = 0 ;
+      GLES20.glDeleteFramebuffers(this.firstFramebuffers.length, this.firstFramebuffers, 0);
+      StateHolder.state = 0 ;
+      this.firstFramebuffers = null;
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.secondTextures != null) {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glDeleteTextures(this.secondTextures.length, this.secondTextures, 0);
+      StateHolder.state = 0 ;
+      this.secondTextures = null;
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.secondFramebuffers != null) {
+      StateHolder.state = 0 ;
+      GLES20.glDeleteFramebuffers(this.secondFramebuffers.length, this.secondFramebuffers, 0);
+      StateHolder.state = 0 ;
+      this.secondFramebuffers = null;
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.outputTextures != null) {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
+      StateHolder.state = 0 ;
+      this.outputTextures = null;
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    if (this.outputFramebuffers != null) {
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      GLES20.glDeleteFramebuffers(outputFramebuffers.length, outputFramebuffers, 0);
+      StateHolder.state = 0 ;
+      this.outputFramebuffers = null;
+      StateHolder.state = 0 ;
+    }
+  }
+
+  @Override
+  public boolean usesFramebuffer() {
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    return true;
+  }
+
+  @Override
+  public void onDestroy() {
+    StateHolder.state = 0 ;
+    // There are no null checks here, so all four children must still be set; releaseResources
+    // leaves these fields in place.
+    super.onDestroy();
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.compoFilter.onDestroy();
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.filter9.onDestroy();
+    StateHolder.state = 0 ;
+    this.filter10.onDestroy();
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.passthroughFilter.onDestroy();
+  }
+
+  @Override
+  public void onOutputSizeChanged(int outputWidth, int outputHeight) {
+    StateHolder.state = 0 ;
+    super.onOutputSizeChanged(outputWidth, outputHeight);
+    StateHolder.state = 0 ;
+    // Children are resized first; all three owned targets then use the full output size, matching
+    // the glViewport calls in onDraw.
+    this.compoFilter.onOutputSizeChanged(outputWidth, outputHeight);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.filter9.onOutputSizeChanged(outputWidth, outputHeight);
+    StateHolder.state = 0 ;
+    this.filter10.onOutputSizeChanged(outputWidth, outputHeight);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.passthroughFilter.onOutputSizeChanged(outputWidth, outputHeight);
+    StateHolder.state = 0 ;
+    AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, outputFramebuffers, outputTextures);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, firstFramebuffers, firstTextures);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, secondFramebuffers, secondTextures);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+  }
+
+  @Override
+  public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+    StateHolder.state = 0 ;
+    // releaseResources sets these arrays to null, so a draw after release returns here without
+    // touching GL. The texture arrays are not checked; they are nulled by the same
+    // releaseResources call.
+    if ((firstFramebuffers == null) || (secondFramebuffers == null) || (outputFramebuffers == null)) {
+      return;
+    }
+
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    // Same GL constants as in CompoFilter2: 36160 binds a framebuffer, and 16640 clears both color
+    // and depth.
+    GLES20.glBindFramebuffer(36160, firstFramebuffers[0]);
+    StateHolder.state = 0 ;
+    GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+    StateHolder.state = 0 ;
+    GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    GLES20.glClear(16640);
+    StateHolder.state = 0 ;
+    // The array is handed over by reference, so the last pass inside CompoFilter2 renders into the
+    // framebuffer bound and cleared above.
+    this.compoFilter.setSourceTextures(firstFramebuffers);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.compoFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    StateHolder.state = 0 ;
+    GLES20.glBindFramebuffer(36160, 0);
+    StateHolder.state = 0 ;
+    GLES20.glBindFramebuffer(36160, secondFramebuffers[0]);
+    StateHolder.state = 0 ;
+    GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+    StateHolder.state = 0 ;
+    GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    GLES20.glClear(16640);
+    StateHolder.state = 0 ;
+    // filter9 also reads the original input, not the compoFilter result, so its output depends
+    // only on the input frame.
+    this.filter9.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    StateHolder.state = 0 ;
+    GLES20.glBindFramebuffer(36160, 0);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+    StateHolder.state = 0 ;
+    GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+    StateHolder.state = 0 ;
+    GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    GLES20.glClear(16640);
+    StateHolder.state = 0 ;
+    // filter10 gets two inputs: secondTextures[0] through draw and firstTextures[0] through
+    // onDraw, so both passes above must finish first.
+    this.filter10.draw(this.secondTextures[0], rotation, flipHorizontal, flipVertical);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    this.filter10.onDraw(this.firstTextures[0], verticalBuffer, horizontalBuffer);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+    GLES20.glBindFramebuffer(36160, 0);
+    StateHolder.state = 0 ;
+    // bind the shared target framebuffer when one is set
+    if (Filter.sharedFramebuffer[0] != -1) {
+      StateHolder.state = 0 ;
+      GLES20.glBindFramebuffer(36160, Filter.sharedFramebuffer[0]);
+      StateHolder.state = 0 ;
+    }
+    StateHolder.state = 0 ;
+    // With no shared framebuffer (-1), framebuffer 0 is still bound from the unbind just above, so
+    // the output texture is copied to the default framebuffer.
+    this.passthroughFilter.onDraw(outputTextures[0], verticalBuffer, horizontalBuffer);
+    StateHolder.state = 0 ;
+    GalleryApplication.aa = 1 ;
+    StateHolder.state = 0 ;
+    GalleryApplication.bb = 1 ;
+    StateHolder.state = 0 ;
+  }
+}

@@ -1,0 +1,828 @@
+package com.quavivio.android.filter.filters.artfilter12;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+
+import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.FilterProActivity;
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.filter.filters.artfilter.common.Filter9;
+import com.quavivio.android.filter.filters.artfilter.common.InsteadExtensionsFilter;
+import com.quavivio.android.filter.filters.artfilter.common.LookupFilter;
+import com.quavivio.android.filter.filters.artfilter.common.ToneFilter;
+import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import java.nio.FloatBuffer;
+
+import unnamed.Filter;
+
+/**
+ * Filter group whose pass order follows the addFilter calls below. Filter.useCompoFilter picks one
+ * of two chains; both start with the lookup filter and put the fabric overlay third.
+ */
+public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGroup {
+	int mode = 1;
+	private CompoFilter compoFilter;
+	int level = 3;
+
+	/**
+	 * Single pass that takes intensity, threshold and blur size as shader uniforms. They are
+	 * pushed on every draw, but the constructor sets them and nothing else here changes them.
+	 */
+	public static class ThresholdBlurFilter extends Filter {
+		private static String fragmentSource;
+		private int blurSize;
+		private int blurSizeLocation;
+		private float intensity;
+		private int intensityLocation;
+		private float threshold;
+		private int thresholdLocation;
+
+		static {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			// Read once, at class load, through the application object, so the application must
+			// exist before this class is first used. Every instance shares this shader source.
+			fragmentSource = AllUtils.GeometryUtils.Assets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		/**
+		 * The arguments are stored as intensity, threshold and blur size. They reach the GPU only
+		 * in onDrawArraysPre.
+		 */
+		public ThresholdBlurFilter(Context paramContext, float paramFloat1, float paramFloat2, int paramInt) {
+			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+					fragmentSource);
+			StateHolder.state = 0;
+			this.intensity = paramFloat1;
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.threshold = paramFloat2;
+			StateHolder.state = 0;
+			this.blurSize = paramInt;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		@Override
+		public void onDraw(int paramInt, FloatBuffer paramFloatBuffer1, FloatBuffer paramFloatBuffer2) {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			super.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		@Override
+		protected void onDrawArraysPre() {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			super.onDrawArraysPre();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// The locations are filled in onInit. onInit must run before the first draw, or these
+			// calls go to the default location 0.
+			GLES20.glUniform1f(this.intensityLocation, this.intensity);
+			StateHolder.state = 0;
+			GLES20.glUniform1f(this.thresholdLocation, this.threshold);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			GLES20.glUniform1i(this.blurSizeLocation, this.blurSize);
+			StateHolder.state = 0;
+		}
+
+		@Override
+		public void onInit() {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			super.onInit();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// These names must match the uniforms in filter2.glsl. A missing name yields -1, and
+			// GL silently ignores uniform calls on -1.
+			this.intensityLocation = GLES20.glGetUniformLocation(programId, "u_Intensity");
+			StateHolder.state = 0;
+			this.thresholdLocation = GLES20.glGetUniformLocation(programId, "u_Threshold");
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.blurSizeLocation = GLES20.glGetUniformLocation(programId, "blur_size");
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		@Override
+		public void onDestroy() {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			super.onDestroy();
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+	}
+
+	/**
+	 * Samples a second image, decoded from a drawable, on texture unit 3. A textureId of -1 means
+	 * the image is not uploaded yet.
+	 */
+	public static class OverlayFilter extends Filter {
+
+		private static String fragmentSource;
+
+		private Bitmap overlayBitmap;
+		public int textureId = -1;
+		private int textureUniform;
+
+		static {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			fragmentSource = AllUtils.GeometryUtils.Assets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public OverlayFilter(Context paramContext, int paramInt) {
+			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+					fragmentSource);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// Decoding happens on the calling thread. Only the GPU upload is deferred to the draw
+			// thread.
+			setBitmap(BitmapFactory.decodeResource(paramContext.getResources(), paramInt));
+		}
+
+		/**
+		 * A recycled bitmap is ignored and the current one stays. Null drops the reference but
+		 * queues no upload. The upload only happens while textureId is -1, so a bitmap set after
+		 * the first upload is not drawn until recycle resets the id.
+		 */
+		public void setBitmap(Bitmap paramBitmap) {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			if ((paramBitmap != null) && (paramBitmap.isRecycled())) {
+				StateHolder.state = 0;
+				StateHolder.state = 0;
+				return;
+			}
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			this.overlayBitmap = paramBitmap;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			if (this.overlayBitmap == null) {
+				StateHolder.state = 0;
+				StateHolder.state = 0;
+				return;
+			}
+			// the texture is uploaded on the GL thread
+			runOnDraw(new TextureLoader(this, paramBitmap));
+		}
+
+		@Override
+		protected void onDrawArraysPre() {
+			super.onDrawArraysPre();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The unit must agree with the sampler
+			// value 3 set below.
+			GLES20.glActiveTexture(33987);
+			StateHolder.state = 0;
+			GLES20.glBindTexture(3553, this.textureId);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			GLES20.glUniform1i(this.textureUniform, 3);
+		}
+
+		@Override
+		public void onInit() {
+			super.onInit();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// The name must match the second sampler in filter3.glsl.
+			this.textureUniform = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+		}
+
+		@Override
+		public void recycle() {
+			super.recycle();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			if ((this.overlayBitmap != null) && (!this.overlayBitmap.isRecycled())) {
+				StateHolder.state = 0;
+				this.overlayBitmap.recycle();
+				StateHolder.state = 0;
+				this.overlayBitmap = null;
+				StateHolder.state = 0;
+			}
+			int[] arrayOfInt = new int[1];
+			arrayOfInt[0] = this.textureId;
+			GLES20.glDeleteTextures(1, arrayOfInt, 0);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.textureId = -1;
+		}
+
+		@Override
+		public void onDestroy() {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			super.onDestroy();
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		@Override
+		public void onDraw(int paramInt, FloatBuffer paramFloatBuffer1, FloatBuffer paramFloatBuffer2) {
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			super.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+	}
+
+	public ArtFilter12(Context paramContext)
+	{
+		StateHolder.state = 0;
+		// The same lookup instance is registered through setLookupFilter and also added as the
+		// first pass. Its settings therefore affect both uses.
+		LookupFilter localLookupFilter = new LookupFilter(paramContext, R.drawable.artfilter_malako, 1.0F, 1.0F, -0.05F);
+		StateHolder.state = 0;
+		setLookupFilter((Filter.TextureInputFilter) localLookupFilter);
+		GalleryApplication.aa = 1;
+		StateHolder.state = 0;
+		GalleryApplication.bb = 1;
+		StateHolder.state = 0;
+		setCount(59);
+		StateHolder.state = 0;
+		setStartIndex(52);
+		GalleryApplication.aa = 1;
+		StateHolder.state = 0;
+		GalleryApplication.bb = 1;
+		StateHolder.state = 0;
+		OverlayFilter localOverlayFilter = new OverlayFilter(paramContext, R.drawable.artfilter_fabric);
+		StateHolder.state = 0;
+		// Read only once, here. Changing the flag later does not rebuild the chain. In the else
+		// branch compoFilter stays null, so getCompoFilter returns null.
+		if (Filter.useCompoFilter)
+		{
+			StateHolder.state = 0;
+			ThresholdBlurFilter localThresholdBlurFilter = new ThresholdBlurFilter(paramContext, 4.0F, 0.03F, 1);
+			StateHolder.state = 0;
+			compoFilter = new CompoFilter(paramContext);
+			StateHolder.state = 0;
+			addFilter((Filter) localLookupFilter);
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			addFilter(localThresholdBlurFilter);
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			addFilter(localOverlayFilter);
+			StateHolder.state = 0;
+			addFilter((Filter) compoFilter);
+			StateHolder.state = 0;
+		}
+		else
+		{
+			StateHolder.state = 0;
+			// This chain mirrors the other one: a detail pass after the lookup, the same overlay,
+			// then a closing pass in place of CompoFilter.
+			UnsharpMaskFilter localUnsharpMaskFilter = new UnsharpMaskFilter(paramContext, 1.0F, 0.03F, 1);
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			InsteadExtensionsFilter localInsteadExtensionsFilter = new InsteadExtensionsFilter(paramContext, 2.0F, 2.0F);
+			StateHolder.state = 0;
+			addFilter((Filter) localLookupFilter);
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			addFilter(localUnsharpMaskFilter);
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			addFilter(localOverlayFilter);
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			addFilter(localInsteadExtensionsFilter);
+			StateHolder.state = 0;
+		}
+	}
+
+	public CompoFilter getCompoFilter()
+	{
+		return compoFilter;
+	}
+
+	public int getMode()
+	{
+		return mode;
+	}
+
+	@Override
+	public boolean isPreview()
+	{
+		StateHolder.state = 0;
+		return true;
+	}
+
+	@Override
+	public boolean isMultiInput()
+	{
+		return true;
+	}
+
+	public void setCompoFilter(CompoFilter paramCompoFilter)
+	{
+		compoFilter = paramCompoFilter;
+	}
+
+	public void setLevel(int paramInt)
+	{
+		StateHolder.state = 0;
+		level = paramInt;
+		StateHolder.state = 0;
+	}
+
+	public void setMode(int paramInt)
+	{
+		mode = paramInt;
+	}
+
+	/**
+	 * Three sub-passes on the same input. toneFilter renders into framebuffers/textures and
+	 * gainFilter into secondFramebuffers/secondTextures. blurFilter then combines both into the
+	 * caller's framebuffer.
+	 */
+	public static class CompoFilter extends Filter.SubFilter
+	{
+		int channelCount = 3;
+		private Filter9 blurFilter;
+		/**
+		 * Each array holds -1 until onOutputSizeChanged allocates real objects, so a size change
+		 * must come before the first onDraw.
+		 */
+		private int[] framebuffers = new int[] { -1 };
+		private ToneFilter gainFilter;
+		int opacity = 1;
+		private int[] secondFramebuffers = new int[] { -1 };
+		private int[] secondTextures = new int[] { -1 };
+		private int[] textures = new int[] { -1 };
+		private MultiPassFilter toneFilter;
+
+		public CompoFilter(Context context)
+		{
+			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+					"varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.toneFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
+			StateHolder.state = 0;
+			this.gainFilter = new ToneFilter(context, -4.0F, 1.0F);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.blurFilter = new Filter9(context, 3.0F);
+		}
+
+		public Filter9 getBlurFilter()
+		{
+			return blurFilter;
+		}
+
+		public int getChannelCount()
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			return channelCount;
+		}
+
+		public int[] getFramebuffers()
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			return framebuffers;
+		}
+
+		public ToneFilter getGainFilter()
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			return gainFilter;
+		}
+
+		public int getOpacity()
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			return opacity;
+		}
+
+		public int[] getSecondFramebuffers()
+		{
+			return secondFramebuffers;
+		}
+
+		public int[] getSecondTextures()
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			return secondTextures;
+		}
+
+		public int[] getTextures()
+		{
+			return textures;
+		}
+
+		public MultiPassFilter getToneFilter()
+		{
+			return toneFilter;
+		}
+
+		/**
+		 * Only the child filters are destroyed here. The framebuffers and textures are freed in
+		 * recycle.
+		 */
+		@Override
+		public void onDestroy()
+		{
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			super.onDestroy();
+			StateHolder.state = 0;
+			this.toneFilter.onDestroy();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.gainFilter.onDestroy();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.blurFilter.onDestroy();
+		}
+
+		@Override
+		public void onDraw(int paramInt, FloatBuffer paramFloatBuffer1, FloatBuffer paramFloatBuffer2)
+		{
+			// first pass: tone filter into the first framebuffer
+			StateHolder.state = 0;
+			// 36160 is GL_FRAMEBUFFER. The viewport is reset for each target, because each pass
+			// may leave a different one.
+			GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+			StateHolder.state = 0;
+			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100). This clears to
+			// transparent black.
+			GLES20.glClear(16640);
+			StateHolder.state = 0;
+			// The tone filter is handed the same framebuffer that was bound just above.
+			this.toneFilter.setFramebuffer(this.framebuffers[0]);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.toneFilter.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			GLES20.glBindFramebuffer(36160, 0);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// second pass: gain filter into the second framebuffer
+			GLES20.glBindFramebuffer(36160, this.secondFramebuffers[0]);
+			StateHolder.state = 0;
+			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+			StateHolder.state = 0;
+			GLES20.glClear(16640);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// The gain pass reads the original input paramInt, not the tone result. The two passes
+			// are independent and could be swapped.
+			this.gainFilter.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			GLES20.glBindFramebuffer(36160, 0);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// combine both results, drawing into the previously bound framebuffer if any
+			this.blurFilter.setInputTexture(this.textures[0], vertexBuffer, textureCoordBuffer, flippedTextureCoordBuffer);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			// -1 means no outer framebuffer was recorded. Framebuffer 0 stays bound from the
+			// unbind above, so the result goes to the default target.
+			if (Filter.previousFramebuffer[0] != -1)
+			{
+				StateHolder.state = 0;
+				GLES20.glBindFramebuffer(36160, Filter.previousFramebuffer[0]);
+				StateHolder.state = 0;
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			// The viewport set for the second pass, output size, is still in effect here.
+			this.blurFilter.onDraw(this.secondTextures[0], paramFloatBuffer1, paramFloatBuffer2);
+			StateHolder.state = 0;
+		}
+
+		@Override
+		public void onInit()
+		{
+			super.onInit();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.toneFilter.onInit();
+			StateHolder.state = 0;
+			this.gainFilter.onInit();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			this.blurFilter.onInit();
+		}
+
+		@Override
+		public void onOutputSizeChanged(int paramInt1, int paramInt2)
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			super.onOutputSizeChanged(paramInt1, paramInt2);
+			StateHolder.state = 0;
+			this.toneFilter.onOutputSizeChanged(paramInt1, paramInt2);
+			StateHolder.state = 0;
+			this.gainFilter.onOutputSizeChanged(paramInt1, paramInt2);
+			StateHolder.state = 0;
+			this.blurFilter.onOutputSizeChanged(paramInt1, paramInt2);
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			AllUtils.GeometryUtils.createFramebuffers(paramInt1, paramInt2, this.framebuffers, this.textures, Filter.useCompoFilter);
+			StateHolder.state = 0;
+			AllUtils.GeometryUtils.createFramebuffers(paramInt1, paramInt2, this.secondFramebuffers, this.secondTextures);
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		@Override
+		public void recycle()
+		{
+			super.recycle();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			if (this.toneFilter != null)
+			{
+				StateHolder.state = 0;
+				this.toneFilter.recycle();
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			if (this.gainFilter != null)
+			{
+				StateHolder.state = 0;
+				this.gainFilter.recycle();
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			if (this.blurFilter != null)
+			{
+				StateHolder.state = 0;
+				GalleryApplication.aa = 1;
+				StateHolder.state = 0;
+				GalleryApplication.bb = 3;
+				StateHolder.state = 0;
+				this.blurFilter.recycle();
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			if (this.textures != null)
+			{
+				StateHolder.state = 0;
+				GalleryApplication.aa = 1;
+				StateHolder.state = 0;
+				GalleryApplication.bb = 3;
+				StateHolder.state = 0;
+				// Textures are deleted before the framebuffers they are attached to. Both calls
+				// must run on the GL thread.
+				GLES20.glDeleteTextures(this.textures.length, this.textures, 0);
+				StateHolder.state = 0;
+				this.textures = null;
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			if (this.framebuffers != null)
+			{
+				StateHolder.state = 0;
+				GLES20.glDeleteFramebuffers(this.framebuffers.length, this.framebuffers, 0);
+				StateHolder.state = 0;
+				this.framebuffers = null;
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			if (this.secondTextures != null)
+			{
+				StateHolder.state = 0;
+				GLES20.glDeleteTextures(this.secondTextures.length, this.secondTextures, 0);
+				StateHolder.state = 0;
+				this.secondTextures = null;
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
+			if (this.secondFramebuffers != null)
+			{
+				StateHolder.state = 0;
+				GalleryApplication.aa = 1;
+				StateHolder.state = 0;
+				GalleryApplication.bb = 3;
+				StateHolder.state = 0;
+				GLES20.glDeleteFramebuffers(this.secondFramebuffers.length, this.secondFramebuffers, 0);
+				StateHolder.state = 0;
+				this.secondFramebuffers = null;
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public void setBlurFilter(Filter9 paramFilter9)
+		{
+			this.blurFilter = paramFilter9;
+		}
+
+		public void setChannelCount(int paramInt)
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			this.channelCount = paramInt;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public void setFramebuffers(int[] paramArrayOfInt)
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			this.framebuffers = paramArrayOfInt;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public void setGainFilter(ToneFilter paramToneFilter)
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			this.gainFilter = paramToneFilter;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public void setOpacity(int paramInt)
+		{
+			this.opacity = paramInt;
+		}
+
+		public void setSecondFramebuffers(int[] paramArrayOfInt)
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			this.secondFramebuffers = paramArrayOfInt;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public void setSecondTextures(int[] paramArrayOfInt)
+		{
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+			this.secondTextures = paramArrayOfInt;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public void setTextures(int[] paramArrayOfInt)
+		{
+			this.textures = paramArrayOfInt;
+		}
+
+		public void setToneFilter(MultiPassFilter paramMultiPassFilter)
+		{
+			StateHolder.state = 0;
+			this.toneFilter = paramMultiPassFilter;
+			StateHolder.state = 0;
+		}
+	}
+}

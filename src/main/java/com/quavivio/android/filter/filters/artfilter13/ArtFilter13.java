@@ -1,0 +1,626 @@
+package com.quavivio.android.filter.filters.artfilter13;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.FilterProActivity;
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.filter.filters.artfilter.common.Filter9;
+import com.quavivio.android.filter.filters.artfilter.common.LookupFilter;
+import com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.quavivio.android.filter.filters.artfilter.common.ToneFilter;
+import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import java.nio.FloatBuffer;
+
+import unnamed.Filter;
+
+/**
+ * Top-level group: FilterGroup1234 runs first, and CompoFilter is added after it. Reordering the
+ * addFilter calls changes which stage sees which image.
+ */
+public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+    private CompoFilter compoFilter;
+    private FilterGroup1234 filterGroup;
+
+    public ArtFilter13(Context context) {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        this.filterGroup = new FilterGroup1234(context);
+        StateHolder.state = 0;
+        addFilter((Filter) this.filterGroup);
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        // filterGroup is registered as a listener as well as a member filter, so it receives the
+        // group's callbacks.
+        addListener((Filter.Listener) this.filterGroup);
+        StateHolder.state = 0;
+        // The texture and filter counts are set before compoFilter is added.
+        setTextureCount(52);
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        setFilterCount(49);
+        StateHolder.state = 0;
+        this.compoFilter = new CompoFilter(context);
+        StateHolder.state = 0;
+        addFilter(this.compoFilter);
+        StateHolder.state = 0;
+    }
+
+    /**
+     * Four-stage composite: preFilter and blurFilter each render into their own offscreen target.
+     * glowFilter merges the two results into a third target, and finalFilter draws that third
+     * texture out. The three framebuffer/texture pairs are sized in onOutputSizeChanged, so draw
+     * must not run before the first size change.
+     */
+    public static class CompoFilter extends Filter {
+        private MultiPassFilter preFilter;
+        private ToneFilter blurFilter;
+        private Filter9 glowFilter;
+        private Filter10 finalFilter;
+        /**
+         * Each array holds one GL name, filled in by createFramebuffers in onOutputSizeChanged. It
+         * stays -1 until that has run, and it is set to null by release.
+         */
+        private int[] framebuffers = {-1};
+        private int[] textures = {-1};
+        private int[] framebuffers2 = {-1};
+        private int[] textures2 = {-1};
+        private int[] framebuffers3 = {-1};
+        private int[] textures3 = {-1};
+
+        public CompoFilter(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // The four sub-filters are owned by this filter. They are initialized, resized,
+            // released and destroyed together with it.
+            this.preFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0f);
+            StateHolder.state = 0;
+            this.blurFilter = new ToneFilter(context, -4.0f, 1.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.glowFilter = new Filter9(context, 3.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.finalFilter = new Filter10(context);
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.preFilter.onInit();
+            StateHolder.state = 0;
+            this.blurFilter.onInit();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.glowFilter.onInit();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.finalFilter.onInit();
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+            // first pass: pre filter into the first framebuffer
+            StateHolder.state = 0;
+            // 36160 is GL_FRAMEBUFFER. Pass one renders the input through preFilter into
+            // framebuffers[0], so its color lands in textures[0].
+            GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The target is cleared to
+            // transparent black so nothing from the previous frame shows through.
+            GLES20.glClear(16384 | 256);
+            StateHolder.state = 0;
+            // preFilter is told which framebuffer it is drawing into, so any internal passes it
+            // runs can bind back to this target.
+            this.preFilter.setFramebuffer(this.framebuffers[0]);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.preFilter.draw(textureId, cubeBuffer, textureBuffer);
+            StateHolder.state = 0;
+            // Unbinding here keeps the next pass from drawing into textures[0].
+            GLES20.glBindFramebuffer(36160, 0);
+            StateHolder.state = 0;
+            // second pass: tone filter into the second framebuffer
+            GLES20.glBindFramebuffer(36160, this.framebuffers2[0]);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glClear(16384 | 256);
+            StateHolder.state = 0;
+            this.blurFilter.draw(textureId, cubeBuffer, textureBuffer);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(36160, 0);
+            StateHolder.state = 0;
+            // third pass: combine both results into the third framebuffer
+            GLES20.glBindFramebuffer(36160, this.framebuffers3[0]);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.glowFilter.onDraw(this.textures[0], this.vertexBuffer, this.textureBuffer, this.secondTextureBuffer);
+            StateHolder.state = 0;
+            this.glowFilter.draw(this.textures2[0], cubeBuffer, textureBuffer);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(36160, 0);
+            StateHolder.state = 0;
+            // The viewport is reset for the final pass onto the screen or caller target.
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // A savedFramebuffer of -1 means no outer target was recorded. The default framebuffer
+            // bound just above then stays bound.
+            if (savedFramebuffer[0] != -1) {
+                StateHolder.state = 0;
+                GLES20.glBindFramebuffer(36160, savedFramebuffer[0]);
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            // The combined image in textures3[0] is the input for the last shader. It writes into
+            // whichever framebuffer is bound now.
+            this.finalFilter.draw(this.textures3[0], cubeBuffer, textureBuffer);
+        }
+
+        @Override
+        public void release() {
+            super.release();
+            StateHolder.state = 0;
+            AllUtils.FilterBase.ChainableFilter filter = this.preFilter;
+            if (filter != null) {
+                StateHolder.state = 0;
+                filter.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            Filter filter2 = this.blurFilter;
+            if (filter2 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                filter2.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            AllUtils.FilterBase filterBase = this.glowFilter;
+            if (filterBase != null) {
+                StateHolder.state = 0;
+                filterBase.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            Filter filter3 = this.finalFilter;
+            if (filter3 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                filter3.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            // glDeleteTextures is given the whole array length, which is always 1 here.
+            int[] iArr = this.textures;
+            if (iArr != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                StateHolder.state = 0;
+                this.textures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr2 = this.framebuffers;
+            if (iArr2 != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                StateHolder.state = 0;
+                this.framebuffers = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr3 = this.textures2;
+            if (iArr3 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                StateHolder.state = 0;
+                this.textures2 = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr4 = this.framebuffers2;
+            if (iArr4 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                StateHolder.state = 0;
+                this.framebuffers2 = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            iArr3 = this.textures3;
+            if (iArr3 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                StateHolder.state = 0;
+                this.textures3 = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            iArr2 = this.framebuffers3;
+            if (iArr2 != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                StateHolder.state = 0;
+                this.framebuffers3 = null;
+                StateHolder.state = 0;
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            StateHolder.state = 0;
+            this.preFilter.onDestroy();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.blurFilter.onDestroy();
+            StateHolder.state = 0;
+            this.glowFilter.onDestroy();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.finalFilter.onDestroy();
+        }
+
+        @Override
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.preFilter.onOutputSizeChanged(width, height);
+            StateHolder.state = 0;
+            this.blurFilter.onOutputSizeChanged(width, height);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.glowFilter.onOutputSizeChanged(width, height);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.finalFilter.onOutputSizeChanged(width, height);
+            StateHolder.state = 0;
+            // Only the first pair also receives outputTextures. The second and third pairs are
+            // plain offscreen targets.
+            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers, this.textures, outputTextures);
+            StateHolder.state = 0;
+            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers2, this.textures2);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers3, this.textures3);
+        }
+    }
+
+    /**
+     * Ordered chain: tone, then lookup, then unsharp mask, then Filter4. Each addFilter call
+     * appends, so the call order below is the processing order.
+     */
+    public static class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+        private ToneFilter toneLayer;
+        private LookupFilter textureLayer;
+        private UnsharpMaskFilter blendLayer;
+        private Filter4 filter4Layer;
+
+        public FilterGroup1234(Context context) {
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.toneLayer = new ToneFilter(context, -4.0f, 1.0f);
+            StateHolder.state = 0;
+            // The lookup uses the artfilter_vamvaki drawable as its table.
+            this.textureLayer = new LookupFilter(context, R.drawable.artfilter_vamvaki);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.blendLayer = new UnsharpMaskFilter(context, 2.0f, 0.0f, 1);
+            StateHolder.state = 0;
+            this.filter4Layer = new Filter4(context);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // textureLayer is registered as a listener before it is added to the chain.
+            addListener((Filter.Listener) this.textureLayer);
+            StateHolder.state = 0;
+            addFilter(this.toneLayer);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            addFilter((Filter) this.textureLayer);
+            StateHolder.state = 0;
+            addFilter(this.blendLayer);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            addFilter(this.filter4Layer);
+        }
+    }
+
+    /**
+     * Shader filter that gives its fragment shader the output size in u_Size.
+     */
+    public static class Filter1 extends Filter {
+        private static String fragmentShaderSource;
+        private int sizeLocation;
+
+        static {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            fragmentShaderSource = AllUtils.GlUtils.ShaderReader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public Filter1(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // The location is looked up after super.onInit, once this.program exists. A name the
+            // shader does not use yields -1, and glUniform calls then do nothing.
+            this.sizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+            StateHolder.state = 0;
+            super.draw(textureId, cubeBuffer, textureBuffer);
+            StateHolder.state = 0;
+        }
+
+        @Override
+        protected void setUniforms() {
+            super.setUniforms();
+            StateHolder.state = 0;
+            // Size is passed as floats in pixels, for example (1080.0, 1920.0).
+            GLES20.glUniform2f(this.sizeLocation, getWidth(), getHeight());
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+        }
+    }
+
+    /**
+     * Final stage of CompoFilter. Its shader receives the size of one texel so it can sample
+     * neighbouring pixels.
+     */
+    public static class Filter10 extends Filter {
+        private static String fragmentShaderSource;
+        private int texelHeightLocation;
+        private int texelWidthLocation;
+
+        static {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            fragmentShaderSource = AllUtils.GlUtils.ShaderReader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter10.glsl");
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public Filter10(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.texelWidthLocation = GLES20.glGetUniformLocation(this.program, "u_TexelWidth");
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.texelHeightLocation = GLES20.glGetUniformLocation(this.program, "u_TexelHeight");
+        }
+
+        @Override
+        public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+            super.draw(textureId, cubeBuffer, textureBuffer);
+            GalleryApplication.filterModeFirst = 1;
+            GalleryApplication.filterModeSecond = 3;
+        }
+
+        @Override
+        protected void setUniforms() {
+            super.setUniforms();
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // One texel in texture coordinates. A width of 1080 gives 1/1080 ≈ 0.000926. A width
+            // of 0 gives float Infinity rather than an exception.
+            GLES20.glUniform1f(this.texelWidthLocation, 1.0f / getWidth());
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glUniform1f(this.texelHeightLocation, 1.0f / getHeight());
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+        }
+    }
+
+    /**
+     * Last stage of FilterGroup1234. It has no uniforms of its own beyond what the base filter
+     * sets.
+     */
+    public static class Filter4 extends Filter {
+        private static String fragmentShaderSource;
+
+        static {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            fragmentShaderSource = AllUtils.GlUtils.ShaderReader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter4.glsl");
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public Filter4(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+        }
+
+        @Override
+        public void onInit() {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            super.onInit();
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onDestroy() {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            super.onDestroy();
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+    }
+
+    @Override
+    public boolean isDirectOutput() {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        return true;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        return true;
+    }
+}

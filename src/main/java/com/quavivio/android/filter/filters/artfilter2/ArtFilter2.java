@@ -1,0 +1,615 @@
+package com.quavivio.android.filter.filters.artfilter2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.FilterProActivity;
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.filter.filters.artfilter.common.Filter9;
+import com.quavivio.android.filter.filters.artfilter.common.LookupFilter;
+import com.quavivio.android.filter.filters.artfilter.common.ToneFilter;
+import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import java.nio.FloatBuffer;
+
+import unnamed.GlFilterBase;
+
+/**
+ * Filter group holding the sharpen-and-shader chain first and the composite second. The composite
+ * is also registered as a renderable, and the group reports a single output with blending enabled.
+ */
+public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterGroup {
+    private final CompoFilter compoFilter;
+    private final FilterGroup123 filterGroup;
+
+    public FilterGroup123 getFilterGroup() {
+        return this.filterGroup;
+    }
+
+    public CompoFilter getCompoFilter() {
+        return this.compoFilter;
+    }
+
+    public ArtFilter2(Context context) {
+        GalleryApplication.aa = 1;
+        StateHolder.state = 0;
+        GalleryApplication.bb = 3;
+        StateHolder.state = 0;
+        this.filterGroup = new FilterGroup123(context);
+        GalleryApplication.aa = 1;
+        StateHolder.state = 0;
+        GalleryApplication.bb = 3;
+        StateHolder.state = 0;
+        // The chain is added before the composite, so it comes first in the group's filter list.
+        addFilter(this.filterGroup);
+        StateHolder.state = 0;
+        this.compoFilter = new CompoFilter(context);
+        GalleryApplication.aa = 1;
+        StateHolder.state = 0;
+        GalleryApplication.bb = 3;
+        StateHolder.state = 0;
+        addFilter((GlFilterBase) this.compoFilter);
+        GalleryApplication.aa = 1;
+        StateHolder.state = 0;
+        GalleryApplication.bb = 3;
+        StateHolder.state = 0;
+        // The composite is registered twice, once as a filter and once as a renderable. Each call
+        // needs its own cast.
+        addRenderable((GlFilterBase.Renderable) this.compoFilter);
+        StateHolder.state = 0;
+        // Intensity and opacity are applied only after both children are in the group.
+        setIntensity(50);
+        GalleryApplication.aa = 1;
+        StateHolder.state = 0;
+        GalleryApplication.bb = 3;
+        StateHolder.state = 0;
+        setOpacity(49);
+    }
+
+    @Override
+    public boolean isSingleOutput() {
+        return true;
+    }
+
+    @Override
+    public boolean isBlendEnabled() {
+        return true;
+    }
+
+    /**
+     * Chain of three filters applied in the order they are added: unsharp mask, Filter2, then
+     * Filter3. The parent filter passed to super is null.
+     */
+    public static class FilterGroup123 extends AllUtils.BaseFilter.ChainableFilter {
+        public FilterGroup123(Context context) {
+            super(null);
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+            UnsharpMaskFilter unsharpMaskFilter = new UnsharpMaskFilter(context, 6.0f, 0.05f, 1);
+            Filter2 filter2 = new Filter2(context);
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+            Filter3 filter3 = new Filter3(context);
+            addFilter(unsharpMaskFilter);
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+            addFilter(filter2);
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+            addFilter(filter3);
+        }
+    }
+
+    /**
+     * Composite of three offscreen passes and a final lookup pass. Its own vertex and fragment
+     * shaders copy inputImageTexture unchanged at textureCoordinate.
+     */
+    public static class CompoFilter extends GlFilterBase.SubFilter {
+        /**
+         * Each framebuffer and texture array holds one GL name. The -1 placeholders are replaced
+         * in onOutputSizeChanged, so the output size must be set before the first onDraw. release
+         * deletes the names and sets the arrays to null, so onDraw must not run after release.
+         */
+        private int[] firstFramebuffers = {-1};
+        private MultiPassFilter firstFilter;
+        private int[] firstTextures = {-1};
+        private LookupFilter lutFilter;
+        private int[] secondFramebuffers = {-1};
+        private ToneFilter secondFilter;
+        private int[] secondTextures = {-1};
+        private int[] thirdFramebuffers = {-1};
+        private Filter9 thirdFilter;
+        private int[] thirdTextures = {-1};
+
+        public CompoFilter(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.firstFilter = FilterProActivity.FilterGroupFactory.create(context, 1.0f);
+            StateHolder.state = 0;
+            this.secondFilter = new ToneFilter(context, -4.0f, 1.0f);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.thirdFilter = new Filter9(context);
+            StateHolder.state = 0;
+            this.lutFilter = new LookupFilter(context, R.drawable.artfilter_vamvaki);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            // Only the lookup filter is registered as a sub-filter. The other three are owned by
+            // this class, which drives their init, resize, draw, destroy and release by hand.
+            addFilter(this.lutFilter);
+        }
+
+        // Two offscreen passes are combined by the third filter, then the lookup filter draws the result.
+        @Override
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+            StateHolder.state = 0;
+            // Pass one renders input texture i through the multi-pass filter. Pass three later
+            // reads the result from firstTextures[0].
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
+            StateHolder.state = 0;
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            StateHolder.state = 0;
+            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The color and depth of the
+            // offscreen target are reset to transparent black, so nothing from the previous frame
+            // shows through.
+            GLES20.glClear(16384 | 256);
+            StateHolder.state = 0;
+            // The multi-pass filter is told its target framebuffer before it draws into it.
+            this.firstFilter.setFramebuffer(this.firstFramebuffers[0]);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.firstFilter.onDraw(i, floatBuffer, floatBuffer2);
+            StateHolder.state = 0;
+            // The default framebuffer is bound between passes, so each pass starts from a known
+            // binding.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            StateHolder.state = 0;
+            // Pass two renders the same input texture i through the tone filter. Pass three reads
+            // the result from secondTextures[0].
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
+            StateHolder.state = 0;
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            StateHolder.state = 0;
+            GLES20.glClear(16384 | 256);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.secondFilter.onDraw(i, floatBuffer, floatBuffer2);
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.thirdFramebuffers[0]);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            // The first-pass texture must be attached before onDraw, so the third filter has both
+            // inputs when it draws. This call uses this filter's own cube and texture buffers, not
+            // the caller's.
+            this.thirdFilter.drawFirstInput(this.firstTextures[0], this.cubeBuffer, this.textureBuffer, this.textureFlipBuffer);
+            StateHolder.state = 0;
+            // The second-pass texture is the main input of the combining pass, and its output
+            // lands in thirdTextures[0].
+            this.thirdFilter.onDraw(this.secondTextures[0], floatBuffer, floatBuffer2);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            // The viewport is restored to the output size before the final draw.
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            StateHolder.state = 0;
+            // A value of -1 means no outer framebuffer was recorded, so the final draw stays on
+            // the default framebuffer bound just above. Otherwise it goes back to the framebuffer
+            // that was bound before this filter ran.
+            if (GlFilterBase.previousFramebuffer[0] != -1) {
+                StateHolder.state = 0;
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, GlFilterBase.previousFramebuffer[0]);
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            // The lookup filter draws the combined texture as the visible output of this filter.
+            this.lutFilter.onDraw(this.thirdTextures[0], floatBuffer, floatBuffer2);
+        }
+
+        @Override
+        public void onInit() {
+            // The base program is set up first, then the four child filters in the order they are
+            // drawn. All of this needs a current GL context.
+            super.onInit();
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.firstFilter.onInit();
+            StateHolder.state = 0;
+            this.secondFilter.onInit();
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.thirdFilter.onInit();
+            StateHolder.state = 0;
+            this.lutFilter.onInit();
+        }
+
+        @Override
+        public void release() {
+            // Each filter and array is null-checked before release. Setting an array to null after
+            // deleting its names makes a second call skip that GL delete.
+            super.release();
+            StateHolder.state = 0;
+            MultiPassFilter multiPassFilter = this.firstFilter;
+            if (multiPassFilter != null) {
+                GalleryApplication.aa = 1;
+                StateHolder.state = 0;
+                GalleryApplication.bb = 3;
+                StateHolder.state = 0;
+                multiPassFilter.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            ToneFilter toneFilter = this.secondFilter;
+            if (toneFilter != null) {
+                StateHolder.state = 0;
+                toneFilter.release();
+                StateHolder.state = 0;
+            }
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            Filter9 filter9 = this.thirdFilter;
+            if (filter9 != null) {
+                StateHolder.state = 0;
+                filter9.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            LookupFilter lookupFilter = this.lutFilter;
+            if (lookupFilter != null) {
+                StateHolder.state = 0;
+                lookupFilter.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr = this.firstTextures;
+            if (iArr != null) {
+                GalleryApplication.aa = 1;
+                StateHolder.state = 0;
+                GalleryApplication.bb = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                StateHolder.state = 0;
+                this.firstTextures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr2 = this.firstFramebuffers;
+            if (iArr2 != null) {
+                GalleryApplication.aa = 1;
+                StateHolder.state = 0;
+                GalleryApplication.bb = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                StateHolder.state = 0;
+                this.firstFramebuffers = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr3 = this.secondTextures;
+            if (iArr3 != null) {
+                GalleryApplication.aa = 1;
+                StateHolder.state = 0;
+                GalleryApplication.bb = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                StateHolder.state = 0;
+                this.secondTextures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr4 = this.secondFramebuffers;
+            if (iArr4 != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                StateHolder.state = 0;
+                this.secondFramebuffers = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr5 = this.thirdTextures;
+            if (iArr5 != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr5.length, iArr5, 0);
+                StateHolder.state = 0;
+                this.thirdTextures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr6 = this.thirdFramebuffers;
+            if (iArr6 != null) {
+                GalleryApplication.aa = 1;
+                StateHolder.state = 0;
+                GalleryApplication.bb = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr6.length, iArr6, 0);
+                StateHolder.state = 0;
+                this.thirdFramebuffers = null;
+                StateHolder.state = 0;
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            // The four child filters are set in the constructor, so they are destroyed here
+            // without null checks, in drawing order.
+            super.onDestroy();
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.firstFilter.onDestroy();
+            StateHolder.state = 0;
+            this.secondFilter.onDestroy();
+            StateHolder.state = 0;
+            this.thirdFilter.onDestroy();
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.lutFilter.onDestroy();
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onOutputSizeChanged(int i, int i2) {
+            super.onOutputSizeChanged(i, i2);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            // The child filters are resized before the offscreen targets are rebuilt.
+            this.firstFilter.onOutputSizeChanged(i, i2);
+            StateHolder.state = 0;
+            this.secondFilter.onOutputSizeChanged(i, i2);
+            StateHolder.state = 0;
+            this.thirdFilter.onOutputSizeChanged(i, i2);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            this.lutFilter.onOutputSizeChanged(i, i2);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            // All three targets are sized from i x i2; for example, 1080 x 1920 gives three 1080 x
+            // 1920 textures, matching the viewport onDraw sets. Only the first target also gets a
+            // renderbuffer, taken from the shared GlFilterBase.renderBuffers, which is why its
+            // pass clears depth as well.
+            AllUtils.GeometryUtils.updateBuffersWithRenderbuffer(i, i2, this.firstFramebuffers, this.firstTextures, GlFilterBase.renderBuffers);
+            StateHolder.state = 0;
+            AllUtils.GeometryUtils.updateBuffers(i, i2, this.secondFramebuffers, this.secondTextures);
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            AllUtils.GeometryUtils.updateBuffers(i, i2, this.thirdFramebuffers, this.thirdTextures);
+        }
+    }
+
+    /**
+     * Filter whose fragment shader is read from an asset once, when the class is first
+     * initialized. The constructor captures shaderSource at that moment, so setShaderSource only
+     * affects instances created afterwards.
+     */
+    public static class Filter2 extends GlFilterBase {
+        private static String shaderSource;
+        private Bitmap bitmap;
+        /**
+         * The output index is -1 until setOutputIndex is called. The bitmap and texture id are
+         * only stored and returned here.
+         */
+        public int outputIndex = -1;
+        private int textureId;
+
+        static {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            // This runs on first use of the class, so GalleryApplication.getApplication() must
+            // already return the application.
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public static void setShaderSource(String str) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            shaderSource = str;
+        }
+
+        public static String getShaderSource() {
+            return shaderSource;
+        }
+
+        public int getTextureId() {
+            return this.textureId;
+        }
+
+        public Bitmap getBitmap() {
+            return this.bitmap;
+        }
+
+        public Filter2(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    shaderSource);
+        }
+
+        public void setBitmap(Bitmap bitmap2) {
+            this.bitmap = bitmap2;
+        }
+
+        public void setTextureId(int i) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            this.textureId = i;
+        }
+
+        public int getOutputIndex() {
+            return this.outputIndex;
+        }
+
+        public void setOutputIndex(int i) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            this.outputIndex = i;
+        }
+
+        @Override
+        protected void onDrawArraysPre() {
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            super.onDrawArraysPre();
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onInit() {
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            super.onInit();
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+            StateHolder.state = 0;
+            super.onDraw(i, floatBuffer, floatBuffer2);
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onDestroy() {
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            super.onDestroy();
+        }
+    }
+
+    /**
+     * Same layout as Filter2, with its own shader asset. A new shader source set through
+     * setShaderSource reaches only filters constructed after the call.
+     */
+    public static class Filter3 extends GlFilterBase {
+        private static String shaderSource;
+
+        static {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            // This is loaded once per class initialization, from the same asset folder as Filter2.
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public static String getShaderSource() {
+            return shaderSource;
+        }
+
+        public static void setShaderSource(String str) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            shaderSource = str;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public Filter3(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    shaderSource);
+            StateHolder.state = 0;
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+        }
+
+        @Override
+        public void onInit() {
+            StateHolder.state = 0;
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+            StateHolder.state = 0;
+            super.onInit();
+            StateHolder.state = 0;
+            GalleryApplication.aa = 1;
+            StateHolder.state = 0;
+            GalleryApplication.bb = 3;
+        }
+
+        @Override
+        public void onDestroy() {
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+            super.onDestroy();
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+        }
+
+        @Override
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+            super.onDraw(i, floatBuffer, floatBuffer2);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.quavivio.android.filter.filters.artfilter3;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+/**
+ * Uploads bitmap once as filter.textureId; once textureId is no longer -1, later runs do nothing.
+ */
+class TextureLoadTask implements Runnable {
+    final Bitmap bitmap;
+    final ArtFilter3.Filter11 filter;
+
+    TextureLoadTask(ArtFilter3.Filter11 filter2, Bitmap bitmap2) {
+        filter = filter2;
+        bitmap = bitmap2;
+    }
+
+    @Override
+    public void run() {
+        StateHolder.state = 0;
+        if (filter.textureId == -1) {
+            StateHolder.state = 0;
+            // A recycled bitmap is skipped, and textureId stays -1.
+            if (!bitmap.isRecycled()) {
+                StateHolder.state = 0;
+                GLES20.glActiveTexture(33987);
+                StateHolder.state = 0;
+                filter.textureId = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
+                StateHolder.state = 0;
+                return;
+            }
+            StateHolder.state = 0;
+        }
+    }
+}

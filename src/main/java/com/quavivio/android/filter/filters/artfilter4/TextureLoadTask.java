@@ -1,0 +1,50 @@
+package com.quavivio.android.filter.filters.artfilter4;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+/**
+ * Uploads bitmap as filter.overlayTexture on the first run only; while overlayTexture is not -1
+ * the task does nothing.
+ */
+class TextureLoadTask implements Runnable {
+    final Bitmap bitmap;
+    final ArtFilter4.BitmapOverlayFilter filter;
+
+    TextureLoadTask(ArtFilter4.BitmapOverlayFilter filter2, Bitmap bitmap2) {
+        filter = filter2;
+        bitmap = bitmap2;
+    }
+
+    @Override
+    public void run() {
+        StateHolder.state = 0;
+        if (filter.overlayTexture == -1) {
+            StateHolder.state = 0;
+            // A recycled bitmap is skipped and overlayTexture stays -1, so a later task can still
+            // upload.
+            if (!bitmap.isRecycled()) {
+                StateHolder.state = 0;
+                // 33987 is GL_TEXTURE3, so the upload happens with texture unit 3 active.
+                GLES20.glActiveTexture(33987);
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                filter.overlayTexture = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
+                StateHolder.state = 0;
+                return;
+            }
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+        }
+    }
+}

@@ -1,0 +1,647 @@
+package com.quavivio.android.filter.filters.artfilter5;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+
+import com.quavivio.android.FilterProActivity;
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.filter.filters.artfilter.common.Filter9;
+import com.quavivio.android.filter.filters.artfilter.common.ToneFilter;
+import com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import java.nio.FloatBuffer;
+
+import unnamed.Filter;
+
+/**
+ * Chains FilterGroup1234 and then CompoFilter as one offscreen output, always rendering through a
+ * framebuffer.
+ */
+public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
+    private final CompoFilter compoFilter;
+    private final FilterGroup1234 filterGroup;
+
+    public ArtFilter5(Context context) {
+        StateHolder.state = 0;
+        this.filterGroup = new FilterGroup1234(context);
+        StateHolder.state = 0;
+        addFilter((Filter) this.filterGroup);
+        StateHolder.state = 0;
+        // Adjustments made through this output go to filterGroup, not to compoFilter.
+        setAdjustableFilter((Filter.Adjustable) this.filterGroup);
+        StateHolder.state = 0;
+        // The threshold and radius are set after the adjustable filter is chosen and before
+        // compoFilter is added.
+        setThreshold(60);
+        StateHolder.state = 0;
+        setRadius(49);
+        StateHolder.state = 0;
+        this.compoFilter = new CompoFilter(context);
+        StateHolder.state = 0;
+        addFilter(this.compoFilter);
+    }
+
+    @Override
+    public boolean usesFramebuffer() {
+        return true;
+    }
+
+    @Override
+    public boolean isOffscreen() {
+        return true;
+    }
+
+    /**
+     * Samples a second texture taken from a drawable resource on unit 3, next to the regular input
+     * image.
+     */
+    public static class PaintTextureFilter extends Filter.SubFilter {
+        private static String fragmentShaderSource;
+
+        static {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            fragmentShaderSource = AllUtils.GlUtils.ShaderAssets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter5/filter4.glsl");
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public int paintTexture = -1;
+        private Bitmap paintBitmap;
+        private int texture2Location;
+
+        /**
+         * Only affects instances created afterwards, because the constructor hands the current
+         * source to the super constructor.
+         */
+        public static void setFragmentShaderSource(String str) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            fragmentShaderSource = str;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public static String getFragmentShaderSource() {
+            return fragmentShaderSource;
+        }
+
+        /**
+         * The argument is a drawable resource id. If decodeResource cannot decode it, it returns
+         * null, no upload is queued and paintTexture stays -1.
+         */
+        public PaintTextureFilter(Context context, int i) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            setPaintBitmap(BitmapFactory.decodeResource(context.getResources(), i));
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+        }
+
+        /**
+         * Replacing the id does not delete the old texture; releaseResources deletes only the id
+         * held at that time.
+         */
+        public void setPaintTexture(int i) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            paintTexture = i;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public int getPaintTexture() {
+            return paintTexture;
+        }
+
+        public int getTexture2Location() {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            return texture2Location;
+        }
+
+        public void setTexture2Location(int i) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            texture2Location = i;
+            StateHolder.state = 0;
+        }
+
+        public Bitmap getPaintBitmap() {
+            return paintBitmap;
+        }
+
+        /**
+         * Binds paintTexture to unit 3 (33987 is GL_TEXTURE3, 3553 is GL_TEXTURE_2D). The sampler
+         * uniform gets 3, so the unit and the uniform value must change together.
+         */
+        @Override
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glActiveTexture(33987);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glBindTexture(3553, this.paintTexture);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glUniform1i(this.texture2Location, 3);
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void releaseResources() {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            super.releaseResources();
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            Bitmap bitmap = this.paintBitmap;
+            if (!(bitmap == null || bitmap.isRecycled())) {
+                StateHolder.state = 0;
+                this.paintBitmap.recycle();
+                StateHolder.state = 0;
+                this.paintBitmap = null;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glDeleteTextures(1, new int[]{this.paintTexture}, 0);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.paintTexture = -1;
+        }
+
+        /**
+         * A recycled bitmap is ignored and the previous one is kept. Null clears the bitmap
+         * without queueing anything. The texture is built only while paintTexture is -1, so a new
+         * bitmap does not replace an existing texture.
+         */
+        public void setPaintBitmap(final Bitmap bitmap) {
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            if (bitmap == null || !bitmap.isRecycled()) {
+                StateHolder.state = 0;
+                StateHolder.state = 0;
+                this.paintBitmap = bitmap;
+                StateHolder.state = 0;
+                Bitmap bitmap2 = this.paintBitmap;
+                if (bitmap2 == null) {
+                    StateHolder.state = 0;
+                } else {
+                    StateHolder.state = 0;
+                    StateHolder.state = 0;
+                    // The texture upload has to happen on the GL thread
+                    runOnDraw(new TextureLoadTask(this, bitmap));
+                }
+            } else {
+                StateHolder.state = 0;
+            }
+        }
+
+        @Override
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            super.onDraw(i, floatBuffer, floatBuffer2);
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+    }
+
+    /**
+     * Draws the input through firstFilter into framebuffer 1 and through secondFilter into
+     * framebuffer 2, then lets thirdFilter combine texture 1 and texture 2.
+     */
+    public static class CompoFilter extends Filter {
+        private MultiPassFilter firstFilter;
+        /**
+         * The framebuffer and texture arrays hold -1 until onSizeChanged fills them, and null
+         * after releaseResources. onDraw reads only index 0.
+         */
+        private int[] framebufferIds1 = {-1};
+        private int[] framebufferIds2 = {-1};
+        private ToneFilter secondFilter;
+        private int[] textureIds1 = {-1};
+        private int[] textureIds2 = {-1};
+        private Filter9 thirdFilter;
+
+        public CompoFilter(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // firstFilter, secondFilter and thirdFilter are built here, and the life-cycle methods
+            // below pass every call on to all three.
+            this.firstFilter = FilterProActivity.FilterGroupFactory.create(context, 1.0f);
+            StateHolder.state = 0;
+            this.secondFilter = new ToneFilter(context, -4.0f, 1.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.thirdFilter = new Filter9(context);
+            StateHolder.state = 0;
+        }
+
+        // Renders the first two passes into offscreen framebuffers, then combines them with the third filter
+        @Override
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds1[0]);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. Transparent black keeps
+            // the previous frame out of this pass.
+            GLES20.glClear(16384 | 256);
+            StateHolder.state = 0;
+            // Only firstFilter is told its target framebuffer. secondFilter draws into whatever is
+            // bound when its onDraw runs.
+            this.firstFilter.setFramebuffer(this.framebufferIds1[0]);
+            StateHolder.state = 0;
+            this.firstFilter.onDraw(i, floatBuffer, floatBuffer2);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // Unbinds framebuffer 1 before framebuffer 2 is bound for the second pass.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds2[0]);
+            StateHolder.state = 0;
+            // Both passes render at the full output size, matching the textures that onSizeChanged
+            // creates.
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            StateHolder.state = 0;
+            GLES20.glClear(16384 | 256);
+            StateHolder.state = 0;
+            this.secondFilter.onDraw(i, floatBuffer, floatBuffer2);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // Hands the first pass result (textureIds1) to thirdFilter. This must come after both
+            // offscreen passes are finished.
+            this.thirdFilter.drawTexture(this.textureIds1[0], this.drawX, this.drawY, this.drawWidth);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            // If an outer chain has recorded a framebuffer (not -1), drawing goes back into it;
+            // otherwise the default framebuffer 0 bound above stays.
+            if (Filter.previousFramebuffer[0] != -1) {
+                StateHolder.state = 0;
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.previousFramebuffer[0]);
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            // The second pass result is the input texture of the final draw.
+            this.thirdFilter.onDraw(this.textureIds2[0], floatBuffer, floatBuffer2);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.firstFilter.onDestroy();
+            StateHolder.state = 0;
+            this.secondFilter.onDestroy();
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.thirdFilter.onDestroy();
+        }
+
+        @Override
+        public void onInit() {
+            // The child programs are built after this filter's own program.
+            super.onInit();
+            StateHolder.state = 0;
+            this.firstFilter.onInit();
+            StateHolder.state = 0;
+            this.secondFilter.onInit();
+            StateHolder.state = 0;
+            this.thirdFilter.onInit();
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onSizeChanged(int i, int i2) {
+            super.onSizeChanged(i, i2);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.firstFilter.onSizeChanged(i, i2);
+            StateHolder.state = 0;
+            this.secondFilter.onSizeChanged(i, i2);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            this.thirdFilter.onSizeChanged(i, i2);
+            StateHolder.state = 0;
+            // Both framebuffer and texture pairs match the new size. Only the first pair is given
+            // defaultFormat.
+            AllUtils.GlUtils.createFramebuffers(i, i2, this.framebufferIds1, this.textureIds1, defaultFormat);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            AllUtils.GlUtils.createFramebuffers(i, i2, this.framebufferIds2, this.textureIds2);
+        }
+
+        public void setFirstFilter(MultiPassFilter multiPassFilter) {
+            this.firstFilter = multiPassFilter;
+        }
+
+        public void setSecondFilter(ToneFilter toneFilter) {
+            StateHolder.state = 0;
+            this.secondFilter = toneFilter;
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void releaseResources() {
+            // Each id array is deleted and then set to null, so a second call deletes nothing
+            // twice. Child filters are released only when they are set.
+            super.releaseResources();
+            StateHolder.state = 0;
+            AllUtils.GlFilter.GlOutput glOutput = this.firstFilter;
+            if (glOutput != null) {
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                glOutput.releaseResources();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            Filter filter = this.secondFilter;
+            if (filter != null) {
+                StateHolder.state = 0;
+                filter.releaseResources();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            AllUtils.GlFilter glFilter = this.thirdFilter;
+            if (glFilter != null) {
+                StateHolder.state = 0;
+                glFilter.releaseResources();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr = this.textureIds1;
+            if (iArr != null) {
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                StateHolder.state = 0;
+                this.textureIds1 = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr2 = this.framebufferIds1;
+            if (iArr2 != null) {
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                StateHolder.state = 0;
+                this.framebufferIds1 = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr3 = this.textureIds2;
+            if (iArr3 != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                this.textureIds2 = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr4 = this.framebufferIds2;
+            if (iArr4 != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 3;
+                StateHolder.state = 0;
+                this.framebufferIds2 = null;
+                StateHolder.state = 0;
+            }
+        }
+
+        public int[] getTextureIds1() {
+            return this.textureIds1;
+        }
+
+        /**
+         * The caller's array is used as given; onDraw and releaseResources read and delete its
+         * entries.
+         */
+        public void setTextureIds2(int[] iArr) {
+            this.textureIds2 = iArr;
+        }
+
+        public int[] getTextureIds2() {
+            return this.textureIds2;
+        }
+
+        public int[] getFramebufferIds2() {
+            return this.framebufferIds2;
+        }
+
+        public MultiPassFilter getFirstFilter() {
+            return this.firstFilter;
+        }
+
+        public ToneFilter getSecondFilter() {
+            return this.secondFilter;
+        }
+
+        public int[] getFramebufferIds1() {
+            return this.framebufferIds1;
+        }
+
+        public void setTextureIds1(int[] iArr) {
+            this.textureIds1 = iArr;
+        }
+
+        public void setFramebufferIds2(int[] iArr) {
+            StateHolder.state = 0;
+            this.framebufferIds2 = iArr;
+            StateHolder.state = 0;
+        }
+
+        public void setFramebufferIds1(int[] iArr) {
+            StateHolder.state = 0;
+            this.framebufferIds1 = iArr;
+            StateHolder.state = 0;
+        }
+
+        public Filter9 getThirdFilter() {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            return this.thirdFilter;
+        }
+
+        public void setThirdFilter(Filter9 filter9) {
+            this.thirdFilter = filter9;
+        }
+    }
+
+    /**
+     * Passes the output size to the shader as u_Size on every draw.
+     */
+    public static class Filter1 extends Filter {
+        private static String fragmentSource;
+
+        static {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            fragmentSource = AllUtils.GlUtils.ShaderAssets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        private int sizeLocation;
+
+        public Filter1(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentSource);
+        }
+
+        @Override
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            // For example, a 1080 x 1920 output sets u_Size to (1080.0, 1920.0).
+            GLES20.glUniform2f(this.sizeLocation, (float) getOutputWidth(), (float) getOutputHeight());
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            StateHolder.state = 0;
+            // Uses programHandle, which exists only after super.onInit.
+            this.sizeLocation = GLES20.glGetUniformLocation(this.programHandle, "u_Size");
+            StateHolder.state = 0;
+        }
+
+        @Override
+        public void onDestroy() {
+            StateHolder.state = 0;
+            super.onDestroy();
+        }
+
+        @Override
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            super.onDraw(i, floatBuffer, floatBuffer2);
+        }
+    }
+}

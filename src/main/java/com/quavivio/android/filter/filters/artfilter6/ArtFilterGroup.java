@@ -1,0 +1,541 @@
+package com.quavivio.android.filter.filters.artfilter6;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.quavivio.android.FilterProActivity;
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.filter.filters.artfilter.common.Filter9;
+import com.quavivio.android.filter.filters.artfilter.common.ToneFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import java.nio.FloatBuffer;
+
+import unnamed.Filter;
+
+/**
+ * Top-level group that holds exactly one inner group, chosen at construction, and forwards its
+ * lifecycle calls to it.
+ */
+public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+    AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup innerFilter;
+
+    public ArtFilterGroup(Context context, int i) {
+        StateHolder.state = 0;
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        // The flag is read only here. Changing Filter.edgeEnabled later has no effect on an
+        // existing group; a new group must be built.
+        if (Filter.edgeEnabled) {
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.innerFilter = new EdgeArtFilter(context, i);
+            StateHolder.state = 0;
+        } else {
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.innerFilter = new CompositeArtFilter(context, i);
+            StateHolder.state = 0;
+        }
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        // The inner group is the only stage added, so it runs as a single stage inside this group.
+        addFilter((Filter.Stage) this.innerFilter);
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        // The starting progress is set only after the inner group has been added.
+        setProgress(70);
+    }
+
+    /**
+     * Always false, so this group is never skipped, even when the inner group reports itself
+     * disabled.
+     */
+    @Override
+    public boolean isPassThrough() {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        // The constructor assigns innerFilter on both branches, so the enabled state is entirely
+        // that of the inner group.
+        return this.innerFilter.isEnabled();
+    }
+
+    @Override
+    public void onInit() {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        this.innerFilter.onInit();
+    }
+
+    @Override
+    public void onSizeChanged(int i, int i2) {
+        StateHolder.state = 0;
+        this.innerFilter.onSizeChanged(i, i2);
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+    }
+
+    @Override
+    public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        this.innerFilter.onDraw(i, floatBuffer, floatBuffer2);
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+    }
+
+    @Override
+    public void onDestroy() {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        this.innerFilter.onDestroy();
+    }
+
+    /**
+     * This is the only forwarding method that checks innerFilter for null before using it.
+     */
+    @Override
+    public void release() {
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 2;
+        StateHolder.state = 0;
+        if (this.innerFilter != null) {
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.innerFilter.release();
+            StateHolder.state = 0;
+        }
+    }
+
+    /**
+     * Four-pass group. Only lookupFilter is added as a stage; the other three filters are
+     * initialised, resized, drawn, destroyed and released by hand in the matching methods below.
+     */
+    public static class MultiPassFilterGroup extends Filter.SubFilter {
+        private com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter colorFilter;
+        private Filter9 secondFilter;
+        private ToneFilter lutFilter;
+        private LookupTextureFilter lookupFilter;
+        /**
+         * A value of -1 means no GL object has been created yet. onSizeChanged creates the real
+         * framebuffers and textures.
+         */
+        private int[] stageTextures = {-1};
+        private int[] stageFramebuffers = {-1};
+        private int[] outputTextures = {-1};
+        private int[] firstPassTextures = {-1};
+        private int[] firstPassFramebuffers = {-1};
+        private int[] secondPassFramebuffers = {-1};
+
+        /**
+         * Each sub-filter must be initialised on the GL thread before onDraw runs, because onDraw
+         * uses all four.
+         */
+        @Override
+        public void onInit() {
+            super.onInit();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.colorFilter.onInit();
+            StateHolder.state = 0;
+            this.lutFilter.onInit();
+            StateHolder.state = 0;
+            this.secondFilter.onInit();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.lookupFilter.onInit();
+            StateHolder.state = 0;
+        }
+
+        public com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter getColorFilter() {
+            return this.colorFilter;
+        }
+
+        public void setSecondFilter(Filter9 filter9) {
+            StateHolder.state = 0;
+            this.secondFilter = filter9;
+        }
+
+        public void setLutFilter(ToneFilter toneFilter) {
+            this.lutFilter = toneFilter;
+        }
+
+        public void setOutputTextures(int[] iArr) {
+            this.outputTextures = iArr;
+        }
+
+        public LookupTextureFilter getLookupFilter() {
+            StateHolder.state = 0;
+            return this.lookupFilter;
+        }
+
+        public void setFirstPassFramebuffers(int[] iArr) {
+            this.firstPassFramebuffers = iArr;
+        }
+
+        public void setSecondPassFramebuffers(int[] iArr) {
+            this.secondPassFramebuffers = iArr;
+        }
+
+        @Override
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+            // First pass: color filter into the first offscreen framebuffer
+            StateHolder.state = 0;
+            // 36160 is GL_FRAMEBUFFER. Binding 0 afterwards returns to the default framebuffer, so
+            // no later pass writes into this target by accident.
+            GLES20.glBindFramebuffer(36160, this.firstPassFramebuffers[0]);
+            StateHolder.state = 0;
+            // All offscreen targets are drawn at the group's own size, which onSizeChanged also
+            // uses to allocate them.
+            GLES20.glViewport(0, 0, this.width, this.height);
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT, so each target starts from
+            // transparent black with a cleared depth buffer.
+            GLES20.glClear(16640);
+            StateHolder.state = 0;
+            // The target is also given to colorFilter, not just bound here, so its own draw writes
+            // into this framebuffer.
+            this.colorFilter.setFramebuffer(this.firstPassFramebuffers[0]);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.colorFilter.onDraw(i, floatBuffer, floatBuffer2);
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(36160, 0);
+            // Second pass: tone filter into its own framebuffer
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(36160, this.secondPassFramebuffers[0]);
+            StateHolder.state = 0;
+            GLES20.glViewport(0, 0, this.width, this.height);
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            StateHolder.state = 0;
+            GLES20.glClear(16640);
+            StateHolder.state = 0;
+            this.lutFilter.onDraw(i, floatBuffer, floatBuffer2);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(36160, 0);
+            // Third pass: combine both results into the stage framebuffer
+            StateHolder.state = 0;
+            GLES20.glBindFramebuffer(36160, this.stageFramebuffers[0]);
+            StateHolder.state = 0;
+            GLES20.glViewport(0, 0, this.width, this.height);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            StateHolder.state = 0;
+            GLES20.glClear(16640);
+            StateHolder.state = 0;
+            // This draw reads the first-pass texture and uses the group's own cube and texture
+            // buffers plus the flipped texture buffer, not the buffers passed in.
+            this.secondFilter.onDraw(this.firstPassTextures[0], this.cubeBuffer, this.textureBuffer, this.flipTextureBuffer);
+            StateHolder.state = 0;
+            // This draw reads stageTextures, which onSizeChanged creates together with
+            // secondPassFramebuffers, so it picks up the second pass's result.
+            this.secondFilter.onDraw(this.stageTextures[0], floatBuffer, floatBuffer2);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            // Final pass goes to the shared output framebuffer if one is set, else to the screen
+            if (Filter.currentFramebuffer[0] != -1) {
+                StateHolder.state = 0;
+                GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+                StateHolder.state = 0;
+            } else {
+                StateHolder.state = 0;
+                GLES20.glBindFramebuffer(36160, 0);
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            // The final draw reads outputTextures, which onSizeChanged creates together with
+            // stageFramebuffers, so it samples the third pass's result.
+            this.lookupFilter.onDraw(this.outputTextures[0], floatBuffer, floatBuffer2);
+        }
+
+        public int[] getSecondPassFramebuffers() {
+            return this.secondPassFramebuffers;
+        }
+
+        /**
+         * The constructor's int is passed on only to LookupTextureFilter, where it selects the
+         * lookup image.
+         */
+        public MultiPassFilterGroup(Context context, int i) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.colorFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0f);
+            StateHolder.state = 0;
+            this.lutFilter = new ToneFilter(context, -4.0f, 1.0f);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.secondFilter = new Filter9(context);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.lookupFilter = new LookupTextureFilter(context, i);
+            StateHolder.state = 0;
+            // Only the lookup filter joins the stage list. Adding the others here would also let
+            // the base class run them, outside the pass order set in onDraw.
+            addFilter((Filter.Stage) this.lookupFilter);
+            StateHolder.state = 0;
+        }
+
+        public void setStageTextures(int[] iArr) {
+            this.stageTextures = iArr;
+        }
+
+        @Override
+        public void onDestroy() {
+            StateHolder.state = 0;
+            super.onDestroy();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.colorFilter.onDestroy();
+            StateHolder.state = 0;
+            this.lutFilter.onDestroy();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.secondFilter.onDestroy();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.lookupFilter.onDestroy();
+            StateHolder.state = 0;
+        }
+
+        /**
+         * Each array is deleted and then set to null, so a second release call skips the GL
+         * deletes.
+         */
+        @Override
+        public void release() {
+            super.release();
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            if (this.colorFilter != null) {
+                StateHolder.state = 0;
+                this.colorFilter.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            ToneFilter toneFilter = this.lutFilter;
+            if (toneFilter != null) {
+                StateHolder.state = 0;
+                toneFilter.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            Filter9 filter9 = this.secondFilter;
+            if (filter9 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 2;
+                StateHolder.state = 0;
+                this.secondFilter.release();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr = this.firstPassTextures;
+            // The whole array length is passed, so the delete covers every name the array holds.
+            if (iArr != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 2;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                StateHolder.state = 0;
+                this.firstPassTextures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr2 = this.firstPassFramebuffers;
+            if (iArr2 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 2;
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                StateHolder.state = 0;
+                this.firstPassFramebuffers = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr3 = this.stageTextures;
+            if (iArr3 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 2;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                StateHolder.state = 0;
+                this.stageTextures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            int[] iArr4 = this.secondPassFramebuffers;
+            if (iArr4 != null) {
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 2;
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                StateHolder.state = 0;
+                this.secondPassFramebuffers = null;
+                StateHolder.state = 0;
+            }
+        }
+
+        public int[] getStageTextures() {
+            return this.stageTextures;
+        }
+
+        public Filter9 getSecondFilter() {
+            StateHolder.state = 0;
+            return this.secondFilter;
+        }
+
+        public int[] getFirstPassTextures() {
+            return this.firstPassTextures;
+        }
+
+        public void setFirstPassTextures(int[] iArr) {
+            this.firstPassTextures = iArr;
+        }
+
+        public void setLookupFilter(LookupTextureFilter lookupTextureFilter) {
+            StateHolder.state = 0;
+            this.lookupFilter = lookupTextureFilter;
+        }
+
+        public int[] getOutputTextures() {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            return this.outputTextures;
+        }
+
+        public ToneFilter getLutFilter() {
+            return this.lutFilter;
+        }
+
+        public void setColorFilter(com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter multiPassFilter) {
+            this.colorFilter = multiPassFilter;
+        }
+
+        public int[] getStageFramebuffers() {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            return this.stageFramebuffers;
+        }
+
+        public void setStageFramebuffers(int[] iArr) {
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+            this.stageFramebuffers = iArr;
+            StateHolder.state = 0;
+            StateHolder.state = 0;
+        }
+
+        public int[] getFirstPassFramebuffers() {
+            return this.firstPassFramebuffers;
+        }
+
+        /**
+         * Sub-filters are resized first, then the offscreen targets are created again at the new
+         * size.
+         */
+        @Override
+        public void onSizeChanged(int i, int i2) {
+            super.onSizeChanged(i, i2);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.colorFilter.onSizeChanged(i, i2);
+            StateHolder.state = 0;
+            this.lutFilter.onSizeChanged(i, i2);
+            StateHolder.state = 0;
+            this.secondFilter.onSizeChanged(i, i2);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            this.lookupFilter.onSizeChanged(i, i2);
+            StateHolder.state = 0;
+            // Each framebuffer array is passed together with the texture array that the next pass
+            // in onDraw samples: first-pass framebuffers with first-pass textures, second-pass
+            // framebuffers with stageTextures, and stage framebuffers with outputTextures. Only
+            // the first pair is also given the edgeEnabled flag.
+            AllUtils.GeometryUtils.resizeBuffers(i, i2, this.firstPassFramebuffers, this.firstPassTextures, Filter.edgeEnabled);
+            StateHolder.state = 0;
+            AllUtils.GeometryUtils.resizeBuffers(i, i2, this.secondPassFramebuffers, this.stageTextures);
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 2;
+            StateHolder.state = 0;
+            AllUtils.GeometryUtils.resizeBuffers(i, i2, this.stageFramebuffers, this.outputTextures);
+            StateHolder.state = 0;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.quavivio.android.filter.filters.artfilter6;
+
+import android.content.Context;
+
+import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import unnamed.Filter;
+
+/**
+ * Chained group built from an unsharp-mask stage, a Filter622 stage and a lookup stage.
+ */
+public class CompositeArtFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+    private UnsharpMaskFilter unsharpFilter;
+    private Filter622 baseFilter;
+    private LookupTextureFilter lookupFilter;
+
+    static {
+        StateHolder.state = 0;
+        StateHolder.state = 0;
+    }
+
+    /**
+     * Always true, whatever the state of the stages.
+     */
+    @Override
+    public boolean isEnabled() {
+        StateHolder.state = 0;
+        return true;
+    }
+
+    public CompositeArtFilter(Context context, int i) {
+        StateHolder.state = 0;
+        this.unsharpFilter = new UnsharpMaskFilter(context, 0.5f, 0.03f, 2);
+        StateHolder.state = 0;
+        this.baseFilter = new Filter622(context);
+        StateHolder.state = 0;
+        this.lookupFilter = new LookupTextureFilter(context, i);
+        StateHolder.state = 0;
+        // The addFilter calls set the chain order. The same lookupFilter instance is added both
+        // first and last, once through each addFilter overload.
+        addFilter((Filter.Stage) this.lookupFilter);
+        StateHolder.state = 0;
+        addFilter(this.unsharpFilter);
+        StateHolder.state = 0;
+        addFilter(this.baseFilter);
+        StateHolder.state = 0;
+        addFilter((Filter) this.lookupFilter);
+        StateHolder.state = 0;
+    }
+}

@@ -1,0 +1,43 @@
+package com.quavivio.android.filter.filters.artfilter6;
+
+import android.content.Context;
+
+import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+/**
+ * Groups an unsharp mask ahead of the multi-pass art filter, built from the index passed in.
+ */
+public class EdgeFilterGroup extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
+	private final ArtFilterGroup.MultiPassFilterGroup artFilter;
+	private UnsharpMaskFilter edgeFilter;
+
+	static {
+		StateHolder.state=0;
+		StateHolder.state=0;
+		StateHolder.state=0;
+		StateHolder.state=0;
+	}
+
+	public EdgeFilterGroup(Context context, int i) {
+		super();
+		StateHolder.state=0;
+		edgeFilter = new UnsharpMaskFilter(context, 1.5f, 0.03f, 2);
+		StateHolder.state=0;
+		this.addFilter(edgeFilter);
+		StateHolder.state=0;
+		this.artFilter = new ArtFilterGroup.MultiPassFilterGroup(context,i);
+		StateHolder.state=0;
+		this.addFilter(artFilter);
+		StateHolder.state=0;
+		// Adjustments go to the art filter only, never to the unsharp mask.
+		this.setAdjustableFilter(artFilter);
+	}
+	@Override
+	public boolean isEnabled() {
+		StateHolder.state=0;
+		return true;
+	}
+	
+}

@@ -1,0 +1,541 @@
+package com.quavivio.android.filter.filters.artfilter7;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.quavivio.android.FilterProActivity;
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.quavivio.android.filter.filters.artfilter.common.ToneFilter;
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import java.nio.FloatBuffer;
+
+import unnamed.Filter;
+
+/**
+ * Groups FilterGroup123 with the compositing pass. Only FilterGroup123 receives adjustments.
+ */
+public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
+	private final FilterGroup123 filterGroup;
+	private final ArtFilter7.CompoFilter compoFilter;
+
+	public ArtFilter7(Context context) {
+		GalleryApplication.aa = 1;
+		StateHolder.state=0;
+		GalleryApplication.bb = 2;
+		StateHolder.state=0;
+		filterGroup = new FilterGroup123(context);
+		StateHolder.state=0;
+		this.addFilter(filterGroup);
+		GalleryApplication.aa = 1;
+		StateHolder.state=0;
+		GalleryApplication.bb = 2;
+		StateHolder.state=0;
+		compoFilter = new ArtFilter7.CompoFilter(context);
+		StateHolder.state=0;
+		this.addFilter(compoFilter);
+
+		GalleryApplication.aa = 1;
+		StateHolder.state=0;
+		GalleryApplication.bb = 2;
+		StateHolder.state=0;
+		this.setAdjustableFilter(filterGroup);
+		StateHolder.state=0;
+		// Starting slider progress for saturation and brightness. These calls come after
+		// setAdjustableFilter, so the adjustable filter is already chosen when they run.
+		setSaturation(50);
+		GalleryApplication.aa = 1;
+		StateHolder.state=0;
+		GalleryApplication.bb = 2;
+		StateHolder.state=0;
+		setBrightness(49);
+	}
+
+	@Override
+	public boolean isSupported() {
+		GalleryApplication.aa = 1;
+		StateHolder.state=0;
+		GalleryApplication.bb = 2;
+		StateHolder.state=0;
+		return true;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		GalleryApplication.aa = 1;
+		StateHolder.state=0;
+		GalleryApplication.bb = 2;
+		StateHolder.state=0;
+		return true;
+	}
+
+	public FilterGroup123 getFilterGroup() {
+		return this.filterGroup;
+	}
+	
+
+	/**
+	 * Runs four passes per frame. Tone goes into framebuffers/textures. Vignette goes into
+	 * outputFramebuffers/tempTextures. Sketch combines both into tempFramebuffers/outputTextures.
+	 * Glow draws to the target framebuffer, or to the screen.
+	 */
+	public static class CompoFilter extends Filter.SubFilter {
+		private MultiPassFilter toneFilter;
+		private ToneFilter vignetteFilter;
+		/**
+		 * The sketch pass uses the common-package Filter9, named in full. glowFilter's type is the
+		 * unqualified Filter9.
+		 */
+		private com.quavivio.android.filter.filters.artfilter.common.Filter9 sketchFilter;
+		private Filter9 glowFilter;
+		/**
+		 * Each array holds one GL name and starts at -1 until onOutputSizeChanged fills it. The
+		 * pairs are crossed: outputFramebuffers renders into tempTextures, and tempFramebuffers
+		 * renders into outputTextures.
+		 */
+		private int[] tempTextures = new int[]{-1};
+		private int[] tempFramebuffers = new int[]{-1};
+		private int[] outputTextures = new int[]{-1};
+		private int[] framebuffers = new int[]{-1};
+		private int[] textures = new int[]{-1};
+		private int[] outputFramebuffers = new int[]{-1};
+
+		public CompoFilter(Context context) {
+			// The program built here only copies its input. All visible work happens in the four
+			// sub-filters.
+			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+					"varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.toneFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
+			StateHolder.state=0;
+			this.vignetteFilter = new ToneFilter(context,-4.0F,1.0F);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.sketchFilter = new com.quavivio.android.filter.filters.artfilter.common.Filter9(context);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.glowFilter = new Filter9(context);
+			StateHolder.state=0;
+		}
+
+		@Override
+		public void onInit() {
+			super.onInit();
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			// The sub-filters are fields, not added to any group, so this filter must init, size
+			// and destroy each one itself.
+			this.toneFilter.onInit();
+			StateHolder.state=0;
+			this.vignetteFilter.onInit();
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.sketchFilter.onInit();
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.glowFilter.onInit();
+			StateHolder.state=0;
+		}
+
+		@Override
+		public void onInitialized() {
+			super.onInitialized();
+			StateHolder.state=0;
+			this.toneFilter.onInitialized();
+			StateHolder.state=0;
+			this.vignetteFilter.onInitialized();
+			StateHolder.state=0;
+			this.sketchFilter.onInitialized();
+			StateHolder.state=0;
+			this.glowFilter.onInitialized();
+		}
+
+		@Override
+		public void onDestroy() {
+			// Each GL array is deleted once and set to null, so a repeated onDestroy skips it. The
+			// sub-filters are not nulled and get onDestroy again on a repeat call. onDraw indexes
+			// these arrays, so it must not run after this.
+			super.onDestroy();
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			if(this.toneFilter != null) {
+				StateHolder.state=0;
+				this.toneFilter.onDestroy();
+				StateHolder.state=0;
+			}
+
+			StateHolder.state=0;
+			if(this.vignetteFilter != null) {
+				GalleryApplication.aa = 1;
+				StateHolder.state=0;
+				GalleryApplication.bb = 2;
+				StateHolder.state=0;
+				this.vignetteFilter.onDestroy();
+				StateHolder.state=0;
+			}
+
+			StateHolder.state=0;
+			if(this.sketchFilter != null) {
+				GalleryApplication.aa = 1;
+				StateHolder.state=0;
+				GalleryApplication.bb = 2;
+				StateHolder.state=0;
+				this.sketchFilter.onDestroy();
+				StateHolder.state=0;
+			}
+
+			StateHolder.state=0;
+			if(this.glowFilter != null) {
+				StateHolder.state=0;
+				this.glowFilter.onDestroy();
+				GalleryApplication.aa = 1;
+				StateHolder.state=0;
+				GalleryApplication.bb = 2;
+				StateHolder.state=0;
+			}
+
+			StateHolder.state=0;
+			if(this.textures != null) {
+				StateHolder.state=0;
+				GLES20.glDeleteTextures(this.textures.length, this.textures, 0);
+				GalleryApplication.aa = 1;
+				StateHolder.state=0;
+				GalleryApplication.bb = 2;
+				StateHolder.state=0;
+				this.textures = null;
+				StateHolder.state=0;
+			}
+
+			StateHolder.state=0;
+			if(this.framebuffers != null) {
+				GalleryApplication.aa = 1;
+				StateHolder.state=0;
+				GalleryApplication.bb = 2;
+				StateHolder.state=0;
+				GLES20.glDeleteFramebuffers(this.framebuffers.length, this.framebuffers, 0);
+				StateHolder.state=0;
+				this.framebuffers = null;
+				StateHolder.state=0;
+			}
+
+			StateHolder.state=0;
+			if(this.tempTextures != null) {
+				StateHolder.state=0;
+				GLES20.glDeleteTextures(this.tempTextures.length, this.tempTextures, 0);
+				StateHolder.state=0;
+				this.tempTextures = null;
+				StateHolder.state=0;
+			}
+
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			if(this.outputFramebuffers != null) {
+				GalleryApplication.aa = 1;
+				StateHolder.state=0;
+				GalleryApplication.bb = 2;
+				StateHolder.state=0;
+				GLES20.glDeleteFramebuffers(this.outputFramebuffers.length, this.outputFramebuffers, 0);
+				StateHolder.state=0;
+				this.outputFramebuffers = null;
+				StateHolder.state=0;
+			}
+
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			if(this.outputTextures != null) {
+				StateHolder.state=0;
+				GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
+				StateHolder.state=0;
+				this.outputTextures = null;
+				StateHolder.state=0;
+			}
+
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			if(this.tempFramebuffers != null) {
+				StateHolder.state=0;
+				GLES20.glDeleteFramebuffers(this.tempFramebuffers.length, this.tempFramebuffers, 0);
+				StateHolder.state=0;
+				this.tempFramebuffers = null;
+				StateHolder.state=0;
+			}
+
+		}
+
+		@Override
+		public void onOutputSizeChanged(int width, int height) {
+			super.onOutputSizeChanged(width, height);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.toneFilter.onOutputSizeChanged(width, height);
+			StateHolder.state=0;
+			this.vignetteFilter.onOutputSizeChanged(width, height);
+			StateHolder.state=0;
+			this.sketchFilter.onOutputSizeChanged(width, height);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.glowFilter.onOutputSizeChanged(width, height);
+			StateHolder.state=0;
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			// Only the tone target goes through createScaledFramebuffer, which takes
+			// isHighResScreen. The other two targets use createFramebuffer at width x height.
+			AllUtils.GlUtils.createScaledFramebuffer(width, height, this.framebuffers, this.textures, Filter.isHighResScreen);
+			StateHolder.state=0;
+			AllUtils.GlUtils.createFramebuffer(width, height, this.outputFramebuffers, this.tempTextures);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			AllUtils.GlUtils.createFramebuffer(width, height, this.tempFramebuffers, this.outputTextures);
+		}
+
+		public int[] getTextures() {
+			return this.textures;
+		}
+
+		/**
+		 * This setter and the other array setters replace the reference without deleting the GL
+		 * names the old array held.
+		 */
+		public void setTextures(int[] textures) {
+			StateHolder.state=0;
+			this.textures = textures;
+		}
+
+		public int[] getFramebuffers() {
+			StateHolder.state=0;
+			return this.framebuffers;
+		}
+
+		public void setFramebuffers(int[] framebuffers) {
+			StateHolder.state=0;
+			StateHolder.state=0;
+			this.framebuffers = framebuffers;
+			StateHolder.state=0;
+		}
+
+		@Override
+		public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+			// Tone pass into framebuffers/textures
+			StateHolder.state=0;
+			// 36160 is GL_FRAMEBUFFER. In glClear, 16640 is 0x4000 (color) + 0x100 (depth).
+			GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+			StateHolder.state=0;
+			GLES20.glViewport(0, 0, mOutputWidth, mOutputHeight);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+			StateHolder.state=0;
+			GLES20.glClear(16640);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			// The tone filter is told which framebuffer is its final target before it draws.
+			this.toneFilter.setFramebuffer(this.framebuffers[0]);
+			StateHolder.state=0;
+			this.toneFilter.onDraw(textureId, vertexBuffer, textureBuffer);
+			StateHolder.state=0;
+			// Rebinding 0 between passes keeps each pass from drawing into the previous pass's
+			// target.
+			GLES20.glBindFramebuffer(36160, 0);
+			// Vignette pass into outputFramebuffers/tempTextures
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			GLES20.glViewport(0, 0, mOutputWidth, mOutputHeight);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+			StateHolder.state=0;
+			GLES20.glClear(16640);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			// The vignette pass reads the original textureId, not the tone result, so both passes
+			// start from the same input.
+			this.vignetteFilter.onDraw(textureId, vertexBuffer, textureBuffer);
+			StateHolder.state=0;
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			GLES20.glBindFramebuffer(36160, 0);
+			// Sketch pass combines both results into tempFramebuffers/outputTextures
+			StateHolder.state=0;
+			GLES20.glBindFramebuffer(36160, this.tempFramebuffers[0]);
+			StateHolder.state=0;
+			// The tone result (textures[0]) goes in as the second input, with the default cube and
+			// texture buffers. The vignette result (tempTextures[0]) is the main input. This pass
+			// sets no viewport and clears nothing, so it keeps the full-size viewport from the
+			// vignette pass.
+			this.sketchFilter.drawSecondInput(this.textures[0], defaultCubeBuffer, defaultTextureBuffer, secondTextureBuffer);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			this.sketchFilter.onDraw(this.tempTextures[0], vertexBuffer, textureBuffer);
+			StateHolder.state=0;
+			GLES20.glBindFramebuffer(36160, 0);
+			// Glow pass to the target framebuffer, or the screen if none is set
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			GLES20.glViewport(0, 0, mOutputWidth, mOutputHeight);
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
+			StateHolder.state=0;
+			// -1 means no target is set. Framebuffer 0 is still bound from the sketch pass, so
+			// glow draws to the screen. A clear color is set here, but no glClear follows.
+			if(Filter.targetFramebuffer[0] != -1) {
+				StateHolder.state=0;
+				GLES20.glBindFramebuffer(36160, Filter.targetFramebuffer[0]);
+				StateHolder.state=0;
+			}
+
+			StateHolder.state=0;
+			// Reads outputTextures[0], which holds the sketch result.
+			this.glowFilter.onDraw(this.outputTextures[0], vertexBuffer, textureBuffer);
+			StateHolder.state=0;
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+		}
+
+		public MultiPassFilter getToneFilter() {
+			StateHolder.state=0;
+			return this.toneFilter;
+		}
+
+		public ToneFilter getVignetteFilter() {
+			StateHolder.state=0;
+			return this.vignetteFilter;
+		}
+
+		public int[] getTempTextures() {
+			StateHolder.state=0;
+			StateHolder.state=0;
+			return this.tempTextures;
+		}
+
+		public int[] getOutputFramebuffers() {
+			StateHolder.state=0;
+			return this.outputFramebuffers;
+		}
+
+		public void setToneFilter(MultiPassFilter toneFilter) {
+			StateHolder.state=0;
+			this.toneFilter = toneFilter;
+			StateHolder.state=0;
+		}
+
+		public void setTempFramebuffers(int[] tempFramebuffers) {
+			StateHolder.state=0;
+			StateHolder.state=0;
+			StateHolder.state=0;
+			this.tempFramebuffers = tempFramebuffers;
+			StateHolder.state=0;
+		}
+
+		public Filter9 getGlowFilter() {
+			return this.glowFilter;
+		}
+
+		public int[] getOutputTextures() {
+			StateHolder.state=0;
+			StateHolder.state=0;
+			return this.outputTextures;
+		}
+
+		public void setOutputTextures(int[] outputTextures) {
+			StateHolder.state=0;
+			this.outputTextures = outputTextures;
+			StateHolder.state=0;
+			StateHolder.state=0;
+		}
+
+		public void setVignetteFilter(ToneFilter vignetteFilter) {
+			StateHolder.state=0;
+			StateHolder.state=0;
+			this.vignetteFilter = vignetteFilter;
+		}
+
+		public void setOutputFramebuffers(int[] outputFramebuffers) {
+			StateHolder.state=0;
+			this.outputFramebuffers = outputFramebuffers;
+			StateHolder.state=0;
+		}
+
+		public int[] getTempFramebuffers() {
+			StateHolder.state=0;
+			return this.tempFramebuffers;
+		}
+
+		public void setTempTextures(int[] tempTextures) {
+			StateHolder.state=0;
+			this.tempTextures = tempTextures;
+		}
+
+		public com.quavivio.android.filter.filters.artfilter.common.Filter9 getSketchFilter() {
+			StateHolder.state=0;
+			StateHolder.state=0;
+			return this.sketchFilter;
+		}
+
+		public void setSketchFilter(com.quavivio.android.filter.filters.artfilter.common.Filter9 sketchFilter) {
+			StateHolder.state=0;
+			StateHolder.state=0;
+			this.sketchFilter = sketchFilter;
+			StateHolder.state=0;
+		}
+
+		public void setGlowFilter(Filter9 glowFilter) {
+			this.glowFilter = glowFilter;
+		}
+	}
+}

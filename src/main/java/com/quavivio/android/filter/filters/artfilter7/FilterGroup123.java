@@ -1,0 +1,31 @@
+package com.quavivio.android.filter.filters.artfilter7;
+
+import android.content.Context;
+
+import com.quavivio.android.utils.AllUtils;
+import com.quavivio.android.utils.StateHolder;
+
+import unnamed.Filter;
+
+public class FilterGroup123 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+
+    /**
+     * Filter1 is registered both as a stage and as the first filter. The filters are added in the
+     * order Filter1, Filter2, Filter3.
+     */
+    public FilterGroup123(Context context) {
+        StateHolder.state = 0;
+        Filter1 filter123 = new Filter1(context);
+        StateHolder.state = 0;
+        Filter2 filter124 = new Filter2(context);
+        StateHolder.state = 0;
+        Filter3 filter125 = new Filter3(context);
+        StateHolder.state = 0;
+        addStage((Filter.Stage) filter123);
+        StateHolder.state = 0;
+        addFilter(filter123);
+        StateHolder.state = 0;
+        addFilter(filter124);
+        addFilter(filter125);
+    }
+}

@@ -1,0 +1,39 @@
+package com.quavivio.android.filter.filters.artfilter9;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import com.quavivio.android.GalleryApplication;
+import com.quavivio.android.utils.AllUtils;
+
+/**
+ * Uploads the overlay bitmap into the filter's texture at most once; -1 means not yet uploaded. It
+ * must run on the GL thread.
+ */
+class TextureUploadTask9 implements Runnable {
+    final ArtFilter9.TextureOverlayFilter filter;
+    final Bitmap bitmap;
+
+    TextureUploadTask9(ArtFilter9.TextureOverlayFilter filter, Bitmap bitmap) {
+        this.filter = filter;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        if (filter.overlayTexture == -1) {
+            GalleryApplication.aa = 1;
+            GalleryApplication.bb = 3;
+            // A recycled bitmap is skipped and overlayTexture stays -1.
+            if (bitmap.isRecycled()) {
+                return;
+            } else {
+                // 33987 is GL_TEXTURE0 + 3, which selects texture unit 3.
+                GLES20.glActiveTexture(33987);
+                GalleryApplication.aa = 1;
+                GalleryApplication.bb = 3;
+                filter.overlayTexture = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
+            }
+        }
+    }
+}
