@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.quavivio.android.utils.StateHolder;
 
-class ExitClickListener implements View.OnClickListener {
+class ExitConfirmClickListener implements View.OnClickListener {
     final ExitActivity exitActivity;
 
-    ExitClickListener(ExitActivity activity) {
+    ExitConfirmClickListener(ExitActivity activity) {
         this.exitActivity = activity;
     }
 
