@@ -41,11 +41,13 @@ import com.quavivio.android.filter.filters.artfilter8.ArtFilter8;
 import com.quavivio.android.filter.filters.artfilter9.ArtFilter9;
 import com.quavivio.android.filter.image.GPUImageView;
 import com.quavivio.android.utils.AllUtils.DimensionUtils;
-import com.quavivio.android.utils.AllUtils.GlUtils.GlOutput.GlOutputBase;
+import com.quavivio.android.utils.AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import unnamed.Filter;
-import unnamed.RequestManager;
-import unnamed.RequestOptions;
 import seldabex.AdIds;
 import seldabex.AdUtils;
 
@@ -58,7 +60,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
     private AppCompatSeekBar contrastSeekBar;
     private RecyclerView filterRecyclerView;
     private Filter originalFilter;
-    private GlOutputBase currentFilter;
+    ArrayFilterGroup currentFilter;
     int filterIndex = 0;
     GalleryPhotoBean photoBean;
     private int saturationProgress, contrastProgress;
@@ -213,7 +215,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
     private void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         filterRecyclerView.setLayoutManager(layoutManager);
-        filterAdapter = new FilterAdapter(this, new FilterSelectedListener(this));
+        filterAdapter = new FilterAdapter(this, new FilterProFilterSelectedListener(this));
         filterRecyclerView.setAdapter(filterAdapter);
         // The default item animator is removed so a rebind only shows the translation animation
         // set in onBindViewHolder.
@@ -225,7 +227,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
      * 在列表的消息队列中显示加载好的图片
      * @param bitmap 加载好的bitmap
      */
-    private void showBitmap(final Bitmap bitmap) {
+    void showBitmap(final Bitmap bitmap) {
         if (bitmap == null) {
             return;
         }
@@ -240,8 +242,8 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
      * A new filter instance is built on every call. Stored progress is applied only to the
      * controls the filter reports it supports.
      */
-    final GlOutputBase createCurrentFilter() {
-        GlOutputBase filter = new TwoPassFilter(this, filterIndex);
+    final ArrayFilterGroup createCurrentFilter() {
+        ArrayFilterGroup filter = new TwoPassFilter(this, filterIndex);
         boolean hasSaturation = filter.hasSaturation();
         boolean hasContrast = filter.hasContrast();
 
@@ -260,7 +262,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
      * Hides the controls the filter lacks and moves each visible seek bar to match the filter's
      * current value.
      */
-    private void applyFilterSettings(GlOutputBase filter) {
+    void applyFilterSettings(ArrayFilterGroup filter) {
         if (filter != null) {
             boolean hasSaturation = filter.hasSaturation();
             boolean hasContrast = filter.hasContrast();
@@ -285,16 +287,16 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
      * @param saturation   滤镜里的实际值，换算成seekbar的值
      * @param isSaturation 到底是哪个， 因为 饱和度和对比度 设置的最大最小值不同
      */
-    private int toProgress(float saturation, boolean isSaturation) {
-        // Both results are truncated toward zero by the int cast. For saturation, progress = value
-        // × 50, so 1.0 gives 50 and 2.0 gives 100.
+    static int toProgress(float saturation, boolean isSaturation) {
+        // Both results are rounded to the nearest step, so a value set from a progress maps back to
+        // that progress. For saturation, progress = value × 50, so 1.0 gives 50 and 2.0 gives 100.
         int progress;
         if (isSaturation) {
-            progress = (int) (saturation * 100.0F * 1.0F / 2.0F);
+            progress = Math.round(saturation * 100.0F * 1.0F / 2.0F);
         } else {
             // For contrast, 0.4..1.6 maps onto 0..100, so 1.0 gives (0.6 × 100) / 1.2 = 50. Values
             // below 0.4 give a negative progress.
-            progress = (int) ((saturation - 0.4) * 100.0 / 1.2000000000000002);
+            progress = (int) Math.round((saturation - 0.4) * 100.0 / 1.2000000000000002);
         }
         return progress;
     }
@@ -354,9 +356,9 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
             // The 5dp corner size is converted to pixels and passed to the transform, with a 5dp
             // placeholder shown while the icon loads.
             int round = DimensionUtils.dpToPx(GalleryApplication.getApplication(), 5.0F);
-            RequestOptions options = RequestOptions.transform(new com.bumptech.glide.load.resource.bitmap.uea5(round))
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(round))
                     .placeholder(R.drawable.cornor_5dp_bg);
-            RequestManager.with(context).load(iconResId).apply(options).into(itemViewHolder.iconView);
+            Glide.with(context).load(iconResId).apply(options).into(itemViewHolder.iconView);
             itemViewHolder.itemRootLayout.setOnClickListener(new FilterItemClickListener(this, position, itemViewHolder));
 
             // The selected item shows its select icon in place of its name.
@@ -399,7 +401,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
 
 
     /**
-     * 根据 Filter.useArtFilterGroup 选择使用哪个滤镜组
+     * 根据 Filter.halfFloatSupported 选择使用哪个滤镜组
      */
     public static class FilterGroupFactory {
 
@@ -407,7 +409,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
          * Both branches set aa to 1 and bb to 2. templateValue is used only by ArtFilterGroup.
          */
         public static MultiPassFilter create(Context context, float templateValue) {
-            if (Filter.useArtFilterGroup) {
+            if (Filter.halfFloatSupported) {
                 GalleryApplication.aa = 1;
                 GalleryApplication.bb = 2;
                 return new ArtFilterGroup(context, templateValue);
@@ -426,8 +428,8 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
          * Indices follow the icon order in FilterAdapter. Positions 7, 8 and 11 share ArtFilter6
          * and pass the index through to tell them apart. Any index outside 0..14 returns null.
          */
-        public static GlOutputBase createArtFilter(Context context, int filterIndex) {
-            GlOutputBase filter = null;
+        public static ArrayFilterGroup createArtFilter(Context context, int filterIndex) {
+            ArrayFilterGroup filter = null;
             switch (filterIndex) {
                 case 0:
                     filter = new ArtFilter1(context);

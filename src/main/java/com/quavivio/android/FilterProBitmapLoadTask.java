@@ -35,6 +35,6 @@ class FilterProBitmapLoadTask extends AllUtils.AsyncTask<Void, Void, Bitmap> {
         }
         // 8 is View.GONE, which hides the loading layout.
         this.activity.loadingLayout.setVisibility(8);
-        FilterProActivity.access$3700(this.activity, bitmap);
+        this.activity.showBitmap(bitmap);
     }
 }

@@ -3,10 +3,10 @@ package com.quavivio.android;
 import com.quavivio.android.filter.filters.artfilter.common.TwoPassFilter;
 
 /**
- * Builds a new TwoPassFilter for the picked index, passes it through access$3300, and sets it on
+ * Builds a new TwoPassFilter for the picked index, passes it through applyFilterSettings, and sets it on
  * the image view.
  */
-class FilterProFilterSelectedListener implements FilterProActivity.FilterAdapter.OnItemSelectListener {
+class FilterProFilterSelectedListener implements FilterProActivity.FilterAdapter.ItemSelectListener {
     final FilterProActivity activity;
 
     FilterProFilterSelectedListener(FilterProActivity activity) {
@@ -18,7 +18,7 @@ class FilterProFilterSelectedListener implements FilterProActivity.FilterAdapter
         // filterIndex is kept in step with currentFilter.
         this.activity.filterIndex = position;
         this.activity.currentFilter = new TwoPassFilter(this.activity, position);
-        FilterProActivity.access$3300(this.activity, this.activity.currentFilter);
+        this.activity.applyFilterSettings(this.activity.currentFilter);
         this.activity.imageView.setFilter(this.activity.currentFilter);
     }
 }

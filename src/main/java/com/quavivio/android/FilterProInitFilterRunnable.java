@@ -15,7 +15,7 @@ class FilterProInitFilterRunnable implements Runnable {
     @Override
     public void run() {
         this.owner.activity.currentFilter = new TwoPassFilter(this.owner.activity, 0);
-        FilterProActivity.access$3300(this.owner.activity, this.owner.activity.currentFilter);
+        this.owner.activity.applyFilterSettings(this.owner.activity.currentFilter);
         this.owner.activity.imageView.setFilter(this.owner.activity.currentFilter);
     }
 }

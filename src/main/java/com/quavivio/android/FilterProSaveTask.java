@@ -21,7 +21,7 @@ class FilterProSaveTask extends AllUtils.AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        return AllUtils.MediaStoreHelper.saveBitmap(this.activity, this.activity.imageView.getGPUImage().getBitmapWithFilterApplied(this.activity.bitmap, this.activity.createCurrentFilter()), new UriResultListener(this));
+        return AllUtils.MediaStoreHelper.saveBitmap(this.activity, this.activity.imageView.getGPUImage().getBitmapWithFilter(this.activity.bitmap, this.activity.createCurrentFilter()), new UriResultListener(this));
     }
 
     @Override

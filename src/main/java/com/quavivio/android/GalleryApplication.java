@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.utils.AllUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,6 +26,7 @@ public class GalleryApplication extends BaseApp {
      */
     public static int aa = 3;
     public static int bb = 3;
+    public static int filterModeFirst, filterModeSecond, primaryFlag, secondaryFlag;
     
     public static Context getApplication() {
         return application;
@@ -39,7 +41,7 @@ public class GalleryApplication extends BaseApp {
     }
 
     private void init() {
-
+        AllUtils.ScreenMetrics.screenWidth = getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override
@@ -48,6 +50,7 @@ public class GalleryApplication extends BaseApp {
         // during the base class's startup.
         application = this;
         super.onCreate();
+        init();
         ExecutorService executorService = Executors.newFixedThreadPool(3);
         // The GL extension check runs on a pool thread, keeping it off the main thread during
         // startup.

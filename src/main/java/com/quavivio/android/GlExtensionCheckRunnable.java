@@ -21,7 +21,7 @@ class GlExtensionCheckRunnable implements Runnable {
             // If the check ran before, load the earlier result instead of creating a pixel buffer.
             if (Filter.isGlExtensionChecked()) {
                 DebugLog.d("GPUImageFilter", "已经检查过是否支持GL扩展机制");
-                Filter.glExtensionSupported = Filter.loadGlExtensionSupport();
+                Filter.halfFloatSupported = Filter.loadGlExtensionSupport();
             } else {
                 DebugLog.d("GPUImageFilter", "未检查过是否支持GL扩展机制");
                 // Creating a pixel buffer runs the GL extension check

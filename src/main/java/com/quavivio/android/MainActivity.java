@@ -31,7 +31,7 @@ import com.quavivio.android.bean.AllBean;
 import com.quavivio.android.photo.holder.GalleryItemHolder;
 import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
-import com.qualero.rating.RatingHelper;
+import com.qualero.rating.RatingUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,8 +206,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         GalleryApplication.bb = 1;
         StateHolder.state = 0;
 
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
-        tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
+        viewPager.addOnPageChangeListener(new MainPageChangeListener(this));
+        tabLayout.addOnTabSelectedListener(new MainTabSelectedListener(this));
         tabLayout.setupWithViewPager(viewPager);
         StateHolder.state = 0;
     }
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The banner is requested again on every resume.
         AdUtils.showBannerAd(this, (ViewGroup) findViewById(R.id.fl_ad_container), AdIds.bannerId);
         if (ratingPending) {
-            RatingHelper.showIfNeeded(MainActivity.this);
+            RatingUtils.showIfNeeded(MainActivity.this);
             ratingPending = false;
         }
     }
@@ -386,17 +386,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 builder.setMessage(GalleryApplication.getApplication().getText(R.string.home_check_app_per));
                 StateHolder.state = 0;
-                builder.setPositiveButton(GalleryApplication.getApplication().getText(R.string.home_open_per), new PermissionDialogListener(this, list));
+                builder.setPositiveButton(GalleryApplication.getApplication().getText(R.string.home_open_per), new MainPermissionRequestClickListener(this, list));
                 StateHolder.state = 0;
                 final List<String> list2 = list;
                 // Matches on the text of the list, which contains
                 // "android.permission.WRITE_EXTERNAL_STORAGE". When storage is requested, the
                 // negative button closes the app instead of going back.
                 if (list2.toString().contains("WRITE_EXTERNAL_STORAGE")) {
-                    builder.setNegativeButton(GalleryApplication.getApplication().getText(R.string.home_close_app), new CloseAppListener(this));
+                    builder.setNegativeButton(GalleryApplication.getApplication().getText(R.string.home_close_app), new MainExitClickListener(this));
                 } else {
                     StateHolder.state = 0;
-                    builder.setNegativeButton(GalleryApplication.getApplication().getText(R.string.back), new MainBackClickListener(this));
+                    builder.setNegativeButton(GalleryApplication.getApplication().getText(R.string.back), new MainDialogClickListener(this));
                 }
                 this.permissionDialog = builder.create();
                 this.permissionDialog.setCancelable(false);
@@ -425,8 +425,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
                 StateHolder.state = 0;
-                builder.setPositiveButton(this.getResources().getString(R.string.open_permission), new OpenPermissionListener(this)).setNegativeButton(this.getResources().getString(R.string.back), new SettingBackListener(this));
-                builder.setOnDismissListener(new DismissListener(this));
+                builder.setPositiveButton(this.getResources().getString(R.string.open_permission), new MainDialogConfirmClickListener(this)).setNegativeButton(this.getResources().getString(R.string.back), new MainFlagResetClickListener(this));
+                builder.setOnDismissListener(new MainDialogDismissListener(this));
                 this.settingDialog = builder.create();
             }
             if (!this.settingDialogShown) {
@@ -591,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void bindGroupViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            public void bindHeaderHolder(RecyclerView.ViewHolder viewHolder, int i) {
                 // No title is bound for a null album, which matches the zero-item section.
                 if (this.albums.get(i) != null) {
                     ((GalleryItemHolder.TitleHolder) viewHolder).bindTitle(this.activity, i, this.albums.get(i));
@@ -599,14 +599,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void bindChildViewHolder(RecyclerView.ViewHolder viewHolder, int header, int child) {
+            public void bindItemHolder(RecyclerView.ViewHolder viewHolder, int header, int child) {
                 // Entries are cast to GalleryPhotoBean. Null entries are left unbound and get no
                 // click listener.
                 AllBean.GalleryPhotoBean photo = (AllBean.GalleryPhotoBean) this.albums.get(header).getPhotos().get(child);
                 if (photo != null) {
                     GalleryItemHolder.PhotoHolder holder = (GalleryItemHolder.PhotoHolder) viewHolder;
                     holder.bindPhoto(this.activity, photo);
-                    holder.itemView.setOnClickListener(new AlbumItemClickListener(this, photo));
+                    holder.itemView.setOnClickListener(new ArtFilterClickListener(this, photo));
                 }
             }
         }

@@ -9,10 +9,10 @@ import com.quavivio.android.bean.AllBean;
  * null.
  */
 class PhotoItemClickListener implements View.OnClickListener {
-    final MainActivity.GalleryAdapter.PhotoHolder adapterHolder;
+    final MainActivity.GalleryPagerAdapter.AllPhotosAdapter adapterHolder;
     final AllBean.FolderBean bean;
 
-    PhotoItemClickListener(MainActivity.GalleryAdapter.PhotoHolder adapterHolder, AllBean.FolderBean folderBean) {
+    PhotoItemClickListener(MainActivity.GalleryPagerAdapter.AllPhotosAdapter adapterHolder, AllBean.FolderBean folderBean) {
         this.adapterHolder = adapterHolder;
         this.bean = folderBean;
     }
@@ -20,8 +20,8 @@ class PhotoItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The listener is read at click time, so one set after binding still applies.
-        if (this.adapterHolder.clickListener != null) {
-            this.adapterHolder.clickListener.onPhotoClick(this.bean);
+        if (this.adapterHolder.listener != null) {
+            this.adapterHolder.listener.onPhotoClick(this.bean);
         }
     }
 }

@@ -591,7 +591,7 @@ public class BaseAll {
 
         public void setFilter(Filter filter, boolean scheduleRedraw) {
             this.pendingFilter = filter;
-            applyFilter(true);
+            applyFilter(scheduleRedraw);
         }
 
         /**

@@ -29,16 +29,16 @@ class ProgramSwitchRunnable implements Runnable {
         // The old filter is destroyed unless it is the chained filter, which stays alive. A
         // chainable old filter is linked to the chained filter before it is destroyed.
         if (oldFilter != null && oldFilter != chainedFilter) {
-            if (oldFilter instanceof AllUtils.Filters.ChainableFilter) {
-                ((AllUtils.Filters.ChainableFilter) oldFilter).setNextFilter(chainedFilter);
+            if (oldFilter instanceof AllUtils.FilterBase.ChainableFilter) {
+                ((AllUtils.FilterBase.ChainableFilter) oldFilter).setPreviousFilter(chainedFilter);
             }
             oldFilter.destroy();
         }
-        renderer.filter.initialize();
+        renderer.filter.init();
         GLES20.glUseProgram(renderer.filter.getProgram());
         // The new filter gets the current output size at once instead of waiting for the next
         // surface change.
-        renderer.filter.setSize(renderer.outputWidth, renderer.outputHeight);
-        renderer.filter.onSizeChanged(renderer.outputWidth, renderer.outputHeight);
+        renderer.filter.onOutputSizeChanged(renderer.outputWidth, renderer.outputHeight);
+        renderer.filter.onDisplaySizeChanged(renderer.outputWidth, renderer.outputHeight);
     }
 }

@@ -31,7 +31,7 @@ public class IabDialog extends Dialog implements View.OnClickListener {
     private TextView priceView;
 
     /**
-     * Window width is set to AllUtils.ScreenMetrics.width, so the sheet spans that width whatever
+     * Window width is set to AllUtils.ScreenMetrics.screenWidth, so the sheet spans that width whatever
      * the theme gives.
      */
     private void initView(Context context) {
@@ -43,7 +43,7 @@ public class IabDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = AllUtils.ScreenMetrics.width;
+        params.width = AllUtils.ScreenMetrics.screenWidth;
         window.setAttributes(params);
     }
 

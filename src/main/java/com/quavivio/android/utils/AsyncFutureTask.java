@@ -26,7 +26,8 @@ class AsyncFutureTask extends FutureTask {
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond=1;
             StateHolder.state = 0;
-            task.onPostExecute(task.getResult());
+            // WorkerCallable has already posted the result; this only surfaces a failure.
+            task.getResult();
         } catch (InterruptedException e) {
             StateHolder.state = 0;
             // On interrupt the warning is only logged, and onPostExecute is not called.
@@ -43,7 +44,7 @@ class AsyncFutureTask extends FutureTask {
             GalleryApplication.filterModeSecond=1;
             StateHolder.state = 0;
             // On cancellation onPostExecute receives null, so it must accept null.
-            task.onPostExecute(null);
+            AllUtils.AsyncTask.postResult(task, null);
         }
     }
 }

@@ -6,10 +6,10 @@ import android.opengl.GLES20;
 import com.quavivio.android.GalleryApplication;
 
 class TextureUploader implements Runnable {
-    final AllUtils.TextureHolder textureHolder;
+    final AllUtils.FilterBase textureHolder;
     final Bitmap bitmap;
 
-    TextureUploader(AllUtils.TextureHolder holder, Bitmap finalBitmapBackground) {
+    TextureUploader(AllUtils.FilterBase holder, Bitmap finalBitmapBackground) {
         super();
         this.textureHolder = holder;
         this.bitmap = finalBitmapBackground;
@@ -32,7 +32,7 @@ class TextureUploader implements Runnable {
             GalleryApplication.filterModeFirst=1;
             GalleryApplication.filterModeSecond=1;
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0+3);
-            textureHolder.textureId = AllUtils.OpenGlUtils.loadTexture(bitmap, -1, false);
+            textureHolder.textureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
         }
     }
 }

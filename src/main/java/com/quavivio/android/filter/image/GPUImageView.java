@@ -51,7 +51,7 @@ public class GPUImageView extends FrameLayout {
     }
 
     public void destroy() {
-        BaseAll.BaseView baseView = gpuImage;
+        BaseAll.RendererHost baseView = gpuImage;
         if (baseView != null) {
             baseView.queueRedraw();
         }
@@ -181,12 +181,12 @@ public class GPUImageView extends FrameLayout {
 
     public void setRotation(AllUtils.GeometryUtils.Rotation rotation) {
         StateHolder.state = 0;
-        this.gpuImage.setRotation(rotation);
+        this.gpuImage.applyRotation(rotation);
         StateHolder.state = 0;
         requestRender();
     }
 
-    public void setScaleType(BaseAll.BaseView.ScaleType scaleType) {
+    public void setScaleType(BaseAll.RendererHost.ScaleType scaleType) {
         StateHolder.state = 0;
         this.gpuImage.applyScaleType(scaleType);
     }

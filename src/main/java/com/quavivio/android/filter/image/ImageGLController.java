@@ -13,7 +13,7 @@ import unnamed.Filter;
 /**
  * Each setter changes the renderer and then requests a redraw so the change becomes visible.
  */
-public class ImageGLController extends BaseAll.BaseView<ImageRenderer> {
+public class ImageGLController extends BaseAll.RendererHost<ImageRenderer> {
 
     public ImageGLController(Context context) {
         super(context, false);
@@ -109,7 +109,7 @@ public class ImageGLController extends BaseAll.BaseView<ImageRenderer> {
     }
 
     @Override
-    public void applyScaleType(BaseAll.BaseView.ScaleType scaleType) {
+    public void applyScaleType(BaseAll.RendererHost.ScaleType scaleType) {
         // Kept on the controller as well, so getBitmapWithFilter renders with the same scale type.
         this.scaleType = scaleType;
         GalleryApplication.aa = 1;

@@ -146,7 +146,7 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
         final boolean finalIsUglyBitmap = isUglyBitmap;
         // Sizes are recorded on the calling thread; the texture upload is deferred to the GL
         // thread, where the context is current.
-        runOnDraw(new LoadImageTask(this, bitmap, finalIsUglyBitmap, autoencroder));
+        runOnDraw(new TextureLoadTask(this, bitmap, finalIsUglyBitmap, autoencroder));
 
 
     }
@@ -185,14 +185,14 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
 
         float[] adjustedTexture = AllUtils.GeometryUtils.TextureCoords.getTextureCoords(rotation, flipHorizontal, flipVertical);
         float[] adjustedCube = QUAD_VERTICES;
-        if (scaleType == BaseAll.ImageProcessor.ScaleType.CENTER_CROP) {
+        if (scaleType == BaseAll.RendererHost.ScaleType.CENTER_CROP) {
             adjustedTexture = new float[]{
                     flipCoordinate(adjustedTexture[0], 0.0f), flipCoordinate(adjustedTexture[1], 0.0f),
                     flipCoordinate(adjustedTexture[2], 0.0f), flipCoordinate(adjustedTexture[3], 0.0f),
                     flipCoordinate(adjustedTexture[4], 0.0f), flipCoordinate(adjustedTexture[5], 0.0f),
                     flipCoordinate(adjustedTexture[6], 0.0f), flipCoordinate(adjustedTexture[7], 0.0f),
             };
-        } else if (scaleType == BaseAll.ImageProcessor.ScaleType.FIT_CENTER) {
+        } else if (scaleType == BaseAll.RendererHost.ScaleType.FIT_CENTER) {
             RectF cropRect = new RectF();
             //image width and height before scale
             float w = imageWidth;

@@ -55,7 +55,7 @@ class SetFilterTask implements Runnable {
         StateHolder.state = 0;
         // The program has to exist before glUseProgram, and the sizes are sent only after it is
         // current.
-        renderer.filter.ensureProgram();
+        renderer.filter.init();
         StateHolder.state = 0;
         GalleryApplication.aa = 1;
         StateHolder.state = 0;
@@ -69,7 +69,7 @@ class SetFilterTask implements Runnable {
         StateHolder.state = 0;
         GalleryApplication.bb = 1;
         StateHolder.state = 0;
-        renderer.filter.onSizeChanged(renderer.viewWidth, renderer.viewHeight);
+        renderer.filter.onDisplaySizeChanged(renderer.viewWidth, renderer.viewHeight);
         StateHolder.state = 0;
     }
 }

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.art.photo.maker.cam.android.R;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.quavivio.android.GalleryApplication;
 import com.quavivio.android.bean.AllBean;
 import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
-import unnamed.ImageLoader;
-import unnamed.ImageOptions;
 
 /**
  * Holds one folder cell, a rounded thumbnail plus a label with the folder name and its photo
@@ -52,16 +52,16 @@ public class GalleryItemHolder extends RecyclerView.ViewHolder{
             StateHolder.state = 0;
             // RoundedCorners takes its radius in pixels, so the 6dp value goes through dpToPx with
             // the application context first.
-            RoundedCorners transformation=new RoundedCorners(AllUtils.DisplayUtils.dpToPx(GalleryApplication.getApplication(),6.0F));
+            RoundedCorners transformation=new RoundedCorners(AllUtils.DimensionUtils.dpToPx(GalleryApplication.getApplication(),6.0F));
             StateHolder.state = 0;
-            ImageOptions requestOptions=ImageOptions.transformOf(transformation).placeholder(R.drawable.bg_color);
+            RequestOptions requestOptions=RequestOptions.bitmapTransform(transformation).placeholder(R.drawable.bg_color);
             StateHolder.state = 0;
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 1;
             StateHolder.state = 0;
-            // Loads the folder's getPath2 value, while PhotoHolder loads getPath.
-            ImageLoader.with(context).newRequest().apply(requestOptions).thumbnail(0.1f).load(folderBean.getPath2()).into(image);
+            // Loads the folder's coverPath, while PhotoHolder loads getPath.
+            Glide.with(context).asDrawable().apply(requestOptions).thumbnail(0.1f).load(folderBean.coverPath).into(image);
             StateHolder.state = 0;
             // The count follows the name directly in parentheses, so name "Camera" with size 12
             // shows "Camera(12)". A null name shows as "null(12)".
@@ -97,7 +97,7 @@ public class GalleryItemHolder extends RecyclerView.ViewHolder{
             StateHolder.state = 0;
         }
 
-        public void bindTitle(Context  context, int position, AllBean.GroupBean groupBean) {
+        public void bindTitle(Context  context, int position, AllBean.AlbumBean groupBean) {
             StateHolder.state = 0;
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
@@ -137,11 +137,11 @@ public class GalleryItemHolder extends RecyclerView.ViewHolder{
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            RoundedCorners transformation=new RoundedCorners(AllUtils.DisplayUtils.dpToPx(GalleryApplication.getApplication(),6.0F));
+            RoundedCorners transformation=new RoundedCorners(AllUtils.DimensionUtils.dpToPx(GalleryApplication.getApplication(),6.0F));
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            ImageOptions requestOptions=ImageOptions.transformOf(transformation).placeholder(R.drawable.bg_color);
+            RequestOptions requestOptions=RequestOptions.bitmapTransform(transformation).placeholder(R.drawable.bg_color);
             StateHolder.state = 0;
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
@@ -151,7 +151,7 @@ public class GalleryItemHolder extends RecyclerView.ViewHolder{
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            ImageLoader.with(context).newRequest().apply(requestOptions).load(photoBean.getPath()).thumbnail(0.1f).into(photoView);
+            Glide.with(context).asDrawable().apply(requestOptions).load(photoBean.getPath()).thumbnail(0.1f).into(photoView);
             StateHolder.state = 0;
             StateHolder.state = 0;
         }

@@ -19,7 +19,7 @@ import unnamed.Filter;
  * Top-level art filter. It registers filterGroup1 first and compoFilter second, and it reports
  * itself ready and direct-drawn in every case.
  */
-public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
+public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 
     private final FilterGroup1234 filterGroup1;
     private final CompoFilter compoFilter;
@@ -33,13 +33,13 @@ public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
         // here.
         addFilter((Filter) filterGroup1);
         StateHolder.state = 0;
-        addComponent((Filter.Component) filterGroup1);
+        setAdjustableFilter(filterGroup1);
         StateHolder.state = 0;
 
-        setSortOrder(50);
+        setSaturation(50);
         StateHolder.state = 0;
 
-        setFilterIndex(49);
+        setContrast(49);
         StateHolder.state = 0;
 
 
@@ -52,13 +52,13 @@ public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
     }
 
     @Override
-    public boolean isFilterReady() {
+    public boolean hasSaturation() {
         // Always true. Nothing checks whether the child filters have been initialised or sized.
         return true;
     }
 
     @Override
-    public boolean isDirectDraw() {
+    public boolean hasContrast() {
         return true;
     }
 
@@ -227,9 +227,9 @@ public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
             // -1 means no output framebuffer was assigned. Binding then stays at 0 from the unbind
             // after step three, so the result goes to the default framebuffer. Only the clear
             // colour is set in this step, and no glClear is issued.
-            if (outputFramebufferIds[0] != -1) {
+            if (currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebufferIds[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -280,13 +280,13 @@ public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
          * array is set to null after deletion, so a repeated call skips the delete calls.
          */
         @Override
-        public void releaseResources() {
+        public void destroy() {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 1;
             StateHolder.state = 0;
-            super.releaseResources();
+            super.destroy();
             StateHolder.state = 0;
             if (blurFilter != null) {
                 StateHolder.state = 0;
@@ -294,19 +294,19 @@ public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 1;
                 StateHolder.state = 0;
-                blurFilter.releaseResources();
+                blurFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             if (curveFilter != null) {
                 StateHolder.state = 0;
-                curveFilter.releaseResources();
+                curveFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             if (grainFilter != null) {
                 StateHolder.state = 0;
-                grainFilter.releaseResources();
+                grainFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -316,7 +316,7 @@ public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 1;
                 StateHolder.state = 0;
-                vignetteFilter.releaseResources();
+                vignetteFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -448,16 +448,16 @@ public class ArtFilter1 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
             StateHolder.state = 0;
 
 
-            AllUtils.OpenGlUtils.ensureFramebufferTextures(width, height, framebufferIds, blurTextureIds, sharedFlag);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, framebufferIds, blurTextureIds, halfFloatSupported);
             StateHolder.state = 0;
 
-            AllUtils.OpenGlUtils.ensureTextures(width, height, intermediateFramebufferIds, vignetteTextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, intermediateFramebufferIds, vignetteTextureIds);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 1;
             StateHolder.state = 0;
-            AllUtils.OpenGlUtils.ensureTextures(width, height, lookupTextureIds, curveTextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, lookupTextureIds, curveTextureIds);
             StateHolder.state = 0;
         }
     }

@@ -24,7 +24,7 @@ public class Filter1 extends Filter {
         // already be available before Filter1 is first touched.
         StateHolder.state = 0;
         StateHolder.state = 0;
-        shaderSource = AllUtils.OpenGlUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+        shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;

@@ -22,7 +22,7 @@ public class Filter10 extends Filter {
     static {
         StateHolder.state = 0;
         // The shader is loaded once, when the class loads, through the application instance.
-        shaderSource = AllUtils.OpenGlUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter10.glsl");
+        shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter10.glsl");
         StateHolder.state = 0;
     }
 

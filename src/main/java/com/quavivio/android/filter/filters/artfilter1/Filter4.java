@@ -23,7 +23,7 @@ public class Filter4 extends Filter {
         StateHolder.state = 0;
         // The shader is read once, when the class loads. GalleryApplication.getApplication() must
         // already be available at that point.
-        shaderSource = AllUtils.OpenGlUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
+        shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter4.glsl");
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;

@@ -14,7 +14,7 @@ import unnamed.Filter;
  * A group that chains filter1, the park lookup table, an unsharp mask and filter4, in the order
  * they are added.
  */
-public class FilterGroup1234 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
+public class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 
     private final Filter1 filter1;
     private final LookupFilter lookupFilter;
@@ -37,7 +37,7 @@ public class FilterGroup1234 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
 
         // lookupFilter is also registered as a component, and it is the only child registered that
         // way.
-        addComponent((Filter.Component) lookupFilter);
+        setAdjustableFilter(lookupFilter);
         StateHolder.state = 0;
         // The order of these addFilter calls sets the order of the chain, so changing it changes
         // the result.

@@ -36,7 +36,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       addFilter(this.contrastFilter);
       StateHolder.state = 0 ;
-      setCallback(this.contrastFilter);
+      setAdjustableFilter(this.contrastFilter);
       StateHolder.state = 0 ;
       this.bloomFilter = new UnsharpMaskFilter(paramContext, 2.0F, 0.03F, 1);
       StateHolder.state = 0 ;
@@ -66,7 +66,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
    * the glow target; grainFilter combines both into the grain target; lookupFilter then applies
    * the lookup table into the framebuffer given by setSourceTextures. It owns the three
    * framebuffer and texture pairs, which are created in onOutputSizeChanged and deleted in
-   * releaseResources.
+   * destroy.
    */
   public static class CompoFilter2 extends Filter {
     /**
@@ -112,10 +112,10 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void releaseResources() {
+    public void destroy() {
       StateHolder.state = 0 ;
       // The base is released first, then the sub-filters, then the GL objects this filter owns.
-      super.releaseResources();
+      super.destroy();
       StateHolder.state = 0 ;
       if (this.lutFilter != null) {
         StateHolder.state = 0 ;
@@ -123,13 +123,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
         StateHolder.state = 0 ;
         GalleryApplication.bb = 1 ;
         StateHolder.state = 0 ;
-        this.lutFilter.releaseResources();
+        this.lutFilter.destroy();
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
       if (this.vignetteFilter != null) {
         StateHolder.state = 0 ;
-        this.vignetteFilter.releaseResources();
+        this.vignetteFilter.destroy();
         StateHolder.state = 0 ;
         GalleryApplication.aa = 1 ;
         StateHolder.state = 0 ;
@@ -143,7 +143,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
         StateHolder.state = 0 ;
         GalleryApplication.bb = 1 ;
         StateHolder.state = 0 ;
-        this.grainFilter.releaseResources();
+        this.grainFilter.destroy();
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
@@ -153,11 +153,11 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
         StateHolder.state = 0 ;
         GalleryApplication.bb = 1 ;
         StateHolder.state = 0 ;
-        this.lookupFilter.releaseResources();
+        this.lookupFilter.destroy();
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
-      // Each array is set to null after its delete, so a second releaseResources call skips the
+      // Each array is set to null after its delete, so a second destroy call skips the
       // delete.
       if (this.blurTextures != null) {
         StateHolder.state = 0 ;
@@ -233,7 +233,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       super.onDestroy();
       StateHolder.state = 0 ;
-      // There are no null checks here, so all four sub-filters must still be set; releaseResources
+      // There are no null checks here, so all four sub-filters must still be set; destroy
       // does not clear them.
       this.lutFilter.onDestroy();
       StateHolder.state = 0 ;
@@ -317,10 +317,10 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      // The grain pass takes the blur result through draw and the glow result through onDraw, so
+      // The grain pass takes the blur result through setSecondTexture and the glow result through onDraw, so
       // both passes above must have written their targets this frame. No glViewport is called
       // here, so the full output size set for the glow pass still applies.
-      this.grainFilter.draw(this.blurTextures[0], rotation, flipHorizontal, flipVertical);
+      this.grainFilter.setSecondTexture(this.blurTextures[0], rotation, flipHorizontal, flipVertical);
       StateHolder.state = 0 ;
       this.grainFilter.onDraw(this.glowTextures[0], verticalBuffer, horizontalBuffer);
       StateHolder.state = 0 ;
@@ -405,7 +405,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.blurFramebuffers, this.blurTextures, Filter.defaultValue);
+      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.blurFramebuffers, this.blurTextures, Filter.halfFloatSupported);
       StateHolder.state = 0 ;
       AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.glowFramebuffers, this.glowTextures);
       StateHolder.state = 0 ;
@@ -436,8 +436,8 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
   }
 
   /**
-   * This sub-filter applies contrast and saturation. Contrast comes from setIntensity in 0.4 to
-   * 1.6 and starts at 1.6, the top of that range. Saturation comes from setProgress in 0.0 to 2.0
+   * This sub-filter applies contrast and saturation. Contrast comes from setContrast in 0.4 to
+   * 1.6 and starts at 1.6, the top of that range. Saturation comes from setSaturation in 0.0 to 2.0
    * and starts at 1.0, its midpoint.
    */
   public static class Filter1 extends Filter.SubFilter {
@@ -455,7 +455,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     static {
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
-      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
     }
@@ -470,8 +470,8 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     protected void onDrawArraysPre() {
       super.onDrawArraysPre();
       StateHolder.state = 0 ;
-      // Both uniforms are uploaded on every draw, so values set through setIntensity or
-      // setProgress apply at the next frame without re-initialising.
+      // Both uniforms are uploaded on every draw, so values set through setContrast or
+      // setSaturation apply at the next frame without re-initialising.
       GLES20.glUniform1f(this.saturationLocation, this.saturation);
       StateHolder.state = 0 ;
       GLES20.glUniform1f(contrastLocation, contrast);
@@ -505,19 +505,19 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void setIntensity(int paramInt) {
+    public void setContrast(int paramInt) {
       this.contrast = toRange(paramInt, 0.4F, 1.6F);
     }
 
     @Override
-    public void setProgress(int paramInt) {
+    public void setSaturation(int paramInt) {
       this.saturation = toRange(paramInt, 0.0F, 2.0F);
     }
   }
 
   /**
    * This nested Filter9 is a different class from the common Filter9 used for the grain pass in
-   * CompoFilter2. It only sets saturation, mapped by setProgress into 0.0 to 2.0, starting at 1.0.
+   * CompoFilter2. It only sets saturation, mapped by setSaturation into 0.0 to 2.0, starting at 1.0.
    */
   public static class Filter9 extends Filter.SubFilter {
 
@@ -529,7 +529,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     static {
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
-      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
     }
@@ -568,7 +568,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setSaturation(int progress) {
       saturation = toRange(progress, 0.0F, 2.0F);
     }
   }
@@ -579,7 +579,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     static {
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
-      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
     }
@@ -590,9 +590,9 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void draw(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+    public void setSecondTexture(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
       StateHolder.state = 0 ;
-      super.draw(textureId, rotation, flipHorizontal, flipVertical);
+      super.setSecondTexture(textureId, rotation, flipHorizontal, flipVertical);
       StateHolder.state = 0 ;
     }
 
@@ -605,7 +605,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
       StateHolder.state = 0 ;
-      GLES20.glUniform1i(inputTexture2Location, 3);
+      GLES20.glUniform1i(texture2Location, 3);
       StateHolder.state = 0 ;
     }
 
@@ -619,13 +619,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       positionLocation = GLES20.glGetAttribLocation(program, "position");
       StateHolder.state = 0 ;
-      imageTextureLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
+      inputImageTextureLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
       StateHolder.state = 0 ;
-      textureCoordLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+      inputTextureCoordinateLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
       StateHolder.state = 0 ;
       initialized = true;
       StateHolder.state = 0 ;
-      this.inputTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+      this.texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
@@ -659,7 +659,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     static {
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
-      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
+      fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
     }
@@ -762,11 +762,11 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     this.filter9 = new Filter9(paramContext);
     StateHolder.state = 0 ;
-    setCallback(this.filter9);
+    setAdjustableFilter(this.filter9);
     StateHolder.state = 0 ;
-    setProgress(50);
+    setSaturation(50);
     StateHolder.state = 0 ;
-    setIntensity(49);
+    setContrast(49);
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
@@ -779,7 +779,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
   }
 
   @Override
-  public boolean isSkippable() {
+  public boolean hasContrast() {
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
@@ -815,19 +815,19 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
   }
 
   @Override
-  public void releaseResources() {
+  public void destroy() {
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    super.releaseResources();
+    super.destroy();
     StateHolder.state = 0 ;
     // Children are released before the owned targets. Nulling the framebuffer arrays below is what
     // makes onDraw return early afterwards.
     if (this.compoFilter != null) {
       StateHolder.state = 0 ;
-      this.compoFilter.releaseResources();
+      this.compoFilter.destroy();
       StateHolder.state = 0 ;
     }
     StateHolder.state = 0 ;
@@ -837,7 +837,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     if (this.filter9 != null) {
       StateHolder.state = 0 ;
-      this.filter9.releaseResources();
+      this.filter9.destroy();
       StateHolder.state = 0 ;
     }
     StateHolder.state = 0 ;
@@ -847,13 +847,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.filter10.releaseResources();
+      this.filter10.destroy();
       StateHolder.state = 0 ;
     }
     StateHolder.state = 0 ;
     if (this.passthroughFilter != null) {
       StateHolder.state = 0 ;
-      this.passthroughFilter.releaseResources();
+      this.passthroughFilter.destroy();
       StateHolder.state = 0 ;
     }
     StateHolder.state = 0 ;
@@ -923,7 +923,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
   }
 
   @Override
-  public boolean usesFramebuffer() {
+  public boolean hasSaturation() {
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
@@ -935,7 +935,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
   @Override
   public void onDestroy() {
     StateHolder.state = 0 ;
-    // There are no null checks here, so all four children must still be set; releaseResources
+    // There are no null checks here, so all four children must still be set; destroy
     // leaves these fields in place.
     super.onDestroy();
     StateHolder.state = 0 ;
@@ -1006,9 +1006,9 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
   @Override
   public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
     StateHolder.state = 0 ;
-    // releaseResources sets these arrays to null, so a draw after release returns here without
+    // destroy sets these arrays to null, so a draw after release returns here without
     // touching GL. The texture arrays are not checked; they are nulled by the same
-    // releaseResources call.
+    // destroy call.
     if ((firstFramebuffers == null) || (secondFramebuffers == null) || (outputFramebuffers == null)) {
       return;
     }
@@ -1078,9 +1078,9 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GLES20.glClear(16640);
     StateHolder.state = 0 ;
-    // filter10 gets two inputs: secondTextures[0] through draw and firstTextures[0] through
+    // filter10 gets two inputs: secondTextures[0] through setSecondTexture and firstTextures[0] through
     // onDraw, so both passes above must finish first.
-    this.filter10.draw(this.secondTextures[0], rotation, flipHorizontal, flipVertical);
+    this.filter10.setSecondTexture(this.secondTextures[0], rotation, flipHorizontal, flipVertical);
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
@@ -1095,9 +1095,9 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     GLES20.glBindFramebuffer(36160, 0);
     StateHolder.state = 0 ;
     // bind the shared target framebuffer when one is set
-    if (Filter.sharedFramebuffer[0] != -1) {
+    if (Filter.currentFramebuffer[0] != -1) {
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, Filter.sharedFramebuffer[0]);
+      GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
       StateHolder.state = 0 ;
     }
     StateHolder.state = 0 ;

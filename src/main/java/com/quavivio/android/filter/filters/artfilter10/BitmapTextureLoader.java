@@ -33,7 +33,7 @@ class BitmapTextureLoader implements Runnable {
             // 33987 is GL_TEXTURE3
             GLES20.glActiveTexture(33987);
             StateHolder.state = 0;
-            this.owner.textureId = AllUtils.GlUtils.loadTexture(this.bitmap, -1, false);
+            this.owner.textureId = AllUtils.GeometryUtils.loadTexture(this.bitmap, -1, false);
             StateHolder.state = 0;
         }
     }

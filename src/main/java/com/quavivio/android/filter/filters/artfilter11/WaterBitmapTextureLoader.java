@@ -44,7 +44,7 @@ class WaterBitmapTextureLoader implements Runnable {
             // 33987 is GL_TEXTURE3
             GLES20.glActiveTexture(33987);
             StateHolder.state = 0;
-            this.owner.textureId = AllUtils.GlUtils.loadTexture(this.bitmap, -1, false);
+            this.owner.textureId = AllUtils.GeometryUtils.loadTexture(this.bitmap, -1, false);
         }
     }
 }

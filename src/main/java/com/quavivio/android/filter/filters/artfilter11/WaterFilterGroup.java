@@ -25,7 +25,7 @@ import unnamed.Filter;
  * Three-branch filter. The inner chain and the LUT each process the input separately, artFilter
  * merges the two, and glFilter draws that result to the target.
  */
-public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilterGroup {
+public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     public static final String defaultTagOne = "asdfsdf";
     public static final String defaultTagTwo = "asdfsdf";
     public static final String defaultTagThree = "asdfsdf";
@@ -56,8 +56,8 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
 
     public WaterFilterGroup(Context context) {
         sourceTag = "sadf";
-        // Each id array holds one element, -1 until onSizeChanged passes the pair to
-        // createFramebuffer. renderPasses only uses index 0, and releaseResources deletes
+        // Each id array holds one element, -1 until onOutputSizeChanged passes the pair to
+        // createFramebuffers. onDraw only uses index 0, and destroy deletes
         // array.length ids.
         framebufferIds = new int[]{-1};
         textureIds = new int[]{-1};
@@ -76,16 +76,16 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
         lutFilter = new LookupFilter(context, R.drawable.lut_redblue);
         StateHolder.state = 0;
         // Only lutFilter is registered through addFilter. innerFilter, artFilter and glFilter are
-        // driven by the explicit calls in onInit, reinitFilters, onSizeChanged and
-        // releaseResources, so a new stage must be added to each of those.
-        addFilter((Filter.Stage) lutFilter);
+        // driven by the explicit calls in onInit, onInitialized, onOutputSizeChanged and
+        // destroy, so a new stage must be added to each of those.
+        setAdjustableFilter(lutFilter);
         StateHolder.state = 0;
-        setFilterType(62);
+        setSaturation(62);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        setFilterIndex(49);
+        setContrast(49);
         StateHolder.state = 0;
         artFilter = new com.quavivio.android.filter.filters.artfilter3.ArtFilter3.Filter12(context);
         GalleryApplication.primaryFlag = 1;
@@ -196,17 +196,17 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
     }
 
     @Override
-    public void reinitFilters() {
-        super.reinitFilters();
+    public void onInitialized() {
+        super.onInitialized();
         StateHolder.state = 0;
         innerFilter.onInit();
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        lutFilter.reinitFilters();
+        lutFilter.onInitialized();
         StateHolder.state = 0;
-        artFilter.reinitFilters();
+        artFilter.onInitialized();
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
@@ -216,63 +216,63 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
     }
 
     @Override
-    public boolean isProcessingEnabled() {
+    public boolean hasSaturation() {
         return true;
     }
 
     @Override
-    public boolean needsExtraPass() {
+    public boolean hasContrast() {
         return true;
     }
 
     @Override
-    public void onSizeChanged(int i, int j) {
-        // super.onSizeChanged runs first. renderPasses later sets every viewport from the
+    public void onOutputSizeChanged(int i, int j) {
+        // super.onOutputSizeChanged runs first. onDraw later sets every viewport from the
         // inherited width and height, which must agree with the i × j used for the framebuffers
         // below.
-        super.onSizeChanged(i, j);
+        super.onOutputSizeChanged(i, j);
         StateHolder.state = 0;
-        innerFilter.onSizeChanged(i, j);
+        innerFilter.onOutputSizeChanged(i, j);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        lutFilter.onSizeChanged(i, j);
+        lutFilter.onOutputSizeChanged(i, j);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        artFilter.onSizeChanged(i, j);
+        artFilter.onOutputSizeChanged(i, j);
         StateHolder.state = 0;
         glFilter.onInit();
         StateHolder.state = 0;
         int framebuffers[] = framebufferIds;
         int textures[] = textureIds;
-        // Three framebuffer/texture pairs, all i × j, one per pass in renderPasses: inner chain,
+        // Three framebuffer/texture pairs, all i × j, one per pass in onDraw: inner chain,
         // LUT, art. For a 1080 × 1920 surface that is three 1080 × 1920 textures.
-        AllUtils.GeometryUtils.createFramebuffer(i, j, framebuffers, textures);
+        AllUtils.GeometryUtils.createFramebuffers(i, j, framebuffers, textures);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        AllUtils.GeometryUtils.createFramebuffer(i, j, secondFramebufferIds, secondTextureIds);
+        AllUtils.GeometryUtils.createFramebuffers(i, j, secondFramebufferIds, secondTextureIds);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        AllUtils.GeometryUtils.createFramebuffer(i, j, thirdFramebufferIds, thirdTextureIds);
+        AllUtils.GeometryUtils.createFramebuffers(i, j, thirdFramebufferIds, thirdTextureIds);
         StateHolder.state = 0;
     }
 
     @Override
-    public void releaseResources() {
+    public void destroy() {
         StateHolder.state = 0;
         StateHolder.state = 0;
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        super.releaseResources();
+        super.destroy();
         StateHolder.state = 0;
         StateHolder.state = 0;
         // Children are released after super, each behind a null check.
@@ -281,13 +281,13 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            innerFilter.releaseResources();
+            innerFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
         if (lutFilter != null) {
             StateHolder.state = 0;
-            lutFilter.releaseResources();
+            lutFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -296,7 +296,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            artFilter.releaseResources();
+            artFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -305,7 +305,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            glFilter.releaseResources();
+            glFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -314,8 +314,8 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            // Each array is deleted and then set to null, so a repeated releaseResources skips it.
-            // The null framebuffer arrays also make renderPasses skip all drawing.
+            // Each array is deleted and then set to null, so a repeated destroy skips it.
+            // The null framebuffer arrays also make onDraw skip all drawing.
             GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
             StateHolder.state = 0;
             textureIds = null;
@@ -384,13 +384,13 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
     // Renders the inner compound filter, the LUT and the art filter into
     // their own framebuffers, then draws the result to the target framebuffer.
     @Override
-    public void renderPasses(int i, FloatBuffer floatbuffer,
+    public void onDraw(int i, FloatBuffer floatbuffer,
                              FloatBuffer floatbuffer1) {
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        // releaseResources nulls all three framebuffer arrays, so after release this method draws
+        // destroy nulls all three framebuffer arrays, so after release this method draws
         // nothing instead of throwing. The texture arrays are nulled in the same call, so this
         // check also guards them.
         if (framebufferIds != null && secondFramebufferIds != null
@@ -405,7 +405,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             // The viewport is global GL state that a child pass may leave changed, so it is reset
             // for each pass to the inherited width × height.
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -425,7 +425,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            innerFilter.renderPasses(i, floatbuffer, floatbuffer1);
+            innerFilter.onDraw(i, floatbuffer, floatbuffer1);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, 0);
             StateHolder.state = 0;
@@ -437,7 +437,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
 
             GLES20.glBindFramebuffer(36160, secondFramebufferIds[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -450,7 +450,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             GLES20.glClear(16640);
             StateHolder.state = 0;
             // lutFilter works on the original input texture i, not on the inner chain's result.
-            lutFilter.renderPasses(i, floatbuffer, floatbuffer1);
+            lutFilter.onDraw(i, floatbuffer, floatbuffer1);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -461,7 +461,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
 
             GLES20.glBindFramebuffer(36160, thirdFramebufferIds[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GalleryApplication.primaryFlag = 1;
@@ -476,10 +476,10 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             // artFilter reads two results: secondTextureIds[0] (the LUT applied to the raw input)
             // as the second input, and textureIds[0] (the inner chain result) as the main input.
             // Both passes above must finish first, so this pass cannot move ahead of them.
-            artFilter.setSecondInput(secondTextureIds[0], cubeBuffer,
-                texCoordBuffer, extraFlags);
+            artFilter.setSecondTexture(secondTextureIds[0], rotation,
+                flipHorizontal, flipVertical);
             StateHolder.state = 0;
-            artFilter.renderPasses(textureIds[0], floatbuffer, floatbuffer1);
+            artFilter.onDraw(textureIds[0], floatbuffer, floatbuffer1);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, 0);
             GalleryApplication.primaryFlag = 1;
@@ -490,15 +490,15 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             // If the base class holds a default framebuffer id (anything but -1), the final draw
             // goes there. Otherwise the binding stays at 0 from the line above, the window-system
             // framebuffer.
-            if (Filter.defaultFramebufferIds[0] != -1) {
+            if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, Filter.defaultFramebufferIds[0]);
+                GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             // Only the third texture is drawn to the target. The first two results reach it only
             // through artFilter.
-            glFilter.renderPasses(thirdTextureIds[0], floatbuffer, floatbuffer1);
+            glFilter.onDraw(thirdTextureIds[0], floatbuffer, floatbuffer1);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -534,7 +534,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
     /**
      * Four-pass chain. blurStage and colorFilter each read the input, filter9 merges their two
      * results, and lookupFilter maps that into the framebuffer the caller supplies. The copy
-     * shader passed to super is not what renderPasses draws with, since renderPasses never calls
+     * shader passed to super is not what onDraw draws with, since onDraw never calls
      * the base draw.
      */
     public static class CompoFilter extends Filter {
@@ -561,7 +561,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
                 "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
             outputPassCount = 1;
             outputChannelCount = 3;
-            // Each pass array holds one id, -1 until onSizeChanged passes the pair to a create
+            // Each pass array holds one id, -1 until onOutputSizeChanged passes the pair to a create
             // helper.
             blurFramebufferIds = (new int[]{
                 -1
@@ -667,26 +667,26 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
         }
 
         @Override
-        public void reinitFilters() {
+        public void onInitialized() {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.reinitFilters();
-            StateHolder.state = 0;
-            GalleryApplication.primaryFlag = 1;
-            StateHolder.state = 0;
-            GalleryApplication.secondaryFlag = 1;
-            StateHolder.state = 0;
-            blurStage.reinitFilters();
-            StateHolder.state = 0;
-            colorFilter.reinitFilters();
+            super.onInitialized();
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            filter9.reinitFilters();
+            blurStage.onInitialized();
             StateHolder.state = 0;
-            lookupFilter.reinitFilters();
+            colorFilter.onInitialized();
+            StateHolder.state = 0;
+            GalleryApplication.primaryFlag = 1;
+            StateHolder.state = 0;
+            GalleryApplication.secondaryFlag = 1;
+            StateHolder.state = 0;
+            filter9.onInitialized();
+            StateHolder.state = 0;
+            lookupFilter.onInitialized();
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -694,43 +694,43 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
         }
 
         /**
-         * renderPasses reads the inherited width and height for its viewports. These must agree
+         * onDraw reads the inherited width and height for its viewports. These must agree
          * with the i × j used for the three pairs below.
          */
         @Override
-        public void onSizeChanged(int i, int j) {
-            super.onSizeChanged(i, j);
+        public void onOutputSizeChanged(int i, int j) {
+            super.onOutputSizeChanged(i, j);
             StateHolder.state = 0;
             StateHolder.state = 0;
-            blurStage.onSizeChanged(i, j);
-            StateHolder.state = 0;
-            GalleryApplication.primaryFlag = 1;
-            StateHolder.state = 0;
-            GalleryApplication.secondaryFlag = 1;
-            StateHolder.state = 0;
-            colorFilter.onSizeChanged(i, j);
-            StateHolder.state = 0;
-            filter9.onSizeChanged(i, j);
+            blurStage.onOutputSizeChanged(i, j);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            lookupFilter.onSizeChanged(i, j);
+            colorFilter.onOutputSizeChanged(i, j);
+            StateHolder.state = 0;
+            filter9.onOutputSizeChanged(i, j);
+            StateHolder.state = 0;
+            GalleryApplication.primaryFlag = 1;
+            StateHolder.state = 0;
+            GalleryApplication.secondaryFlag = 1;
+            StateHolder.state = 0;
+            lookupFilter.onOutputSizeChanged(i, j);
             StateHolder.state = 0;
 
             // Only pass1 is created with the shared Filter.framebufferOption. pass2 and the blur
             // pair use the plain helper.
-            AllUtils.GeometryUtils.createFramebufferWithOption(i, j, pass1FramebufferIds, pass1TextureIds,
-                Filter.framebufferOption);
+            AllUtils.GeometryUtils.createFramebuffers(i, j, pass1FramebufferIds, pass1TextureIds,
+                Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffer(i, j, pass2FramebufferIds, pass2TextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(i, j, pass2FramebufferIds, pass2TextureIds);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffer(i, j, blurFramebufferIds, blurTextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(i, j, blurFramebufferIds, blurTextureIds);
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -740,10 +740,10 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
          * call skips it.
          */
         @Override
-        public void releaseResources() {
+        public void destroy() {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.releaseResources();
+            super.destroy();
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -751,7 +751,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             if (blurStage != null) {
                 StateHolder.state = 0;
-                blurStage.releaseResources();
+                blurStage.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -761,13 +761,13 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
                 StateHolder.state = 0;
                 GalleryApplication.secondaryFlag = 1;
                 StateHolder.state = 0;
-                colorFilter.releaseResources();
+                colorFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             if (filter9 != null) {
                 StateHolder.state = 0;
-                filter9.releaseResources();
+                filter9.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -777,7 +777,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             if (lookupFilter != null) {
                 StateHolder.state = 0;
-                lookupFilter.releaseResources();
+                lookupFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -855,17 +855,17 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
         }
 
         @Override
-        public void renderPasses(int i,
+        public void onDraw(int i,
                                  FloatBuffer floatbuffer, FloatBuffer floatbuffer1) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            // Precondition: onSizeChanged has filled the pass arrays and setOutputFramebuffers has
+            // Precondition: onOutputSizeChanged has filled the pass arrays and setOutputFramebuffers has
             // been called. Otherwise outputFramebuffers is null and pass4 throws. Unlike the outer
-            // group, there is no null check here, so rendering after releaseResources throws on
+            // group, there is no null check here, so rendering after destroy throws on
             // the first index.
             GLES20.glBindFramebuffer(36160, pass1FramebufferIds[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -884,7 +884,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            blurStage.renderPasses(i, floatbuffer, floatbuffer1);
+            blurStage.onDraw(i, floatbuffer, floatbuffer1);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, 0);
             StateHolder.state = 0;
@@ -896,7 +896,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             // colorFilter also reads the original input i, not pass1's result.
             GLES20.glBindFramebuffer(36160, pass2FramebufferIds[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -907,7 +907,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             GLES20.glClear(16640);
             StateHolder.state = 0;
-            colorFilter.renderPasses(i, floatbuffer, floatbuffer1);
+            colorFilter.onDraw(i, floatbuffer, floatbuffer1);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, 0);
             StateHolder.state = 0;
@@ -927,10 +927,10 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             // filter9 merges two earlier results: pass1 (blurStage output) as the second input and
             // pass2 (colorFilter output) as the main input. The result lands in
             // blurFramebufferIds, and pass4 reads it back from blurTextureIds.
-            filter9.setSecondInput(pass1TextureIds[0], cubeBuffer,
-                texCoordBuffer, extraFlags);
+            filter9.setSecondTexture(pass1TextureIds[0], rotation,
+                flipHorizontal, flipVertical);
             StateHolder.state = 0;
-            filter9.renderPasses(pass2TextureIds[0], floatbuffer, floatbuffer1);
+            filter9.onDraw(pass2TextureIds[0], floatbuffer, floatbuffer1);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -942,13 +942,13 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
 
 
             // This pass sets a clear colour but never clears. It relies on
-            // WaterFilterGroup.renderPasses, which clears framebufferIds[0] before calling into
+            // WaterFilterGroup.onDraw, which clears framebufferIds[0] before calling into
             // the group, and that same array arrives here as outputFramebuffers. Any other caller
             // must clear its target itself, or old pixels survive wherever lookupFilter does not
             // draw.
             GLES20.glBindFramebuffer(36160, outputFramebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, width, height);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -958,7 +958,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             StateHolder.state = 0;
             // lookupFilter reads filter9's output. Its lookup bitmap is bound separately in
             // WaterLookupFilter.onDrawArraysPre.
-            lookupFilter.renderPasses(blurTextureIds[0], floatbuffer, floatbuffer1);
+            lookupFilter.onDraw(blurTextureIds[0], floatbuffer, floatbuffer1);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -978,7 +978,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
         }
 
         /**
-         * Stored by reference. renderPasses reads index 0 at draw time, so the id must still be
+         * Stored by reference. onDraw reads index 0 at draw time, so the id must still be
          * valid when the frame is drawn.
          */
         public void setOutputFramebuffers(int framebuffers[]) {
@@ -1005,7 +1005,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
      * setCompoFramebuffers must be called before rendering, because CompoFilter's last pass needs
      * the output array.
      */
-    public static class CompoFilter2 extends AllUtils.BaseFilter.FilterGroup.ArrayFilterGroup {
+    public static class CompoFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
         private final UnsharpMaskFilter blurFilter;
         private final CompoFilter compoFilter;
 
@@ -1069,7 +1069,7 @@ public class WaterFilterGroup extends AllUtils.BaseFilter.FilterGroup.ArrayFilte
             // Loaded once, when the class is first used, and shared by every instance.
             // GalleryApplication.getApplication() must already return the application at that
             // point.
-            lookupShaderSource = AllUtils.GeometryUtils.ShaderLoader.loadFromAssets(
+            lookupShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(
                 GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;

@@ -22,10 +22,10 @@ import java.nio.FloatBuffer;
 import unnamed.Filter;
 
 /**
- * Filter group whose pass order follows the addFilter calls below. Filter.useCompoFilter picks one
+ * Filter group whose pass order follows the addFilter calls below. Filter.halfFloatSupported picks one
  * of two chains; both start with the lookup filter and put the fabric overlay third.
  */
-public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGroup {
+public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 	int mode = 1;
 	private CompoFilter compoFilter;
 	int level = 3;
@@ -49,7 +49,7 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 			StateHolder.state = 0;
 			// Read once, at class load, through the application object, so the application must
 			// exist before this class is first used. Every instance shares this shader source.
-			fragmentSource = AllUtils.GeometryUtils.Assets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
+			fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
@@ -121,15 +121,15 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 			StateHolder.state = 0;
 			// These names must match the uniforms in filter2.glsl. A missing name yields -1, and
 			// GL silently ignores uniform calls on -1.
-			this.intensityLocation = GLES20.glGetUniformLocation(programId, "u_Intensity");
+			this.intensityLocation = GLES20.glGetUniformLocation(program, "u_Intensity");
 			StateHolder.state = 0;
-			this.thresholdLocation = GLES20.glGetUniformLocation(programId, "u_Threshold");
+			this.thresholdLocation = GLES20.glGetUniformLocation(program, "u_Threshold");
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.blurSizeLocation = GLES20.glGetUniformLocation(programId, "blur_size");
+			this.blurSizeLocation = GLES20.glGetUniformLocation(program, "blur_size");
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
@@ -160,7 +160,7 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			fragmentSource = AllUtils.GeometryUtils.Assets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
+			fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
@@ -240,8 +240,8 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 		}
 
 		@Override
-		public void recycle() {
-			super.recycle();
+		public void destroy() {
+			super.destroy();
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -287,18 +287,18 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 	public ArtFilter12(Context paramContext)
 	{
 		StateHolder.state = 0;
-		// The same lookup instance is registered through setLookupFilter and also added as the
+		// The same lookup instance is registered through setAdjustableFilter and also added as the
 		// first pass. Its settings therefore affect both uses.
 		LookupFilter localLookupFilter = new LookupFilter(paramContext, R.drawable.artfilter_malako, 1.0F, 1.0F, -0.05F);
 		StateHolder.state = 0;
-		setLookupFilter((Filter.TextureInputFilter) localLookupFilter);
+		setAdjustableFilter(localLookupFilter);
 		GalleryApplication.aa = 1;
 		StateHolder.state = 0;
 		GalleryApplication.bb = 1;
 		StateHolder.state = 0;
-		setCount(59);
+		setSaturation(59);
 		StateHolder.state = 0;
-		setStartIndex(52);
+		setContrast(52);
 		GalleryApplication.aa = 1;
 		StateHolder.state = 0;
 		GalleryApplication.bb = 1;
@@ -307,7 +307,7 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 		StateHolder.state = 0;
 		// Read only once, here. Changing the flag later does not rebuild the chain. In the else
 		// branch compoFilter stays null, so getCompoFilter returns null.
-		if (Filter.useCompoFilter)
+		if (Filter.halfFloatSupported)
 		{
 			StateHolder.state = 0;
 			ThresholdBlurFilter localThresholdBlurFilter = new ThresholdBlurFilter(paramContext, 4.0F, 0.03F, 1);
@@ -372,14 +372,14 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 	}
 
 	@Override
-	public boolean isPreview()
+	public boolean hasSaturation()
 	{
 		StateHolder.state = 0;
 		return true;
 	}
 
 	@Override
-	public boolean isMultiInput()
+	public boolean hasContrast()
 	{
 		return true;
 	}
@@ -601,7 +601,7 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
 			// combine both results, drawing into the previously bound framebuffer if any
-			this.blurFilter.setInputTexture(this.textures[0], vertexBuffer, textureCoordBuffer, flippedTextureCoordBuffer);
+			this.blurFilter.setSecondTexture(this.textures[0], rotation, flipHorizontal, flipVertical);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -609,10 +609,10 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 			StateHolder.state = 0;
 			// -1 means no outer framebuffer was recorded. Framebuffer 0 stays bound from the
 			// unbind above, so the result goes to the default target.
-			if (Filter.previousFramebuffer[0] != -1)
+			if (Filter.currentFramebuffer[0] != -1)
 			{
 				StateHolder.state = 0;
-				GLES20.glBindFramebuffer(36160, Filter.previousFramebuffer[0]);
+				GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
 				StateHolder.state = 0;
 				StateHolder.state = 0;
 			}
@@ -659,7 +659,7 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			AllUtils.GeometryUtils.createFramebuffers(paramInt1, paramInt2, this.framebuffers, this.textures, Filter.useCompoFilter);
+			AllUtils.GeometryUtils.createFramebuffers(paramInt1, paramInt2, this.framebuffers, this.textures, Filter.halfFloatSupported);
 			StateHolder.state = 0;
 			AllUtils.GeometryUtils.createFramebuffers(paramInt1, paramInt2, this.secondFramebuffers, this.secondTextures);
 			StateHolder.state = 0;
@@ -667,9 +667,9 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 		}
 
 		@Override
-		public void recycle()
+		public void destroy()
 		{
-			super.recycle();
+			super.destroy();
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -678,14 +678,14 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 			if (this.toneFilter != null)
 			{
 				StateHolder.state = 0;
-				this.toneFilter.recycle();
+				this.toneFilter.destroy();
 				StateHolder.state = 0;
 			}
 			StateHolder.state = 0;
 			if (this.gainFilter != null)
 			{
 				StateHolder.state = 0;
-				this.gainFilter.recycle();
+				this.gainFilter.destroy();
 				StateHolder.state = 0;
 			}
 			StateHolder.state = 0;
@@ -696,7 +696,7 @@ public class ArtFilter12 extends AllUtils.GroupFilter.MultiFilter.ArrayFilterGro
 				StateHolder.state = 0;
 				GalleryApplication.bb = 3;
 				StateHolder.state = 0;
-				this.blurFilter.recycle();
+				this.blurFilter.destroy();
 				StateHolder.state = 0;
 			}
 			StateHolder.state = 0;

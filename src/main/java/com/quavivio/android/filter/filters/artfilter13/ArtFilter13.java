@@ -40,15 +40,15 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         StateHolder.state = 0;
         // filterGroup is registered as a listener as well as a member filter, so it receives the
         // group's callbacks.
-        addListener((Filter.Listener) this.filterGroup);
+        setAdjustableFilter(this.filterGroup);
         StateHolder.state = 0;
         // The texture and filter counts are set before compoFilter is added.
-        setTextureCount(52);
+        setSaturation(52);
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        setFilterCount(49);
+        setContrast(49);
         StateHolder.state = 0;
         this.compoFilter = new CompoFilter(context);
         StateHolder.state = 0;
@@ -69,7 +69,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         private Filter10 finalFilter;
         /**
          * Each array holds one GL name, filled in by createFramebuffers in onOutputSizeChanged. It
-         * stays -1 until that has run, and it is set to null by release.
+         * stays -1 until that has run, and it is set to null by destroy.
          */
         private int[] framebuffers = {-1};
         private int[] textures = {-1};
@@ -127,7 +127,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         }
 
         @Override
-        public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // first pass: pre filter into the first framebuffer
             StateHolder.state = 0;
             // 36160 is GL_FRAMEBUFFER. Pass one renders the input through preFilter into
@@ -155,7 +155,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.preFilter.draw(textureId, cubeBuffer, textureBuffer);
+            this.preFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             // Unbinding here keeps the next pass from drawing into textures[0].
             GLES20.glBindFramebuffer(36160, 0);
@@ -175,7 +175,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GLES20.glClear(16384 | 256);
             StateHolder.state = 0;
-            this.blurFilter.draw(textureId, cubeBuffer, textureBuffer);
+            this.blurFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -188,9 +188,9 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.glowFilter.onDraw(this.textures[0], this.vertexBuffer, this.textureBuffer, this.secondTextureBuffer);
+            this.glowFilter.setSecondTexture(this.textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
-            this.glowFilter.draw(this.textures2[0], cubeBuffer, textureBuffer);
+            this.glowFilter.onDraw(this.textures2[0], cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -208,27 +208,27 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            // A savedFramebuffer of -1 means no outer target was recorded. The default framebuffer
+            // A currentFramebuffer of -1 means no outer target was recorded. The default framebuffer
             // bound just above then stays bound.
-            if (savedFramebuffer[0] != -1) {
+            if (currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, savedFramebuffer[0]);
+                GLES20.glBindFramebuffer(36160, currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             // The combined image in textures3[0] is the input for the last shader. It writes into
             // whichever framebuffer is bound now.
-            this.finalFilter.draw(this.textures3[0], cubeBuffer, textureBuffer);
+            this.finalFilter.onDraw(this.textures3[0], cubeBuffer, textureBuffer);
         }
 
         @Override
-        public void release() {
-            super.release();
+        public void destroy() {
+            super.destroy();
             StateHolder.state = 0;
             AllUtils.FilterBase.ChainableFilter filter = this.preFilter;
             if (filter != null) {
                 StateHolder.state = 0;
-                filter.release();
+                filter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -238,14 +238,14 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                filter2.release();
+                filter2.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             AllUtils.FilterBase filterBase = this.glowFilter;
             if (filterBase != null) {
                 StateHolder.state = 0;
-                filterBase.release();
+                filterBase.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -255,7 +255,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                filter3.release();
+                filter3.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -369,14 +369,14 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             // Only the first pair also receives outputTextures. The second and third pairs are
             // plain offscreen targets.
-            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers, this.textures, outputTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers, this.textures, halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers2, this.textures2);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers2, this.textures2);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers3, this.textures3);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers3, this.textures3);
         }
     }
 
@@ -411,7 +411,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             // textureLayer is registered as a listener before it is added to the chain.
-            addListener((Filter.Listener) this.textureLayer);
+            setAdjustableFilter(this.textureLayer);
             StateHolder.state = 0;
             addFilter(this.toneLayer);
             GalleryApplication.filterModeFirst = 1;
@@ -440,7 +440,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShaderSource = AllUtils.GlUtils.ShaderReader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+            fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -469,18 +469,18 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         }
 
         @Override
-        public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
-            super.draw(textureId, cubeBuffer, textureBuffer);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
         }
 
         @Override
-        protected void setUniforms() {
-            super.setUniforms();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             StateHolder.state = 0;
             // Size is passed as floats in pixels, for example (1080.0, 1920.0).
-            GLES20.glUniform2f(this.sizeLocation, getWidth(), getHeight());
+            GLES20.glUniform2f(this.sizeLocation, getOutputWidth(), getOutputHeight());
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -505,7 +505,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShaderSource = AllUtils.GlUtils.ShaderReader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter10.glsl");
+            fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter10.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -534,15 +534,15 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         }
 
         @Override
-        public void draw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            super.draw(textureId, cubeBuffer, textureBuffer);
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             GalleryApplication.filterModeSecond = 3;
         }
 
         @Override
-        protected void setUniforms() {
-            super.setUniforms();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -550,13 +550,13 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             // One texel in texture coordinates. A width of 1080 gives 1/1080 ≈ 0.000926. A width
             // of 0 gives float Infinity rather than an exception.
-            GLES20.glUniform1f(this.texelWidthLocation, 1.0f / getWidth());
+            GLES20.glUniform1f(this.texelWidthLocation, 1.0f / getOutputWidth());
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glUniform1f(this.texelHeightLocation, 1.0f / getHeight());
+            GLES20.glUniform1f(this.texelHeightLocation, 1.0f / getOutputHeight());
         }
 
         @Override
@@ -575,7 +575,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShaderSource = AllUtils.GlUtils.ShaderReader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter4.glsl");
+            fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter4.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -607,7 +607,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
     }
 
     @Override
-    public boolean isDirectOutput() {
+    public boolean hasSaturation() {
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
@@ -616,7 +616,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasContrast() {
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;

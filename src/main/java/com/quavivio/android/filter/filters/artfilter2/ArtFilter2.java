@@ -17,13 +17,13 @@ import com.quavivio.android.utils.StateHolder;
 
 import java.nio.FloatBuffer;
 
-import unnamed.GlFilterBase;
+import unnamed.Filter;
 
 /**
  * Filter group holding the sharpen-and-shader chain first and the composite second. The composite
  * is also registered as a renderable, and the group reports a single output with blending enabled.
  */
-public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterGroup {
+public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     private final CompoFilter compoFilter;
     private final FilterGroup123 filterGroup;
 
@@ -53,31 +53,31 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.bb = 3;
         StateHolder.state = 0;
-        addFilter((GlFilterBase) this.compoFilter);
+        addFilter((Filter) this.compoFilter);
         GalleryApplication.aa = 1;
         StateHolder.state = 0;
         GalleryApplication.bb = 3;
         StateHolder.state = 0;
         // The composite is registered twice, once as a filter and once as a renderable. Each call
         // needs its own cast.
-        addRenderable((GlFilterBase.Renderable) this.compoFilter);
+        setAdjustableFilter(this.compoFilter);
         StateHolder.state = 0;
         // Intensity and opacity are applied only after both children are in the group.
-        setIntensity(50);
+        setSaturation(50);
         GalleryApplication.aa = 1;
         StateHolder.state = 0;
         GalleryApplication.bb = 3;
         StateHolder.state = 0;
-        setOpacity(49);
+        setContrast(49);
     }
 
     @Override
-    public boolean isSingleOutput() {
+    public boolean hasSaturation() {
         return true;
     }
 
     @Override
-    public boolean isBlendEnabled() {
+    public boolean hasContrast() {
         return true;
     }
 
@@ -85,7 +85,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
      * Chain of three filters applied in the order they are added: unsharp mask, Filter2, then
      * Filter3. The parent filter passed to super is null.
      */
-    public static class FilterGroup123 extends AllUtils.BaseFilter.ChainableFilter {
+    public static class FilterGroup123 extends AllUtils.FilterBase.ChainableFilter {
         public FilterGroup123(Context context) {
             super(null);
             GalleryApplication.aa = 1;
@@ -109,7 +109,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
      * Composite of three offscreen passes and a final lookup pass. Its own vertex and fragment
      * shaders copy inputImageTexture unchanged at textureCoordinate.
      */
-    public static class CompoFilter extends GlFilterBase.SubFilter {
+    public static class CompoFilter extends Filter.SubFilter {
         /**
          * Each framebuffer and texture array holds one GL name. The -1 placeholders are replaced
          * in onOutputSizeChanged, so the output size must be set before the first onDraw. release
@@ -149,7 +149,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // Only the lookup filter is registered as a sub-filter. The other three are owned by
             // this class, which drives their init, resize, draw, destroy and release by hand.
-            addFilter(this.lutFilter);
+            setAdjustableFilter(this.lutFilter);
         }
 
         // Two offscreen passes are combined by the third filter, then the lookup filter draws the result.
@@ -215,7 +215,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
             // The first-pass texture must be attached before onDraw, so the third filter has both
             // inputs when it draws. This call uses this filter's own cube and texture buffers, not
             // the caller's.
-            this.thirdFilter.drawFirstInput(this.firstTextures[0], this.cubeBuffer, this.textureBuffer, this.textureFlipBuffer);
+            this.thirdFilter.setSecondTexture(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             // The second-pass texture is the main input of the combining pass, and its output
             // lands in thirdTextures[0].
@@ -239,9 +239,9 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
             // A value of -1 means no outer framebuffer was recorded, so the final draw stays on
             // the default framebuffer bound just above. Otherwise it goes back to the framebuffer
             // that was bound before this filter ran.
-            if (GlFilterBase.previousFramebuffer[0] != -1) {
+            if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, GlFilterBase.previousFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -271,10 +271,10 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void release() {
+        public void destroy() {
             // Each filter and array is null-checked before release. Setting an array to null after
             // deleting its names makes a second call skip that GL delete.
-            super.release();
+            super.destroy();
             StateHolder.state = 0;
             MultiPassFilter multiPassFilter = this.firstFilter;
             if (multiPassFilter != null) {
@@ -282,14 +282,14 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
                 GalleryApplication.bb = 3;
                 StateHolder.state = 0;
-                multiPassFilter.release();
+                multiPassFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             ToneFilter toneFilter = this.secondFilter;
             if (toneFilter != null) {
                 StateHolder.state = 0;
-                toneFilter.release();
+                toneFilter.destroy();
                 StateHolder.state = 0;
             }
             GalleryApplication.aa = 1;
@@ -299,14 +299,14 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
             Filter9 filter9 = this.thirdFilter;
             if (filter9 != null) {
                 StateHolder.state = 0;
-                filter9.release();
+                filter9.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             LookupFilter lookupFilter = this.lutFilter;
             if (lookupFilter != null) {
                 StateHolder.state = 0;
-                lookupFilter.release();
+                lookupFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -425,14 +425,14 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
             // 1920 textures, matching the viewport onDraw sets. Only the first target also gets a
             // renderbuffer, taken from the shared GlFilterBase.renderBuffers, which is why its
             // pass clears depth as well.
-            AllUtils.GeometryUtils.updateBuffersWithRenderbuffer(i, i2, this.firstFramebuffers, this.firstTextures, GlFilterBase.renderBuffers);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.firstTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.updateBuffers(i, i2, this.secondFramebuffers, this.secondTextures);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondFramebuffers, this.secondTextures);
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.updateBuffers(i, i2, this.thirdFramebuffers, this.thirdTextures);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.thirdFramebuffers, this.thirdTextures);
         }
     }
 
@@ -441,7 +441,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
      * initialized. The constructor captures shaderSource at that moment, so setShaderSource only
      * affects instances created afterwards.
      */
-    public static class Filter2 extends GlFilterBase {
+    public static class Filter2 extends Filter {
         private static String shaderSource;
         private Bitmap bitmap;
         /**
@@ -457,7 +457,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // This runs on first use of the class, so GalleryApplication.getApplication() must
             // already return the application.
-            shaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
@@ -548,7 +548,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
      * Same layout as Filter2, with its own shader asset. A new shader source set through
      * setShaderSource reaches only filters constructed after the call.
      */
-    public static class Filter3 extends GlFilterBase {
+    public static class Filter3 extends Filter {
         private static String shaderSource;
 
         static {
@@ -556,7 +556,7 @@ public class ArtFilter2 extends AllUtils.BaseFilter.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             StateHolder.state = 0;
             // This is loaded once per class initialization, from the same asset folder as Filter2.
-            shaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }

@@ -36,19 +36,18 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         this.filterGroup = new FilterGroup123(context);
         StateHolder.state = 0;
-        // FilterGroup123 is registered through both addFilter overloads, first as a Filter and
-        // then as a Filter.Stage.
+        // FilterGroup123 is registered twice, first as a Filter and then as the adjustable filter.
         addFilter((Filter) this.filterGroup);
         StateHolder.state = 0;
-        addFilter((Filter.Stage) this.filterGroup);
+        setAdjustableFilter(this.filterGroup);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        setFirstMode(49);
+        setContrast(49);
         StateHolder.state = 0;
-        setSecondMode(50);
+        setSaturation(50);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -68,12 +67,12 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     @Override
-    public boolean isRetained() {
+    public boolean hasSaturation() {
         return true;
     }
 
     @Override
-    public boolean isPassthrough() {
+    public boolean hasContrast() {
         return true;
     }
 
@@ -129,13 +128,13 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // Filter12 is first driven with the original texture and the current rotation/flip
             // state. Its onDrawArraysPre binds inputTextureId on texture unit 3 as
             // inputImageTexture2.
-            this.filter12.onDraw(textureId, this.rotation, this.flipX, this.flipY);
+            this.filter12.setSecondTexture(textureId, this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             // 36160 is GL_FRAMEBUFFER. An id of -1 in the shared slot means no target was set, and
             // the next draw goes to whatever framebuffer is bound at this point.
-            if (Filter.framebufferIds[0] != -1) {
+            if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, Filter.framebufferIds[0]);
+                GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -247,7 +246,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.initFramebuffers(width, height, outputFramebuffers, textureIds);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, outputFramebuffers, textureIds);
             StateHolder.state = 0;
             if (this.filterGroup4_11 != null) {
                 StateHolder.state = 0;
@@ -542,21 +541,21 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // Only stage 1 is allocated with DEFAULT_CONFIG. Stages 2 to 4 use the overload
             // without it.
-            AllUtils.GeometryUtils.initFramebuffers(textureWidth, textureHeight, this.stage1Framebuffers, this.stage1Textures, DEFAULT_CONFIG);
+            AllUtils.GeometryUtils.createFramebuffers(textureWidth, textureHeight, this.stage1Framebuffers, this.stage1Textures, halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.initFramebuffers(textureWidth, textureHeight, this.stage2Framebuffers, this.stage2Textures);
-            StateHolder.state = 0;
-            GalleryApplication.filterModeFirst = 1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond = 3;
-            StateHolder.state = 0;
-            AllUtils.GeometryUtils.initFramebuffers(textureWidth, textureHeight, this.stage3Framebuffers, this.stage3Textures);
+            AllUtils.GeometryUtils.createFramebuffers(textureWidth, textureHeight, this.stage2Framebuffers, this.stage2Textures);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.initFramebuffers(textureWidth, textureHeight, this.stage4Framebuffers, this.stage4Textures);
+            AllUtils.GeometryUtils.createFramebuffers(textureWidth, textureHeight, this.stage3Framebuffers, this.stage3Textures);
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            AllUtils.GeometryUtils.createFramebuffers(textureWidth, textureHeight, this.stage4Framebuffers, this.stage4Textures);
         }
 
         // Four offscreen passes; the last one renders into the framebuffers set by setFinalFramebuffers.
@@ -568,7 +567,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, this.stage1Framebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
@@ -594,7 +593,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, this.stage2Framebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
@@ -628,7 +627,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // Filter9 receives stage 1 through the rotation/flip overload and stage 2 through the
             // buffer overload. Both calls run while stage 3 is bound.
-            this.filter9.onDraw(this.stage1Textures[0], this.rotation, this.flipX, this.flipY);
+            this.filter9.setSecondTexture(this.stage1Textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             this.filter9.onDraw(this.stage2Textures[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
@@ -640,7 +639,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, this.stage4Framebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
@@ -660,7 +659,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // outputFramebuffers array, forwarded through FilterGroup4_11.
             GLES20.glBindFramebuffer(36160, this.finalFramebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -675,7 +674,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             // Returns with framebuffer 0 bound. CompoFilter1 rebinds afterwards only when
-            // Filter.framebufferIds[0] is not -1.
+            // Filter.currentFramebuffer[0] is not -1.
             GLES20.glBindFramebuffer(36160, 0);
         }
 
@@ -790,7 +789,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
+            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
@@ -825,7 +824,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
     /**
      * Filters are added in this order: lookup, Filter2, Filter3. The lookup filter is registered
-     * through both addFilter overloads, once as a Filter.Stage and once as a Filter.
+     * twice, once as the adjustable filter and once as a Filter.
      */
     public static class FilterGroup123 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
         private final Filter2 filter2;
@@ -836,7 +835,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.lookupFilter = new LookupFilter(context, R.drawable.artfilter_vamvaki);
             this.filter2 = new Filter2(context);
             this.filter3 = new Filter3(context);
-            addFilter((Filter.Stage) this.lookupFilter);
+            setAdjustableFilter(this.lookupFilter);
             addFilter((Filter) this.lookupFilter);
             addFilter(this.filter2);
             addFilter(this.filter3);
@@ -875,7 +874,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter12.glsl");
+            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter12.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -886,8 +885,8 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-            super.onDraw(textureId, rotation, flipHorizontal, flipVertical);
+        public void setSecondTexture(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+            super.setSecondTexture(textureId, rotation, flipHorizontal, flipVertical);
         }
 
         @Override
@@ -897,9 +896,9 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // passed to glUniform1i must name the same unit.
             GLES20.glActiveTexture(33987);
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, this.inputTextureId);
+            GLES20.glBindTexture(3553, this.textureId);
             StateHolder.state = 0;
-            GLES20.glUniform1i(this.secondTextureLocation, 3);
+            GLES20.glUniform1i(this.texture2Location, 3);
         }
 
         /**
@@ -910,17 +909,17 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         @Override
         public void onInit() {
             StateHolder.state = 0;
-            this.programId = AllUtils.GeometryUtils.createProgram(this.vertexShaderSource, this.fragmentShaderSource);
+            this.program = AllUtils.GeometryUtils.createProgram(this.vertexShader, this.fragmentShader);
             StateHolder.state = 0;
-            this.positionLocation = GLES20.glGetAttribLocation(this.programId, "position");
+            this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
             StateHolder.state = 0;
-            this.inputImageLocation = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
+            this.inputImageTextureLocation = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
             StateHolder.state = 0;
-            this.textureCoordLocation = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
+            this.inputTextureCoordinateLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
             StateHolder.state = 0;
             this.initialized = true;
             StateHolder.state = 0;
-            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
             StateHolder.state = 0;
             onInitialized();
         }
@@ -949,7 +948,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
+            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -1047,7 +1046,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter10.glsl");
+            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter10.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -1099,7 +1098,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.readShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
+            fragmentShader = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -1143,7 +1142,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // Values are sent as floats taken from getWidth()/getHeight(). For example, a 1080 x
             // 1920 output gives u_Size = (1080.0, 1920.0).
-            GLES20.glUniform2f(this.uniformSizeLocation, getWidth(), getHeight());
+            GLES20.glUniform2f(this.uniformSizeLocation, getOutputWidth(), getOutputHeight());
         }
 
         /**
@@ -1153,7 +1152,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         @Override
         public void onInit() {
             super.onInit();
-            this.uniformSizeLocation = GLES20.glGetUniformLocation(this.programId, "u_Size");
+            this.uniformSizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
         }
 
         public void setFramebuffer(int framebuffer) {

@@ -7,7 +7,7 @@ import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
 /**
- * Uploads bitmap once as filter.textureId; once textureId is no longer -1, later runs do nothing.
+ * Uploads bitmap once as filter.lookupTextureId; once textureId is no longer -1, later runs do nothing.
  */
 class TextureLoadTask implements Runnable {
     final Bitmap bitmap;
@@ -21,14 +21,14 @@ class TextureLoadTask implements Runnable {
     @Override
     public void run() {
         StateHolder.state = 0;
-        if (filter.textureId == -1) {
+        if (filter.lookupTextureId == -1) {
             StateHolder.state = 0;
             // A recycled bitmap is skipped, and textureId stays -1.
             if (!bitmap.isRecycled()) {
                 StateHolder.state = 0;
                 GLES20.glActiveTexture(33987);
                 StateHolder.state = 0;
-                filter.textureId = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
+                filter.lookupTextureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
                 StateHolder.state = 0;
                 return;
             }

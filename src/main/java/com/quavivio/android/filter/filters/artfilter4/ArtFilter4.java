@@ -22,7 +22,7 @@ import unnamed.Filter;
  * Chalk-style art filter: a composite pass, a saturation pass and a blend pass are rendered
  * into offscreen framebuffers before the output pass draws the result.
  */
-public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup {
+public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     /**
      * Framebuffers and textures are paired across names in onOutputSizeChanged: firstFramebuffers
      * renders into blendTextures, blendFramebuffers into sourceTextures, and secondFramebuffers
@@ -80,7 +80,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
                     StateHolder.state = 0;
                     return;
                 }
-                setTask(new TextureLoadTask(this, bitmap));
+                runOnDraw(new TextureLoadTask(this, bitmap));
                 return;
             }
             StateHolder.state = 0;
@@ -140,7 +140,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             // GalleryApplication.getApplication() must return the application by then.
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter8.glsl");
+            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter8.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -187,7 +187,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             // The progress value is mapped with bounds 0.0 and 2.0. Saturation stays 1.0 until the
             // first call.
-            this.saturation = mapProgress(i, 0.0f, 2.0f);
+            this.saturation = toRange(i, 0.0f, 2.0f);
         }
 
         @Override
@@ -202,7 +202,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.contrast = mapProgress(i, 0.4f, 1.6f);
+            this.contrast = toRange(i, 0.4f, 1.6f);
         }
 
         @Override
@@ -254,7 +254,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
+            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -275,7 +275,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         }
 
         @Override
-        public void draw(int i, AllUtils.GeometryUtils.Rotation rotation, boolean z, boolean z2) {
+        public void setSecondTexture(int i, AllUtils.GeometryUtils.Rotation rotation, boolean z, boolean z2) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -283,7 +283,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.draw(i, rotation, z, z2);
+            super.setSecondTexture(i, rotation, z, z2);
             StateHolder.state = 0;
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -304,13 +304,13 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             GLES20.glActiveTexture(33987);
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, this.overlayTexture);
+            GLES20.glBindTexture(3553, this.textureId);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glUniform1i(this.inputTexture2Handle, 3);
+            GLES20.glUniform1i(this.texture2Location, 3);
         }
 
         @Override
@@ -322,15 +322,15 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             this.program = AllUtils.GeometryUtils.createProgram(this.vertexShader, this.fragmentShader);
             StateHolder.state = 0;
-            this.positionHandle = GLES20.glGetAttribLocation(this.program, "position");
+            this.positionLocation = GLES20.glGetAttribLocation(this.program, "position");
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.inputTextureHandle = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
+            this.inputImageTextureLocation = GLES20.glGetUniformLocation(this.program, "inputImageTexture");
             StateHolder.state = 0;
-            this.texCoordHandle = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
+            this.inputTextureCoordinateLocation = GLES20.glGetAttribLocation(this.program, "inputTextureCoordinate");
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -338,13 +338,13 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             this.initialized = true;
             StateHolder.state = 0;
-            this.inputTexture2Handle = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            bindHandles();
+            onInitialized();
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -383,7 +383,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             // The fragment source comes from assets on first load of the class, as in the other
             // stages.
-            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
+            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter10.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
@@ -454,7 +454,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             // The progress value is mapped with bounds 0.0 and 2.0, the same as in Filter1.
-            this.saturation = mapProgress(i, 0.0f, 2.0f);
+            this.saturation = toRange(i, 0.0f, 2.0f);
             StateHolder.state = 0;
         }
 
@@ -464,7 +464,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
+            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
@@ -476,7 +476,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
      * mask and the CompoFilter2 stage are added in that order, and only the contrast filter is
      * also a target.
      */
-    public static class CompoFilter1 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup {
+    public static class CompoFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
         private final Filter1 contrastFilter;
         private UnsharpMaskFilter sharpenFilter;
         private final CompoFilter2 overlayStage;
@@ -495,7 +495,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            addTarget(this.contrastFilter);
+            setAdjustableFilter(this.contrastFilter);
             StateHolder.state = 0;
             this.sharpenFilter = new UnsharpMaskFilter(context, 14.0f, 0.03f, 1);
             StateHolder.state = 0;
@@ -652,37 +652,37 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         }
 
         @Override
-        public void releaseResources() {
+        public void destroy() {
             // Children are released first, then the three framebuffer and texture pairs this stage
             // allocates. finalFramebuffers belongs to the caller and is not deleted here. Each
             // array is nulled after deletion, so a second call skips it.
-            super.releaseResources();
+            super.destroy();
             StateHolder.state = 0;
-            AllUtils.FilterBase.FilterGroup filterGroup = this.blurFilter;
+            AllUtils.FilterBase.ChainableFilter filterGroup = this.blurFilter;
             if (filterGroup != null) {
                 StateHolder.state = 0;
-                filterGroup.releaseResources();
+                filterGroup.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             Filter filter = this.toneFilter;
             if (filter != null) {
                 StateHolder.state = 0;
-                filter.releaseResources();
+                filter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             AllUtils.FilterBase filterBase = this.saturationFilter;
             if (filterBase != null) {
                 StateHolder.state = 0;
-                filterBase.releaseResources();
+                filterBase.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             Filter filter2 = this.chalkOverlay;
             if (filter2 != null) {
                 StateHolder.state = 0;
-                filter2.releaseResources();
+                filter2.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -803,9 +803,9 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            // Only the first pair is created with Filter.textureTarget; the other two use the
+            // Only the first pair is created with Filter.halfFloatSupported; the other two use the
             // shorter form of createFramebuffers.
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.firstTextures, Filter.textureTarget);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.firstTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
             AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondFramebuffers, this.secondTextures);
             StateHolder.state = 0;
@@ -861,7 +861,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             // input i.
             GLES20.glBindFramebuffer(36160, this.firstFramebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
@@ -884,7 +884,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, this.secondFramebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -912,7 +912,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             // Saturation combines the two earlier results. draw gets the blur output in
             // firstTextures, and onDraw gets the tone output in secondTextures.
-            this.saturationFilter.draw(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.saturationFilter.setSecondTexture(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -931,7 +931,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             // throws a NullPointerException.
             GLES20.glBindFramebuffer(36160, this.finalFramebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -1017,10 +1017,10 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        addTarget(this.saturationFilter);
+        setAdjustableFilter(this.saturationFilter);
         StateHolder.state = 0;
         // This runs while finalFilter and outputFilter are still null.
-        setProgress(60);
+        setSaturation(60);
         StateHolder.state = 0;
         this.finalFilter = new Filter10(context);
         GalleryApplication.filterModeFirst = 1;
@@ -1121,7 +1121,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
     }
 
     @Override
-    public boolean isPassThrough() {
+    public boolean hasContrast() {
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -1166,19 +1166,19 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
     }
 
     @Override
-    public void releaseResources() {
+    public void destroy() {
         // Children are released before the six arrays. Each array is deleted and then nulled, so a
         // repeated call skips it, and onDraw returns at its null check afterwards.
-        super.releaseResources();
+        super.destroy();
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        AllUtils.FilterBase.FilterGroup filterGroup = this.compositeFilter;
+        AllUtils.FilterBase.ChainableFilter filterGroup = this.compositeFilter;
         if (filterGroup != null) {
             StateHolder.state = 0;
-            filterGroup.releaseResources();
+            filterGroup.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -1189,7 +1189,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            filter.releaseResources();
+            filter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -1200,14 +1200,14 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            filterBase.releaseResources();
+            filterBase.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
         Filter filter2 = this.outputFilter;
         if (filter2 != null) {
             StateHolder.state = 0;
-            filter2.releaseResources();
+            filter2.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -1397,7 +1397,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glViewport(0, 0, this.width, this.height);
+        GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         StateHolder.state = 0;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         StateHolder.state = 0;
@@ -1426,7 +1426,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         StateHolder.state = 0;
         GLES20.glBindFramebuffer(36160, this.blendFramebuffers[0]);
         StateHolder.state = 0;
-        GLES20.glViewport(0, 0, this.width, this.height);
+        GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -1456,7 +1456,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glViewport(0, 0, this.width, this.height);
+        GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         StateHolder.state = 0;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         StateHolder.state = 0;
@@ -1469,7 +1469,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         // The last blend takes two inputs. draw gets sourceTextures, the saturation output, and
         // onDraw gets blendTextures, the composite output. The result lands in outputTextures
         // through secondFramebuffers.
-        this.finalFilter.draw(this.sourceTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+        this.finalFilter.setSecondTexture(this.sourceTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
         StateHolder.state = 0;
         this.finalFilter.onDraw(this.blendTextures[0], floatBuffer, floatBuffer2);
         StateHolder.state = 0;
@@ -1486,9 +1486,9 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
         // With no active framebuffer, framebuffer 0 stays bound from just above, so the output
         // pass draws to the default framebuffer. The viewport is still width by height from the
         // blend pass.
-        if (Filter.activeFramebuffers[0] != -1) {
+        if (Filter.currentFramebuffer[0] != -1) {
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, Filter.activeFramebuffers[0]);
+            GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -1502,7 +1502,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.FilterGroup.ArrayFilterGroup
     }
 
     @Override
-    public boolean needsFramebuffer() {
+    public boolean hasSaturation() {
         StateHolder.state = 0;
         StateHolder.state = 0;
         return true;

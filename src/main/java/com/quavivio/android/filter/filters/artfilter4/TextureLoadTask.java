@@ -36,7 +36,7 @@ class TextureLoadTask implements Runnable {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                filter.overlayTexture = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
+                filter.overlayTexture = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
                 StateHolder.state = 0;
                 return;
             }

@@ -21,7 +21,7 @@ import unnamed.Filter;
  * Chains FilterGroup1234 and then CompoFilter as one offscreen output, always rendering through a
  * framebuffer.
  */
-public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
+public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     private final CompoFilter compoFilter;
     private final FilterGroup1234 filterGroup;
 
@@ -36,9 +36,9 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
         StateHolder.state = 0;
         // The threshold and radius are set after the adjustable filter is chosen and before
         // compoFilter is added.
-        setThreshold(60);
+        setSaturation(60);
         StateHolder.state = 0;
-        setRadius(49);
+        setContrast(49);
         StateHolder.state = 0;
         this.compoFilter = new CompoFilter(context);
         StateHolder.state = 0;
@@ -46,12 +46,12 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
     }
 
     @Override
-    public boolean usesFramebuffer() {
+    public boolean hasSaturation() {
         return true;
     }
 
     @Override
-    public boolean isOffscreen() {
+    public boolean hasContrast() {
         return true;
     }
 
@@ -65,7 +65,7 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShaderSource = AllUtils.GlUtils.ShaderAssets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter5/filter4.glsl");
+            fragmentShaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter5/filter4.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -182,10 +182,10 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
         }
 
         @Override
-        public void releaseResources() {
+        public void destroy() {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.releaseResources();
+            super.destroy();
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -357,7 +357,7 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
             StateHolder.state = 0;
             // Hands the first pass result (textureIds1) to thirdFilter. This must come after both
             // offscreen passes are finished.
-            this.thirdFilter.drawTexture(this.textureIds1[0], this.drawX, this.drawY, this.drawWidth);
+            this.thirdFilter.setSecondTexture(this.textureIds1[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -365,9 +365,9 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
             StateHolder.state = 0;
             // If an outer chain has recorded a framebuffer (not -1), drawing goes back into it;
             // otherwise the default framebuffer 0 bound above stays.
-            if (Filter.previousFramebuffer[0] != -1) {
+            if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.previousFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -408,32 +408,32 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
         }
 
         @Override
-        public void onSizeChanged(int i, int i2) {
-            super.onSizeChanged(i, i2);
+        public void onOutputSizeChanged(int i, int i2) {
+            super.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.firstFilter.onSizeChanged(i, i2);
+            this.firstFilter.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
-            this.secondFilter.onSizeChanged(i, i2);
+            this.secondFilter.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.thirdFilter.onSizeChanged(i, i2);
+            this.thirdFilter.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
             // Both framebuffer and texture pairs match the new size. Only the first pair is given
             // defaultFormat.
-            AllUtils.GlUtils.createFramebuffers(i, i2, this.framebufferIds1, this.textureIds1, defaultFormat);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.framebufferIds1, this.textureIds1, halfFloatSupported);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.GlUtils.createFramebuffers(i, i2, this.framebufferIds2, this.textureIds2);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.framebufferIds2, this.textureIds2);
         }
 
         public void setFirstFilter(MultiPassFilter multiPassFilter) {
@@ -447,26 +447,26 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
         }
 
         @Override
-        public void releaseResources() {
+        public void destroy() {
             // Each id array is deleted and then set to null, so a second call deletes nothing
             // twice. Child filters are released only when they are set.
-            super.releaseResources();
+            super.destroy();
             StateHolder.state = 0;
-            AllUtils.GlFilter.GlOutput glOutput = this.firstFilter;
+            AllUtils.FilterBase.ChainableFilter glOutput = this.firstFilter;
             if (glOutput != null) {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                glOutput.releaseResources();
+                glOutput.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             Filter filter = this.secondFilter;
             if (filter != null) {
                 StateHolder.state = 0;
-                filter.releaseResources();
+                filter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -474,10 +474,10 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.GlFilter glFilter = this.thirdFilter;
+            AllUtils.FilterBase glFilter = this.thirdFilter;
             if (glFilter != null) {
                 StateHolder.state = 0;
-                glFilter.releaseResources();
+                glFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -602,7 +602,7 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
         static {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentSource = AllUtils.GlUtils.ShaderAssets.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+            fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -627,7 +627,7 @@ public class ArtFilter5 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
             super.onInit();
             StateHolder.state = 0;
             // Uses programHandle, which exists only after super.onInit.
-            this.sizeLocation = GLES20.glGetUniformLocation(this.programHandle, "u_Size");
+            this.sizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
             StateHolder.state = 0;
         }
 

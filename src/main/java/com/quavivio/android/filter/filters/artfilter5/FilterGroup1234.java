@@ -15,7 +15,7 @@ import unnamed.Filter;
  * The filters are added in a fixed order: extensions, lookup table, unsharp mask and then the
  * paint texture. The lookup filter is the one exposed as adjustable.
  */
-public class FilterGroup1234 extends AllUtils.GlFilter.GlOutput.GlOutputBase {
+public class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     private final InsteadExtensionsFilter extensionsFilter;
     private final LookupFilter lutFilter;
     private final UnsharpMaskFilter effectFilter;

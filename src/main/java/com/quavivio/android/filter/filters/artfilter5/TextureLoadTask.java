@@ -37,7 +37,7 @@ class TextureLoadTask implements Runnable {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                filter.paintTexture = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
+                filter.paintTexture = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
                 StateHolder.state = 0;
                 return;
             }

@@ -25,7 +25,7 @@ public class CompositeArtFilter extends AllUtils.FilterBase.ChainableFilter.Arra
      * Always true, whatever the state of the stages.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean hasSaturation() {
         StateHolder.state = 0;
         return true;
     }
@@ -38,9 +38,9 @@ public class CompositeArtFilter extends AllUtils.FilterBase.ChainableFilter.Arra
         StateHolder.state = 0;
         this.lookupFilter = new LookupTextureFilter(context, i);
         StateHolder.state = 0;
-        // The addFilter calls set the chain order. The same lookupFilter instance is added both
-        // first and last, once through each addFilter overload.
-        addFilter((Filter.Stage) this.lookupFilter);
+        // The addFilter calls set the chain order. lookupFilter is the adjustable filter and the
+        // last pass.
+        setAdjustableFilter(this.lookupFilter);
         StateHolder.state = 0;
         addFilter(this.unsharpFilter);
         StateHolder.state = 0;

@@ -21,7 +21,7 @@ public class Filter622 extends Filter {
         StateHolder.state = 0;
         // The shader is read once, when the class loads, through the application context, so the
         // application object must exist before this class is first used.
-        fragmentSource = AllUtils.GeometryUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(),
+        fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(),
                 "shader/artfilter/filter1/filter4.glsl");
         StateHolder.state = 0;
         StateHolder.state = 0;

@@ -22,7 +22,7 @@ public class LookupTextureFilter extends Filter.SubFilter {
      * Read once, when the class loads. setFragmentSource only affects filters constructed after it
      * is called.
      */
-    private static String fragmentSource = AllUtils.GeometryUtils.ShaderLoader.readAsset(GalleryApplication.getApplication(),
+    private static String fragmentSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(),
             "shader/artfilter/filter6/filter7.glsl");
     public int lutTextureId = -1;
     private float brightness = 0.06f;
@@ -34,7 +34,7 @@ public class LookupTextureFilter extends Filter.SubFilter {
      * Fixed value, whatever the input size.
      */
     @Override
-    public float getAspectRatio() {
+    public float getSaturation() {
         return 1.4f;
     }
 
@@ -48,8 +48,8 @@ public class LookupTextureFilter extends Filter.SubFilter {
      * Resetting lutTextureId to -1 allows a later TextureLoadTask to upload the texture again.
      */
     @Override
-    public void release() {
-        super.release();
+    public void destroy() {
+        super.destroy();
         if (this.lutBitmap != null && !this.lutBitmap.isRecycled()) {
             this.lutBitmap.recycle();
             this.lutBitmap = null;
@@ -95,8 +95,8 @@ public class LookupTextureFilter extends Filter.SubFilter {
      * Progress changes only the brightness uniform; the lookup texture is unaffected.
      */
     @Override
-    public void setProgress(int i) {
-        this.brightness = scale(i, -0.05f, 0.1f);
+    public void setSaturation(int i) {
+        this.brightness = toRange(i, -0.05f, 0.1f);
     }
 
     @Override

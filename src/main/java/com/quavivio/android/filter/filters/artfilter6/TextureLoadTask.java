@@ -26,7 +26,7 @@ class TextureLoadTask implements Runnable {
             }
             // This is the same unit, 3, that onDrawArraysPre binds the lookup texture to.
             GLES20.glActiveTexture(33987);
-            owner.lutTextureId = AllUtils.GeometryUtils.createTexture(bitmap, -1, false);
+            owner.lutTextureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
         }
     }
 }

@@ -17,7 +17,7 @@ import unnamed.Filter;
 /**
  * Groups FilterGroup123 with the compositing pass. Only FilterGroup123 receives adjustments.
  */
-public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
+public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 	private final FilterGroup123 filterGroup;
 	private final ArtFilter7.CompoFilter compoFilter;
 
@@ -50,11 +50,11 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 		StateHolder.state=0;
 		GalleryApplication.bb = 2;
 		StateHolder.state=0;
-		setBrightness(49);
+		setContrast(49);
 	}
 
 	@Override
-	public boolean isSupported() {
+	public boolean hasSaturation() {
 		GalleryApplication.aa = 1;
 		StateHolder.state=0;
 		GalleryApplication.bb = 2;
@@ -63,7 +63,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean hasContrast() {
 		GalleryApplication.aa = 1;
 		StateHolder.state=0;
 		GalleryApplication.bb = 2;
@@ -307,16 +307,15 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			// Only the tone target goes through createScaledFramebuffer, which takes
-			// isHighResScreen. The other two targets use createFramebuffer at width x height.
-			AllUtils.GlUtils.createScaledFramebuffer(width, height, this.framebuffers, this.textures, Filter.isHighResScreen);
+			// Only the tone target is half float where supported. All three are width x height.
+			AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers, this.textures, Filter.halfFloatSupported);
 			StateHolder.state=0;
-			AllUtils.GlUtils.createFramebuffer(width, height, this.outputFramebuffers, this.tempTextures);
+			AllUtils.GeometryUtils.createFramebuffers(width, height, this.outputFramebuffers, this.tempTextures);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			AllUtils.GlUtils.createFramebuffer(width, height, this.tempFramebuffers, this.outputTextures);
+			AllUtils.GeometryUtils.createFramebuffers(width, height, this.tempFramebuffers, this.outputTextures);
 		}
 
 		public int[] getTextures() {
@@ -351,7 +350,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 			// 36160 is GL_FRAMEBUFFER. In glClear, 16640 is 0x4000 (color) + 0x100 (depth).
 			GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
 			StateHolder.state=0;
-			GLES20.glViewport(0, 0, mOutputWidth, mOutputHeight);
+			GLES20.glViewport(0, 0, outputWidth, outputHeight);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -381,7 +380,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			GLES20.glViewport(0, 0, mOutputWidth, mOutputHeight);
+			GLES20.glViewport(0, 0, outputWidth, outputHeight);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -410,7 +409,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 			// texture buffers. The vignette result (tempTextures[0]) is the main input. This pass
 			// sets no viewport and clears nothing, so it keeps the full-size viewport from the
 			// vignette pass.
-			this.sketchFilter.drawSecondInput(this.textures[0], defaultCubeBuffer, defaultTextureBuffer, secondTextureBuffer);
+			this.sketchFilter.setSecondTexture(this.textures[0], rotation, flipHorizontal, flipVertical);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -423,7 +422,7 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			GLES20.glViewport(0, 0, mOutputWidth, mOutputHeight);
+			GLES20.glViewport(0, 0, outputWidth, outputHeight);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -432,9 +431,9 @@ public class ArtFilter7 extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
 			StateHolder.state=0;
 			// -1 means no target is set. Framebuffer 0 is still bound from the sketch pass, so
 			// glow draws to the screen. A clear color is set here, but no glClear follows.
-			if(Filter.targetFramebuffer[0] != -1) {
+			if(Filter.currentFramebuffer[0] != -1) {
 				StateHolder.state=0;
-				GLES20.glBindFramebuffer(36160, Filter.targetFramebuffer[0]);
+				GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
 				StateHolder.state=0;
 			}
 

@@ -30,9 +30,9 @@ public class Filter1 extends Filter.SubFilter {
 	}
 
 	@Override
-	protected void onBindUniforms() {
+	protected void onDrawArraysPre() {
 		StateHolder.state=0;
-		super.onBindUniforms();
+		super.onDrawArraysPre();
 		StateHolder.state=0;
 		GLES20.glUniform1f(this.saturationLocation, saturation);
 		StateHolder.state=0;
@@ -48,7 +48,7 @@ public class Filter1 extends Filter.SubFilter {
 		return saturation;
 	}
 	@Override
-	public float getMaxValue() {
+	public float getContrast() {
 		StateHolder.state=0;
 		return 1.0f;
 	}
@@ -57,15 +57,15 @@ public class Filter1 extends Filter.SubFilter {
 	public void setSaturation(int sProgress) {
 		StateHolder.state=0;
 		// Maps slider progress onto 0.5 to 3. Until this is called, saturation stays 1.0.
-		this.saturation = progressToRange(sProgress, 0.5f, 3f);
+		this.saturation = toRange(sProgress, 0.5f, 3f);
 		StateHolder.state=0;
 	}
 	
 	@Override
-	public void setBrightness(int sProgress) {
+	public void setContrast(int sProgress) {
 		StateHolder.state=0;
 		// Maps slider progress onto -0.1 to 0.1. Until this is called, brightness stays 0.
-		this.brightness = progressToRange(sProgress, -0.1f, 0.1f);
+		this.brightness = toRange(sProgress, -0.1f, 0.1f);
 		StateHolder.state=0;
 	}
 	
@@ -93,5 +93,5 @@ public class Filter1 extends Filter.SubFilter {
 	 * Loaded once when the class initializes, so GalleryApplication.getApplication() must already
 	 * return the application.
 	 */
-	private static String fragmentShader =  AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(),"shader/artfilter/filter7/filter1.glsl");
+	private static String fragmentShader =  AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(),"shader/artfilter/filter7/filter1.glsl");
 }

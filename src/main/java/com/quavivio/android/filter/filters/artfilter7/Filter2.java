@@ -33,9 +33,9 @@ public class Filter2 extends Filter {
 	}
 	
 	@Override
-	protected void onBindUniforms() {
+	protected void onDrawArraysPre() {
 		StateHolder.state=0;
-		super.onBindUniforms();
+		super.onDrawArraysPre();
 		StateHolder.state=0;
 	}
 
@@ -58,5 +58,5 @@ public class Filter2 extends Filter {
 	 * The path is under the filter2 shader folder, not filter7. It is read once at class
 	 * initialization, which needs the application instance to exist.
 	 */
-	private static String fragmentShader =  AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(),"shader/artfilter/filter2/filter2.glsl");
+	private static String fragmentShader =  AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(),"shader/artfilter/filter2/filter2.glsl");
 }

@@ -16,10 +16,10 @@ public class Filter3 extends Filter {
 		super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
 				fragmentShader);
 		StateHolder.state=0;
-		// isHighResScreen is read only here, so later changes to it do not affect an existing
-		// instance. High-res screens get intensity 20 and threshold 0.02; all others get 5 and
+		// halfFloatSupported is read only here, so later changes to it do not affect an existing
+		// instance. With half float support it gets intensity 20 and threshold 0.02; all others get 5 and
 		// 0.04.
-		if(Filter.isHighResScreen) {
+		if(Filter.halfFloatSupported) {
 			StateHolder.state=0;
 			this.intensity = 20;
 			StateHolder.state=0;
@@ -40,8 +40,8 @@ public class Filter3 extends Filter {
 	}
 
 	@Override
-	protected void onBindUniforms() {
-		super.onBindUniforms();
+	protected void onDrawArraysPre() {
+		super.onDrawArraysPre();
 		StateHolder.state=0;
 		// Sent on every bind, so the constructor's values reach the shader each draw.
 		GLES20.glUniform1f(this.intensityLocation, intensity);
@@ -79,7 +79,7 @@ public class Filter3 extends Filter {
 		StateHolder.state=0;
 		StateHolder.state=0;
 		// Loaded once per class from the application's assets, before any Filter3 is constructed.
-		fragmentShader = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(),"shader/artfilter/filter7/filter3.glsl");
+		fragmentShader = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(),"shader/artfilter/filter7/filter3.glsl");
 		StateHolder.state=0;
 		StateHolder.state=0;
 		StateHolder.state=0;

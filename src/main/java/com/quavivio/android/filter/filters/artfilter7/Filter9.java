@@ -22,7 +22,7 @@ public class Filter9 extends Filter {
         StateHolder.state = 0;
         // This runs in the static initializer, so the application instance must exist before this
         // class is first loaded. Every instance shares the same fragmentShader.
-        fragmentShader = AllUtils.GeometryUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
+        fragmentShader = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
         StateHolder.state = 0;
         StateHolder.state = 0;
     }

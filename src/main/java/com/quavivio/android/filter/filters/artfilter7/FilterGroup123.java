@@ -21,7 +21,7 @@ public class FilterGroup123 extends AllUtils.FilterBase.ChainableFilter.ArrayFil
         StateHolder.state = 0;
         Filter3 filter125 = new Filter3(context);
         StateHolder.state = 0;
-        addStage((Filter.Stage) filter123);
+        setAdjustableFilter(filter123);
         StateHolder.state = 0;
         addFilter(filter123);
         StateHolder.state = 0;

@@ -42,20 +42,20 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         this.compoFilter1 = new CompoFilter1(context);
 
         StateHolder.judge = 0;
-        // The cast selects the Filter.Adjustable overload of addFilter. The same object is passed
-        // again at the end through the Filter overload.
-        addFilter((Filter.Adjustable) compoFilter1);
+        // compoFilter1 is registered for adjustments here. The same object is passed again at the end
+        // to addFilter as a pass.
+        setAdjustableFilter(compoFilter1);
 
         GalleryApplication.filterModeFirst = 1;
         StateHolder.judge = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.judge = 0;
-        // setStrength and setProgress run after compoFilter1 is passed as Adjustable and before it
+        // setSaturation and setContrast run after compoFilter1 is passed as Adjustable and before it
         // is passed as a Filter.
-        setStrength(50);
+        setSaturation(50);
 
         StateHolder.judge = 0;
-        setProgress(49);
+        setContrast(49);
 
         GalleryApplication.filterModeFirst = 1;
         StateHolder.judge = 0;
@@ -65,7 +65,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasContrast() {
         // Always reports ready, even while Filter11's lookup upload is still queued.
         StateHolder.judge = 0;
         StateHolder.judge = 0;
@@ -103,9 +103,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             groupFilter.onDraw(textureId, cubeBuffer, textureBuffer);
 
             StateHolder.judge = 0;
-            // The four-argument overload gets the incoming textureId before the buffer-based draw.
-            // Filter12.onDrawArraysPre binds inputTextureId on unit 3 as the second sampler.
-            finalFilter.onDraw(textureId, rotation, flipHorizontal, flipVertical);
+            // setSecondTexture gets the incoming textureId before the buffer-based draw.
+            // Filter12.onDrawArraysPre binds textureId on unit 3 as the second sampler.
+            finalFilter.setSecondTexture(textureId, rotation, flipHorizontal, flipVertical);
 
             GalleryApplication.filterModeFirst = 1;
             StateHolder.judge = 0;
@@ -199,7 +199,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             // Takes the framebuffer array, then the texture array. This matches destroy, which
             // deletes pass1Textures as framebuffers and outputTextures as textures.
-            AllUtils.GeometryUtils.blendTextures(width, height, pass1Textures, outputTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, pass1Textures, outputTextures);
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
@@ -216,7 +216,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.judge = 0;
 
                 // Passes the array object itself, and CompoFilter2 stores that reference as
-                // outputFramebuffers. It must follow blendTextures so the ids are already in
+                // outputFramebuffers. It must follow createFramebuffers so the ids are already in
                 // place. A later setPass1TexturesArray does not reach CompoFilter2 until the next
                 // size change.
                 filterGroup.setLookupTextures(pass1Textures);
@@ -273,7 +273,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             groupFilter = new FilterGroup4_11(context);
 
             StateHolder.judge = 0;
-            addFilter((Filter.Adjustable) groupFilter);
+            setAdjustableFilter(groupFilter);
 
             StateHolder.judge = 0;
             // Not passed to addFilter. CompoFilter1 draws, resizes and destroys it explicitly.
@@ -467,7 +467,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         static {
-            shaderSource = AllUtils.GeometryUtils.ShaderUtils.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
         }
     }
 
@@ -508,7 +508,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             // Like ArtFilter8 does with compoFilter1, the same object is passed through both
             // addFilter overloads.
-            this.addFilter((Filter.Adjustable) compoFilter2);
+            this.setAdjustableFilter(compoFilter2);
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
@@ -574,9 +574,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // Sent on every draw, so u_Size follows size changes. getWidth and getHeight are
+            // Sent on every draw, so u_Size follows size changes. getOutputWidth and getOutputHeight are
             // widened to float; for example, 720 and 1280 become (720.0, 1280.0).
-            GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+            GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
         }
 
         @Override
@@ -608,7 +608,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         static {
-            shaderSource = AllUtils.GeometryUtils.ShaderUtils.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
         }
     }
 
@@ -634,8 +634,8 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-            super.onDraw(textureId, rotation, flipHorizontal, flipVertical);
+        public void setSecondTexture(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+            super.setSecondTexture(textureId, rotation, flipHorizontal, flipVertical);
         }
 
         @Override
@@ -646,11 +646,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, inputTextureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
-            GLES20.glUniform1i(inputTextureLocation, 3);
+            GLES20.glUniform1i(texture2Location, 3);
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
@@ -659,7 +659,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         @Override
         public void onInit() {
             // Replaces the base init instead of calling it. The program, locations and the
-            // initialized flag are all set here, and the extra sampler is looked up and bindInputs
+            // initialized flag are all set here, and the extra sampler is looked up and onInitialized
             // called only afterwards.
             StateHolder.judge = 0;
             program = AllUtils.GeometryUtils.createProgram(vertexShader, fragmentShader);
@@ -671,7 +671,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             inputImageTextureLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
 
             StateHolder.judge = 0;
-            textureCoordLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+            inputTextureCoordinateLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
 
             StateHolder.judge = 0;
             initialized = true;
@@ -679,10 +679,10 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             // If the shader lacks inputImageTexture2, this is -1 and GL ignores the later
             // glUniform1i.
-            inputTextureLocation = GLES20.glGetUniformLocation(this.getProgram(), "inputImageTexture2");
+            texture2Location = GLES20.glGetUniformLocation(this.getProgram(), "inputImageTexture2");
 
             StateHolder.judge = 0;
-            bindInputs();
+            onInitialized();
         }
 
         @Override
@@ -696,12 +696,12 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         static {
-            shaderSource = AllUtils.GeometryUtils.ShaderUtils.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter12.glsl");
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter12.glsl");
         }
     }
 
     /**
-     * Filter10 applies a brightness offset uploaded as u_Brightness and driven by setProgress.
+     * Filter10 applies a brightness offset uploaded as u_Brightness and driven by setContrast.
      */
     public static class Filter10 extends Filter.SubFilter {
         private int brightnessLocation;
@@ -722,7 +722,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                     shaderSource);
 
             StateHolder.judge = 0;
-            // Stays 0 until setProgress is called.
+            // Stays 0 until setContrast is called.
             this.brightness = 0.0F;
 
             StateHolder.judge = 0;
@@ -746,7 +746,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // Uploaded on every draw, so a setProgress change shows on the next draw without
+            // Uploaded on every draw, so a setContrast change shows on the next draw without
             // re-initialising.
             GLES20.glUniform1f(this.brightnessLocation, this.brightness);
 
@@ -781,18 +781,18 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void setProgress(int percent) {
-            // mapRange receives -0.1 and 0.1 as the ends of the brightness range.
-            brightness = mapRange(percent, -0.1F, 0.1F);
+        public void setContrast(int percent) {
+            // toRange receives -0.1 and 0.1 as the ends of the brightness range.
+            brightness = toRange(percent, -0.1F, 0.1F);
         }
 
         @Override
-        public float getBrightnessScale() {
+        public float getContrast() {
             return 1.0F;
         }
 
         static {
-            shaderSource = AllUtils.GeometryUtils.ShaderUtils.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter10.glsl");
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter8/filter10.glsl");
         }
     }
 
@@ -882,7 +882,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // filter10 is the only child passed to addFilter, and only as Adjustable. fixedFilter,
             // curveFilter, filter9 and filter11 are driven solely by the explicit calls in onInit,
             // onOutputSizeChanged, onDraw and onDestroy.
-            addFilter((Filter.Adjustable) filter10);
+            setAdjustableFilter(filter10);
 
             StateHolder.judge = 0;
             this.filter11 = new Filter11(context);
@@ -1105,12 +1105,12 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             StateHolder.judge = 0;
 
-            // NO_ROTATION is passed only for the first pair, which receives fixedFilter's output.
-            AllUtils.GeometryUtils.blendTextures(width, height, this.framebuffers, this.pass1Framebuffers, Filter.NO_ROTATION);
+            // Only the first pair, which receives fixedFilter's output, is half float where supported.
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers, this.pass1Framebuffers, Filter.halfFloatSupported);
 
             StateHolder.judge = 0;
 
-            AllUtils.GeometryUtils.blendTextures(width, height, this.pass2Framebuffers, this.filterTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass2Framebuffers, this.filterTextures);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1118,10 +1118,10 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            AllUtils.GeometryUtils.blendTextures(width, height, pass1Textures, pass2Textures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, pass1Textures, pass2Textures);
 
             StateHolder.judge = 0;
-            AllUtils.GeometryUtils.blendTextures(width, height, pass3Textures, filterTexturesSecond);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, pass3Textures, filterTexturesSecond);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1507,9 +1507,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // Pass A's texture (pass1Framebuffers[0]) goes through the four-argument overload.
+            // Pass A's texture (pass1Framebuffers[0]) goes through setSecondTexture.
             // Pass B's texture (filterTextures[0]) is the main input of the draw below.
-            filter9.onDraw(pass1Framebuffers[0], rotation, flipHorizontal, flipVertical);
+            filter9.setSecondTexture(pass1Framebuffers[0], rotation, flipHorizontal, flipVertical);
 
             StateHolder.judge = 0;
 
@@ -1620,7 +1620,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         /**
          * A recycled bitmap is ignored and the previous bitmap is kept. A null bitmap clears the
          * field, queues nothing and leaves lookupTexture unchanged. Otherwise the upload is queued
-         * through addTask rather than done in this call.
+         * through runOnDraw rather than done in this call.
          */
         public void setLookupBitmap(Bitmap bitmap) {
 
@@ -1641,7 +1641,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 return;
             }
 
-            addTask(new TextureUploadTask(this, bitmap));
+            runOnDraw(new TextureUploadTask(this, bitmap));
         }
 
         @Override
@@ -1712,7 +1712,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         static {
-            shaderSource = AllUtils.GeometryUtils.ShaderUtils.readAsset(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
+            shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
         }
     }
 }

@@ -46,16 +46,16 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         GalleryApplication.filterModeSecond=1;
         StateHolder.state = 0;
         // 颜色滤镜同时作为亮度/对比度进度的调节目标
-        setAdjustFilter(colorFilter);
-        // The progress values are set only after setAdjustFilter, so they act on colorFilter.
+        setAdjustableFilter(colorFilter);
+        // The progress values are set only after setAdjustableFilter, so they act on colorFilter.
         // Contrast starts at 49 and brightness at 50.
         StateHolder.state = 0;
-        setBrightnessProgress(50);
+        setSaturation(50);
         GalleryApplication.filterModeFirst=1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond=1;
         StateHolder.state = 0;
-        setContrastProgress(49);
+        setContrast(49);
         GalleryApplication.filterModeFirst=1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond=1;
@@ -81,7 +81,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     @Override
-    public boolean isAdjustable() {
+    public boolean hasSaturation() {
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst=1;
         StateHolder.state = 0;
@@ -95,7 +95,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     @Override
-    public boolean hasIntensity() {
+    public boolean hasContrast() {
         GalleryApplication.filterModeFirst=1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond=1;
@@ -205,7 +205,6 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return programHandle;
         }
 
-        @Override
         public float getMaxValue() {
             return 1.4f;
         }
@@ -264,14 +263,14 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * The bounds passed to mapRange are -0.1 and 0.15. The result overwrites the initial 0.1
+         * The bounds passed to toRange are -0.1 and 0.15. The result overwrites the initial 0.1
          * in the brightness field.
          */
         @Override
-        public void setBrightnessProgress(int value) {
+        public void setSaturation(int value) {
             GalleryApplication.filterModeFirst=1;
             GalleryApplication.filterModeSecond=3;
-            float mappedValue = mapRange(value, -0.1f, 0.15f);
+            float mappedValue = toRange(value, -0.1f, 0.15f);
             this.brightness = mappedValue;
         }
 
@@ -283,14 +282,14 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * The bounds passed to mapRange are 0.5 and 1.5. The result overwrites the initial 1.0 in
+         * The bounds passed to toRange are 0.5 and 1.5. The result overwrites the initial 1.0 in
          * the contrast field.
          */
         @Override
-        public void setContrastProgress(int value) {
+        public void setContrast(int value) {
             GalleryApplication.filterModeFirst=1;
             GalleryApplication.filterModeSecond=3;
-            float mappedValue = mapRange(value, 0.5f, 1.5f);
+            float mappedValue = toRange(value, 0.5f, 1.5f);
             this.contrast = mappedValue;
         }
     }
@@ -349,12 +348,12 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
 
             // compoFilter2 finishes with framebuffer 0 bound. Without this rebind, filter14 would
-            // always draw to the default framebuffer. When activeFramebuffer[0] is -1, nothing is
+            // always draw to the default framebuffer. When currentFramebuffer[0] is -1, nothing is
             // rebound and the default framebuffer stays the target.
-            boolean hasFramebuffer = (activeFramebuffer[0] != -1);
+            boolean hasFramebuffer = (currentFramebuffer[0] != -1);
             if (hasFramebuffer) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, activeFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -384,12 +383,12 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
         /**
          * Children are released before this filter's own texture and framebuffer are deleted.
-         * Afterwards both arrays are null, so this filter can't be resized or drawn again; release
+         * Afterwards both arrays are null, so this filter can't be resized or drawn again; destroy
          * has to be the last call.
          */
         @Override
-        public void release() {
-            super.release();
+        public void destroy() {
+            super.destroy();
             StateHolder.state = 0;
             if (this.compoFilter2 != null) {
                 StateHolder.state = 0;
@@ -398,7 +397,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 GalleryApplication.filterModeSecond=1;
                 StateHolder.state = 0;
                 StateHolder.state = 0;
-                this.compoFilter2.release();
+                this.compoFilter2.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -408,7 +407,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond=1;
                 StateHolder.state = 0;
-                this.filter14.release();
+                this.filter14.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -461,7 +460,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // The children are resized first. The buffer is then created at the same width and
             // height, so compoFilter2's final pass and filter14 work at one size.
-            AllUtils.GeometryUtils.createBuffers(width, height, this.framebuffer, this.texture);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffer, this.texture);
             StateHolder.state = 0;
             // 让 CompoFilter2 的最后一步直接渲染到本滤镜的帧缓冲
             if (this.compoFilter2 != null) {
@@ -469,8 +468,8 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
                 StateHolder.state = 0;
                 // The array itself is handed over, not its first element. Whatever id
-                // createBuffers stored in it is the one compoFilter2 draws into. This filter keeps
-                // ownership: its release deletes the framebuffer, and CompoFilter2.release never
+                // createFramebuffers stored in it is the one compoFilter2 draws into. This filter keeps
+                // ownership: its destroy deletes the framebuffer, and CompoFilter2.destroy never
                 // touches framebufferA.
                 this.compoFilter2.assignFramebufferA(this.framebuffer);
                 StateHolder.state = 0;
@@ -550,8 +549,8 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * the overlay has no image until setBitmap is called with a fresh, unrecycled bitmap.
          */
         @Override
-        public void release() {
-            super.release();
+        public void destroy() {
+            super.destroy();
             GalleryApplication.filterModeFirst=1;
             GalleryApplication.filterModeSecond=3;
             if (this.bitmap != null && !this.bitmap.isRecycled()) {
@@ -764,12 +763,12 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         /**
          * This deletes only the six framebuffer/texture pairs created in onOutputSizeChanged.
          * framebufferA is borrowed from CompoFilter1 and is deleted there. Each array is nulled
-         * after deletion, so a second release skips it instead of deleting the names again.
+         * after deletion, so a second destroy skips it instead of deleting the names again.
          */
         @Override
-        public void release() {
+        public void destroy() {
             StateHolder.state = 0;
-            super.release();
+            super.destroy();
             StateHolder.state = 0;
             if (this.multiPassFilter != null) {
                 StateHolder.state = 0;
@@ -777,13 +776,13 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond=3;
                 StateHolder.state = 0;
-                this.multiPassFilter.release();
+                this.multiPassFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             if (this.toneFilter != null) {
                 StateHolder.state = 0;
-                this.toneFilter.release();
+                this.toneFilter.destroy();
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
@@ -793,7 +792,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             if (this.filter9 != null) {
                 StateHolder.state = 0;
-                this.filter9.release();
+                this.filter9.destroy();
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
@@ -807,7 +806,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond=3;
                 StateHolder.state = 0;
-                this.overlayFilter.release();
+                this.overlayFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -817,19 +816,19 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             if (this.multiPassFilter2 != null) {
                 StateHolder.state = 0;
-                this.multiPassFilter2.release();
+                this.multiPassFilter2.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             if (this.toneFilter2 != null) {
                 StateHolder.state = 0;
-                this.toneFilter2.release();
+                this.toneFilter2.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             if (this.filter9Second != null) {
                 StateHolder.state = 0;
-                this.filter9Second.release();
+                this.filter9Second.destroy();
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
@@ -967,7 +966,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Same reference semantics as assignFramebufferA. release in this class never deletes this
+         * Same reference semantics as assignFramebufferA. destroy in this class never deletes this
          * array.
          */
         public void setFramebufferA(int[] framebufferA) {
@@ -1141,28 +1140,28 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // The framebuffer and texture letters don't match: F goes with textureF, B with
             // textureB, C with textureD, G with textureE, D with textureA, and E with textureC.
-            // onDraw and release both depend on exactly these pairs. Re-pairing one side without
+            // onDraw and destroy both depend on exactly these pairs. Re-pairing one side without
             // the other makes a pass read or write the wrong texture. Only the two multipass
-            // targets, F and D, are created with DEFAULT_FORMAT.
-            AllUtils.GeometryUtils.createBuffers(width, height, this.framebufferF, this.textureF, DEFAULT_FORMAT);
+            // targets, F and D, are created with halfFloatSupported.
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferF, this.textureF, halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createBuffers(width, height, this.framebufferB, this.textureB);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferB, this.textureB);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createBuffers(width, height, this.framebufferC, this.textureD);
-            StateHolder.state = 0;
-            GalleryApplication.filterModeFirst=1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond=1;
-            StateHolder.state = 0;
-            AllUtils.GeometryUtils.createBuffers(width, height, this.framebufferG, this.textureE);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferC, this.textureD);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst=1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond=1;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createBuffers(width, height, this.framebufferD, this.textureA, DEFAULT_FORMAT);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferG, this.textureE);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createBuffers(width, height, this.framebufferE, this.textureC);
+            GalleryApplication.filterModeFirst=1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond=1;
+            StateHolder.state = 0;
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferD, this.textureA, halfFloatSupported);
+            StateHolder.state = 0;
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferE, this.textureC);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst=1;
             StateHolder.state = 0;
@@ -1233,11 +1232,11 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // The four-argument call gives filter9 textureF along with sourceWidth, sourceHeight
-            // and sourceFlag. It comes before the three-argument draw of textureB into
+            // setSecondTexture gives filter9 textureF with this filter's rotation and flips.
+            // It comes before the three-argument draw of textureB into
             // framebufferC. This pass sets no viewport of its own and uses whatever viewport the
             // previous pass left.
-            this.filter9.onDraw(this.textureF[0], this.sourceWidth, this.sourceHeight, this.sourceFlag);
+            this.filter9.setSecondTexture(this.textureF[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             this.filter9.onDraw(this.textureB[0], vertexBuffer, textureBuffer);
             StateHolder.state = 0;
@@ -1291,12 +1290,12 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // filter9Second receives textureA here and then draws textureC. The viewport is again
             // inherited from the previous pass.
-            this.filter9Second.onDraw(this.textureA[0], this.sourceWidth, this.sourceHeight, this.sourceFlag);
+            this.filter9Second.setSecondTexture(this.textureA[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             this.filter9Second.onDraw(this.textureC[0], vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             // This always leaves framebuffer 0 bound. CompoFilter1.onDraw relies on this when it
-            // has no activeFramebuffer to restore.
+            // has no currentFramebuffer to restore.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
 

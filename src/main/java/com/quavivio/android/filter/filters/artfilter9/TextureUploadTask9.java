@@ -21,10 +21,10 @@ class TextureUploadTask9 implements Runnable {
 
     @Override
     public void run() {
-        if (filter.overlayTexture == -1) {
+        if (filter.textureId == -1) {
             GalleryApplication.aa = 1;
             GalleryApplication.bb = 3;
-            // A recycled bitmap is skipped and overlayTexture stays -1.
+            // A recycled bitmap is skipped and textureId stays -1.
             if (bitmap.isRecycled()) {
                 return;
             } else {
@@ -32,7 +32,7 @@ class TextureUploadTask9 implements Runnable {
                 GLES20.glActiveTexture(33987);
                 GalleryApplication.aa = 1;
                 GalleryApplication.bb = 3;
-                filter.overlayTexture = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
+                filter.textureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
             }
         }
     }

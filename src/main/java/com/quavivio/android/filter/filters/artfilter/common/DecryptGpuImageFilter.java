@@ -60,7 +60,7 @@ public class DecryptGpuImageFilter extends Filter {
         // Only a non-empty key leads to loading and decrypting the asset.
         if (!TextUtils.isEmpty(key)) {
             StateHolder.state = 0;
-            String shaderStr = AllUtils.GeometryUtils.ShaderLoader.loadShaderSource(GalleryApplication.getApplication(), str);
+            String shaderStr = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), str);
             StateHolder.state = 0;
             fragmentShader = AllUtils.decrypt(shaderStr, key);
         } else {

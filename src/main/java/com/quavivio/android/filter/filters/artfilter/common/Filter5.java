@@ -39,7 +39,7 @@ public class Filter5 extends DecryptGpuImageFilter {
         super.onDrawArraysPre();
         StateHolder.state = 0;
         // Uploaded after the base setup on every draw, so u_Size follows the current output size.
-        GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+        GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
         StateHolder.state = 0;
     }
 

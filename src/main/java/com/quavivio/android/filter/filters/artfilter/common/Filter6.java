@@ -41,7 +41,7 @@ public class Filter6 extends DecryptGpuImageFilter {
     protected void onDrawArraysPre() {
         super.onDrawArraysPre();
         StateHolder.state = 0;
-        GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+        GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
         StateHolder.state = 0;
         // Uniform values belong to the program, so sigma is sent with every draw.
         GLES20.glUniform1f(sigmaLocation, sigma);

@@ -25,11 +25,11 @@ public class Filter7 extends DecryptGpuImageFilter {
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;
-        int width = getWidth();
+        int width = getOutputWidth();
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;
-        int height = getHeight();
+        int height = getOutputHeight();
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;
@@ -64,7 +64,7 @@ public class Filter7 extends DecryptGpuImageFilter {
         super.onDrawArraysPre();
         StateHolder.state = 0;
         StateHolder.state = 0;
-        GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+        GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
         StateHolder.state = 0;
         StateHolder.state = 0;
     }

@@ -22,7 +22,7 @@ public class Filter9 extends AllUtils.FilterBase {
      * Loaded once at class initialisation, so the application object must exist before Filter9 is
      * first used.
      */
-    private static String shaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShaderSource(GalleryApplication.getApplication(),
+    private static String shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(),
             "shader/artfilter/common/filter9.glsl");
 
     public Filter9(Context context) {
@@ -46,9 +46,9 @@ public class Filter9 extends AllUtils.FilterBase {
     public void onDraw(int cameraTexture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         super.onDraw(cameraTexture, cubeBuffer, textureBuffer);
         StateHolder.state = 0;
-        int width = getWidth();
+        int width = getOutputWidth();
         StateHolder.state = 0;
-        int height = getHeight();
+        int height = getOutputHeight();
         StateHolder.state = 0;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         StateHolder.state = 0;
@@ -78,7 +78,7 @@ public class Filter9 extends AllUtils.FilterBase {
         StateHolder.state = 0;
         GLES20.glUniform1i(texture2Location, 3);
         StateHolder.state = 0;
-        GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+        GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
         StateHolder.state = 0;
         GLES20.glUniform1f(sigmaLocation, sigma);
     }
@@ -96,17 +96,17 @@ public class Filter9 extends AllUtils.FilterBase {
         StateHolder.state = 0;
         inputTextureCoordinateLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
         StateHolder.state = 0;
-        textureEnabled = true;
+        initialized = true;
         StateHolder.state = 0;
         sizeLocation = GLES20.glGetUniformLocation(program, "u_Size");
         StateHolder.state = 0;
         sigmaLocation = GLES20.glGetUniformLocation(program, "u_Sigma");
         StateHolder.state = 0;
-        texture2Location = GLES20.glGetUniformLocation(getProgramHandle(), "inputImageTexture2");
+        texture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
         StateHolder.state = 0;
         StateHolder.state = 0;
         // Runs last, after the program and every location have been set.
-        initSecondTexture();
+        onInitialized();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class InsteadExtensionsFilter extends Filter {
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;
-        shaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShaderSource(GalleryApplication.getApplication(), "shader/artfilter/common/insteadExtension.glsl");
+        shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/common/insteadExtension.glsl");
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;
@@ -57,7 +57,7 @@ public class InsteadExtensionsFilter extends Filter {
         StateHolder.state = 0;
         // Uploaded after the base setup on every draw. Locations come from onInit; one missing
         // from the shader is -1 and is ignored by GL.
-        GLES20.glUniform2f(sizeLocation, getWidth(), getHeight());
+        GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
         StateHolder.state = 0;
         GLES20.glUniform1f(radiusLocation, radius);
         StateHolder.state = 0;

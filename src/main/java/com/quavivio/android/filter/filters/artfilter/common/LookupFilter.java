@@ -98,7 +98,7 @@ public class LookupFilter extends Filter.SubFilter {
 			return;
 		}
 
-		loadTexture(new BitmapTextureLoader(this, bitmap));
+		runOnDraw(new BitmapTextureLoader(this, bitmap));
 	}
 
 	@Override
@@ -238,11 +238,11 @@ public class LookupFilter extends Filter.SubFilter {
 	}
 
 	@Override
-	public void draw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+	public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
 		StateHolder.state = 0;
 		GalleryApplication.filterModeFirst = 1;
 		GalleryApplication.filterModeSecond = 1;
-		super.draw(texture, vertexBuffer, textureBuffer);
+		super.onDraw(texture, vertexBuffer, textureBuffer);
 		StateHolder.state = 0;
 	}
 }

@@ -28,7 +28,7 @@ public class MultiPassFilter extends AllUtils.FilterBase.ChainableFilter {
 	 * setFramebuffer.
 	 */
 	@Override
-	public void draw(final int texture, final FloatBuffer vertexBuffer, final FloatBuffer textureBuffer) {
+	public void onDraw(final int texture, final FloatBuffer vertexBuffer, final FloatBuffer textureBuffer) {
 		StateHolder.state = 0;
 		markerValue = 12;
 		modeValue = 2;
@@ -77,12 +77,12 @@ public class MultiPassFilter extends AllUtils.FilterBase.ChainableFilter {
 			StateHolder.state = 0;
 	
 			if (i == 0) {
-				filter.draw(targetTexture, vertexBuffer, textureBuffer);
+				filter.onDraw(targetTexture, vertexBuffer, textureBuffer);
 			} else {
 				markerValue = 12;
 				modeValue = 2;
 				// 后续各步使用滤镜组自身的顶点和纹理坐标
-				filter.draw(targetTexture, glVertexBuffer, glTextureBuffer);
+				filter.onDraw(targetTexture, glVertexBuffer, glTextureBuffer);
 			}
 			StateHolder.state = 0;
 	

@@ -14,7 +14,7 @@ import unnamed.Filter;
 /**
  * 两步渲染
  */
-public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGroup {
+public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 
 	/**
 	 * Intermediate passes run at the output size divided by this and truncated. For example,
@@ -30,7 +30,7 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
     private int[] secondFramebufferIds = {-1};
     private int[] secondTextureIds = {-1};
     private Filter firstFilter;
-    private AllUtils.FilterBase.ChainableFilter.FilterGroup secondFilter;
+    private AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup secondFilter;
 
     static {
         StateHolder.state = 0;
@@ -50,7 +50,7 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
         StateHolder.state = 0;
         secondFilter = FilterProActivity.ArtFilterFactory.createArtFilter(context, typeID);
         StateHolder.state = 0;
-        addSubFilter((Filter.Renderable) secondFilter);
+        setAdjustableFilter((Filter.Adjustable) secondFilter);
     }
 
     /**
@@ -59,7 +59,7 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
      * secondTextureIds[0] to framebuffer 0 at full size.
      */
     @Override
-    public void draw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int texture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         StateHolder.state = 0;
         // 第一次渲染页面，将图像率先渲染到FrameBuffer中
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebufferIds[0]);
@@ -74,14 +74,14 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateHolder.state = 0;
 
-        firstFilter.draw(texture, vertexBuffer, textureBuffer);
+        firstFilter.onDraw(texture, vertexBuffer, textureBuffer);
         StateHolder.state = 0;
 
         //由于上面是将图像绘制到了FrameBuffer中，所以这里我们可以通过FrameBuffer拿到图像处理后的bitmap！！！在这里我们不需要拿！直接进行后续的处理！
-        Filter.sharedIds[0] = secondFramebufferIds[0];
+        Filter.currentFramebuffer[0] = secondFramebufferIds[0];
         StateHolder.state = 0;
-        // Filter.sharedIds[0] has to hold the second framebuffer id before this call.
-        secondFilter.draw(firstTextureIds[0], vertexBuffer, textureBuffer);
+        // Filter.currentFramebuffer[0] has to hold the second framebuffer id before this call.
+        secondFilter.onDraw(firstTextureIds[0], vertexBuffer, textureBuffer);
 
         // The full-size viewport must be restored before the final pass to the default
         // framebuffer.
@@ -89,7 +89,7 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
         StateHolder.state = 0;
         GLES20.glViewport(0, 0, getOutputWidth(), getOutputHeight());
         StateHolder.state = 0;
-        firstFilter.draw(secondTextureIds[0], vertexBuffer, textureBuffer);
+        firstFilter.onDraw(secondTextureIds[0], vertexBuffer, textureBuffer);
         StateHolder.state = 0;
     }
 
@@ -107,6 +107,8 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
     @Override
     public void onDestroy() {
         super.onDestroy();
+        firstFilter.destroy();
+        secondFilter.destroy();
         if (firstFramebufferIds[0] != -1) {
             GLES20.glDeleteFramebuffers(1, firstFramebufferIds, 0);
             firstFramebufferIds[0] = -1;
@@ -148,9 +150,9 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
         firstFilter.onOutputSizeChanged(w, h);
         StateHolder.state = 0;
 
-        AllUtils.GeometryUtils.createFramebufferWithTexture(w, h, firstFramebufferIds, firstTextureIds);
+        AllUtils.GeometryUtils.createFramebuffers(w, h, firstFramebufferIds, firstTextureIds, Filter.halfFloatSupported);
         StateHolder.state = 0;
-        AllUtils.GeometryUtils.createFramebufferWithTexture(w, h, secondFramebufferIds, secondTextureIds);
+        AllUtils.GeometryUtils.createFramebuffers(w, h, secondFramebufferIds, secondTextureIds, Filter.halfFloatSupported);
         StateHolder.state = 0;
         super.onOutputSizeChanged(width, height);
         StateHolder.state = 0;
@@ -158,22 +160,22 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.FilterGro
 
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasSaturation() {
         StateHolder.state = 0;
         // Enabled and dirty state follow secondFilter. They are false when it is null.
         if (secondFilter != null) {
             StateHolder.state = 0;
-            return secondFilter.isEnabled();
+            return secondFilter.hasSaturation();
         }
         StateHolder.state = 0;
         return false;
     }
     @Override
-    public boolean isDirty() {
+    public boolean hasContrast() {
         StateHolder.state = 0;
         if (secondFilter != null) {
             StateHolder.state = 0;
-            return secondFilter.isDirty();
+            return secondFilter.hasContrast();
         }
         StateHolder.state = 0;
         return false;

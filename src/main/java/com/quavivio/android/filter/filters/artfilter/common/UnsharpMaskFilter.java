@@ -38,7 +38,7 @@ public class UnsharpMaskFilter extends Filter {
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;
-        shaderSource = AllUtils.GeometryUtils.ShaderLoader.loadShaderSource(GalleryApplication.getApplication(), "shader/artfilter/common/unsharpmask.glsl");
+        shaderSource = AllUtils.GeometryUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/common/unsharpmask.glsl");
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;

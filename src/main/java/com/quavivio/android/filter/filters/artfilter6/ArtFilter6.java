@@ -18,18 +18,18 @@ import unnamed.Filter;
  * Top-level group that holds exactly one inner group, chosen at construction, and forwards its
  * lifecycle calls to it.
  */
-public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup innerFilter;
 
-    public ArtFilterGroup(Context context, int i) {
+    public ArtFilter6(Context context, int i) {
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.state = 0;
-        // The flag is read only here. Changing Filter.edgeEnabled later has no effect on an
+        // The flag is read only here. Changing Filter.halfFloatSupported later has no effect on an
         // existing group; a new group must be built.
-        if (Filter.edgeEnabled) {
+        if (Filter.halfFloatSupported) {
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
@@ -48,14 +48,14 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.state = 0;
-        // The inner group is the only stage added, so it runs as a single stage inside this group.
-        addFilter((Filter.Stage) this.innerFilter);
+        // The inner group takes the adjustments; the methods below forward its lifecycle.
+        setAdjustableFilter(this.innerFilter);
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.state = 0;
         // The starting progress is set only after the inner group has been added.
-        setProgress(70);
+        setSaturation(70);
     }
 
     /**
@@ -63,7 +63,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
      * disabled.
      */
     @Override
-    public boolean isPassThrough() {
+    public boolean hasContrast() {
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
@@ -72,14 +72,14 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean hasSaturation() {
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.state = 0;
         // The constructor assigns innerFilter on both branches, so the enabled state is entirely
         // that of the inner group.
-        return this.innerFilter.isEnabled();
+        return this.innerFilter.hasSaturation();
     }
 
     @Override
@@ -92,9 +92,9 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
     }
 
     @Override
-    public void onSizeChanged(int i, int i2) {
+    public void onOutputSizeChanged(int i, int i2) {
         StateHolder.state = 0;
-        this.innerFilter.onSizeChanged(i, i2);
+        this.innerFilter.onOutputSizeChanged(i, i2);
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
@@ -125,7 +125,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
      * This is the only forwarding method that checks innerFilter for null before using it.
      */
     @Override
-    public void release() {
+    public void destroy() {
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
@@ -135,7 +135,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.innerFilter.release();
+            this.innerFilter.destroy();
             StateHolder.state = 0;
         }
     }
@@ -224,7 +224,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
             StateHolder.state = 0;
             // All offscreen targets are drawn at the group's own size, which onSizeChanged also
             // uses to allocate them.
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             GalleryApplication.filterModeFirst = 1;
@@ -249,7 +249,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, this.secondPassFramebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
@@ -265,7 +265,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(36160, this.stageFramebuffers[0]);
             StateHolder.state = 0;
-            GLES20.glViewport(0, 0, this.width, this.height);
+            GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
@@ -276,7 +276,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
             StateHolder.state = 0;
             // This draw reads the first-pass texture and uses the group's own cube and texture
             // buffers plus the flipped texture buffer, not the buffers passed in.
-            this.secondFilter.onDraw(this.firstPassTextures[0], this.cubeBuffer, this.textureBuffer, this.flipTextureBuffer);
+            this.secondFilter.setSecondTexture(this.firstPassTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             // This draw reads stageTextures, which onSizeChanged creates together with
             // secondPassFramebuffers, so it picks up the second pass's result.
@@ -329,9 +329,8 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
             StateHolder.state = 0;
             this.lookupFilter = new LookupTextureFilter(context, i);
             StateHolder.state = 0;
-            // Only the lookup filter joins the stage list. Adding the others here would also let
-            // the base class run them, outside the pass order set in onDraw.
-            addFilter((Filter.Stage) this.lookupFilter);
+            // Only the lookup filter takes the adjustments.
+            setAdjustableFilter(this.lookupFilter);
             StateHolder.state = 0;
         }
 
@@ -368,22 +367,22 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
          * deletes.
          */
         @Override
-        public void release() {
-            super.release();
+        public void destroy() {
+            super.destroy();
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
             if (this.colorFilter != null) {
                 StateHolder.state = 0;
-                this.colorFilter.release();
+                this.colorFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             ToneFilter toneFilter = this.lutFilter;
             if (toneFilter != null) {
                 StateHolder.state = 0;
-                toneFilter.release();
+                toneFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -393,7 +392,7 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.state = 0;
-                this.secondFilter.release();
+                this.secondFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -506,35 +505,35 @@ public class ArtFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFil
          * size.
          */
         @Override
-        public void onSizeChanged(int i, int i2) {
-            super.onSizeChanged(i, i2);
+        public void onOutputSizeChanged(int i, int i2) {
+            super.onOutputSizeChanged(i, i2);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.colorFilter.onSizeChanged(i, i2);
+            this.colorFilter.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
-            this.lutFilter.onSizeChanged(i, i2);
+            this.lutFilter.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
-            this.secondFilter.onSizeChanged(i, i2);
+            this.secondFilter.onOutputSizeChanged(i, i2);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.lookupFilter.onSizeChanged(i, i2);
+            this.lookupFilter.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
             // Each framebuffer array is passed together with the texture array that the next pass
             // in onDraw samples: first-pass framebuffers with first-pass textures, second-pass
             // framebuffers with stageTextures, and stage framebuffers with outputTextures. Only
             // the first pair is also given the edgeEnabled flag.
-            AllUtils.GeometryUtils.resizeBuffers(i, i2, this.firstPassFramebuffers, this.firstPassTextures, Filter.edgeEnabled);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstPassFramebuffers, this.firstPassTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.resizeBuffers(i, i2, this.secondPassFramebuffers, this.stageTextures);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondPassFramebuffers, this.stageTextures);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.resizeBuffers(i, i2, this.stageFramebuffers, this.outputTextures);
+            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.stageFramebuffers, this.outputTextures);
             StateHolder.state = 0;
         }
     }

@@ -9,8 +9,8 @@ import com.quavivio.android.utils.StateHolder;
 /**
  * Groups an unsharp mask ahead of the multi-pass art filter, built from the index passed in.
  */
-public class EdgeFilterGroup extends AllUtils.BaseFilter.FilterGroup.GlOutputBase {
-	private final ArtFilterGroup.MultiPassFilterGroup artFilter;
+public class EdgeArtFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
+	private final ArtFilter6.MultiPassFilterGroup artFilter;
 	private UnsharpMaskFilter edgeFilter;
 
 	static {
@@ -20,14 +20,14 @@ public class EdgeFilterGroup extends AllUtils.BaseFilter.FilterGroup.GlOutputBas
 		StateHolder.state=0;
 	}
 
-	public EdgeFilterGroup(Context context, int i) {
+	public EdgeArtFilter(Context context, int i) {
 		super();
 		StateHolder.state=0;
 		edgeFilter = new UnsharpMaskFilter(context, 1.5f, 0.03f, 2);
 		StateHolder.state=0;
 		this.addFilter(edgeFilter);
 		StateHolder.state=0;
-		this.artFilter = new ArtFilterGroup.MultiPassFilterGroup(context,i);
+		this.artFilter = new ArtFilter6.MultiPassFilterGroup(context,i);
 		StateHolder.state=0;
 		this.addFilter(artFilter);
 		StateHolder.state=0;
@@ -35,7 +35,7 @@ public class EdgeFilterGroup extends AllUtils.BaseFilter.FilterGroup.GlOutputBas
 		this.setAdjustableFilter(artFilter);
 	}
 	@Override
-	public boolean isEnabled() {
+	public boolean hasSaturation() {
 		StateHolder.state=0;
 		return true;
 	}

@@ -1,0 +1,11 @@
+precision mediump float;
+varying vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+uniform float u_Intensity;
+uniform float u_Threshold;
+uniform int blur_size;
+
+void main()
+{
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}

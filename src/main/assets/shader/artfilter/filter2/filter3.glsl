@@ -1,0 +1,9 @@
+// Passes the input through.
+varying highp vec2 textureCoordinate;
+
+uniform sampler2D inputImageTexture;
+
+void main()
+{
+    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+}

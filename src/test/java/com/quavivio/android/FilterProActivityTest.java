@@ -1,0 +1,224 @@
+package com.quavivio.android;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.bean.AllBean.GalleryPhotoBean;
+import com.quavivio.android.filter.filters.artfilter.common.TwoPassFilter;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import device.MediaStoreProvider;
+import device.ShadowEGL10;
+import unnamed.Filter;
+import unnamed.PhotoSavedEvent;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FilterProActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void gpu() {
+        ShadowEGL10.reportGlEs2(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper until the background work has reported. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static File photo(File dir, int width, int height) throws Exception {
+        File file = new File(dir, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private FilterProActivity open(File file) {
+        GalleryPhotoBean bean = new GalleryPhotoBean();
+        bean.mPath = file.getPath();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterProActivity.class)
+                .putExtra(FilterProActivity.EXTRA_PHOTO_BEAN, bean);
+        return Robolectric.buildActivity(FilterProActivity.class, intent).setup().get();
+    }
+
+    private FilterProActivity openPhoto() throws Exception {
+        FilterProActivity activity = open(photo(folder.getRoot(), 40, 30));
+        waitFor(() -> activity.currentFilter != null);
+        return activity;
+    }
+
+    private static SeekBar bar(FilterProActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    @Test
+    public void opensThePhotoWithFifteenFiltersAndFilterZero() throws Exception {
+        FilterProActivity activity = openPhoto();
+
+        assertEquals(40, activity.bitmap.getWidth());
+        assertEquals(30, activity.bitmap.getHeight());
+        assertEquals(View.GONE, activity.loadingLayout.getVisibility());
+        RecyclerView list = activity.findViewById(R.id.artfilter_recyclerview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertEquals(15, adapter.getItemCount());
+        for (int i = 0; i < 15; i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            assertEquals("Art " + (i + 1), ((TextView) holder.itemView.findViewById(R.id.artfilter_name)).getText().toString());
+        }
+        assertEquals(0, activity.filterIndex);
+        assertTrue(activity.currentFilter instanceof TwoPassFilter);
+        assertSame(activity.currentFilter, activity.imageView.getFilter());
+        // Filter 0 starts at saturation 50 and contrast 49, and both bars show them.
+        assertEquals(50, bar(activity, R.id.saturation_seekbar).getProgress());
+        assertEquals(49, bar(activity, R.id.contrast_seekbar).getProgress());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeDecodedClosesTheScreen() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = folder.newFile("broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("not a photo".getBytes());
+        }
+        FilterProActivity activity = open(file);
+        waitFor(activity::isFinishing);
+
+        assertEquals(activity.getString(R.string.load_image_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.currentFilter == null);
+    }
+
+    @Test
+    public void pickingAFilterShowsOnlyTheBarsItHas() throws Exception {
+        FilterProActivity activity = openPhoto();
+        RecyclerView list = activity.findViewById(R.id.artfilter_recyclerview);
+
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 14);
+        holder.itemView.performClick();
+
+        assertEquals(14, activity.filterIndex);
+        assertSame(activity.currentFilter, activity.imageView.getFilter());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.saturation_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.contrast_layout).getVisibility());
+        assertEquals(60, bar(activity, R.id.saturation_seekbar).getProgress());
+    }
+
+    @Test
+    public void theBarsReachTheFilter() throws Exception {
+        FilterProActivity activity = openPhoto();
+
+        bar(activity, R.id.saturation_seekbar).setProgress(80);
+        bar(activity, R.id.contrast_seekbar).setProgress(75);
+
+        assertEquals(1.6f, activity.currentFilter.getSaturation(), 1e-4f);
+        assertEquals(1.3f, activity.currentFilter.getContrast(), 1e-4f);
+    }
+
+    @Test
+    public void comparePressShowsTheOriginalAndReleaseTheFilterAgain() throws Exception {
+        FilterProActivity activity = openPhoto();
+        bar(activity, R.id.saturation_seekbar).setProgress(80);
+        Filter before = activity.currentFilter;
+        View compare = activity.findViewById(R.id.compare);
+
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertSame(Filter.class, activity.imageView.getFilter().getClass());
+
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertSame(activity.currentFilter, activity.imageView.getFilter());
+        assertNotSame(before, activity.currentFilter);
+        assertEquals(1.6f, activity.currentFilter.getSaturation(), 1e-4f);
+    }
+
+    @Test
+    public void saveWritesAJpegIntoMediaStoreAndOpensTheSaveCompleteScreen() throws Exception {
+        MediaStoreProvider media = MediaStoreProvider.register(folder.newFolder("media"));
+        FilterProActivity activity = openPhoto();
+
+        activity.findViewById(R.id.save).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(1, media.inserts.size());
+        ContentValues row = media.inserts.get(0);
+        File saved = new File(row.getAsString(MediaStore.Images.Media.DATA));
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(saved)) {
+            assertEquals(2, in.read(head));
+        }
+        assertEquals(0xFFD8, ((head[0] & 0xFF) << 8) | (head[1] & 0xFF));
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), bounds);
+        assertEquals(40, bounds.outWidth);
+        assertEquals(30, bounds.outHeight);
+        assertEquals("image/jpeg", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoSaveCompleteActivity.class.getName(), next.getComponent().getClassName());
+        Uri uri = next.getParcelableExtra(PhotoSaveCompleteActivity.INTENT_URI);
+        try (Cursor cursor = activity.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(saved.getPath(), cursor.getString(0));
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(EventBus.getDefault().getStickyEvent(PhotoSavedEvent.class));
+    }
+
+    @Test
+    public void toProgressMapsEachRangeOntoZeroToHundredAndBack() {
+        assertEquals(0, FilterProActivity.toProgress(0f, true));
+        assertEquals(50, FilterProActivity.toProgress(1f, true));
+        assertEquals(100, FilterProActivity.toProgress(2f, true));
+        assertEquals(0, FilterProActivity.toProgress(0.4f, false));
+        assertEquals(50, FilterProActivity.toProgress(1f, false));
+        assertEquals(100, FilterProActivity.toProgress(1.6f, false));
+        Filter.SubFilter filter = new Filter.SubFilter(null, null);
+        for (int p = 0; p <= 100; p++) {
+            assertEquals(p, FilterProActivity.toProgress(filter.toRange(p, 0f, 2f), true));
+            assertEquals(p, FilterProActivity.toProgress(filter.toRange(p, 0.4f, 1.6f), false));
+        }
+    }
+}
