@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, the host's part only: the media provider over -Dphotos=DIR,
  * storage granted, the manifest's launcher activity. Prints the texts on screen and saves a PNG
- * screenshot (-Dscreenshot=FILE, default app-start.png).
+ * screenshot (-Dscreenshot=FILE, default target/app-start.png).
  * Run: mvn -q test -Dtest=AppStart -Dphotos=DIR
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,8 @@ public class AppStart {
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        File file = new File(System.getProperty("screenshot", "app-start.png"));
+        File file = new File(System.getProperty("screenshot", "target/app-start.png"));
+        file.getAbsoluteFile().getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -1,7 +1,10 @@
 package com.quavivio.android;
 
+import android.app.ActivityManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,7 +38,6 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import device.MediaStoreProvider;
-import device.ShadowEGL10;
 import unnamed.Filter;
 import unnamed.PhotoSavedEvent;
 
@@ -52,9 +54,13 @@ public class FilterProActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** The GPU stand-in is OpenGL ES 2.0; Robolectric's device reports none. */
     @Before
     public void gpu() {
-        ShadowEGL10.reportGlEs2(RuntimeEnvironment.getApplication());
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(info);
     }
 
     /** Runs the main looper until the background work has reported. */
@@ -135,14 +141,14 @@ public class FilterProActivityTest {
         RecyclerView list = activity.findViewById(R.id.artfilter_recyclerview);
 
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 14);
+        list.getAdapter().bindViewHolder(holder, 7);
         holder.itemView.performClick();
 
-        assertEquals(14, activity.filterIndex);
+        assertEquals(7, activity.filterIndex);
         assertSame(activity.currentFilter, activity.imageView.getFilter());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.saturation_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.contrast_layout).getVisibility());
-        assertEquals(60, bar(activity, R.id.saturation_seekbar).getProgress());
+        assertEquals(70, bar(activity, R.id.saturation_seekbar).getProgress());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.quavivio.android.filter.image.ImageRenderer;
 import com.quavivio.android.utils.AllUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,14 @@ public class ArtFiltersTest {
         @Implementation
         protected static void glDrawArrays(int mode, int first, int count) {
             draws++;
+        }
+    }
+
+    /** The app's start runs its GL extension check on a pool thread, which sets the flag: let it end first. */
+    @Before
+    public void waitForTheAppsExtensionCheck() throws InterruptedException {
+        for (int i = 0; i < 500 && !Filter.isGlExtensionChecked(); i++) {
+            Thread.sleep(10);
         }
     }
 

@@ -9,6 +9,7 @@ import com.art.photo.maker.cam.android.R;
 import com.quavivio.android.utils.AllUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ArtFilter6Test {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The app's start runs its GL extension check on a pool thread, which sets the flag: let it end first. */
+    @Before
+    public void waitForTheAppsExtensionCheck() throws InterruptedException {
+        for (int i = 0; i < 500 && !Filter.isGlExtensionChecked(); i++) {
+            Thread.sleep(10);
+        }
+    }
 
     @After
     public void resetFlag() {
