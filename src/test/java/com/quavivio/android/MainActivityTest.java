@@ -54,7 +54,8 @@ public class MainActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
-    private final long now = System.currentTimeMillis() / 1000 * 1000;
+    // Local noon, so a photo a minute older never falls on the day before.
+    private final long now = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     private File newest;
 
     @Before

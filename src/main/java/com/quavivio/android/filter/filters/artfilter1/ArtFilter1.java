@@ -53,7 +53,7 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
     @Override
     public boolean hasSaturation() {
-        // Always true. Nothing checks whether the child filters have been initialised or sized.
+        // Always true.
         return true;
     }
 
@@ -74,7 +74,7 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private ToneFilter curveFilter;
 
         /**
-         * Each array holds one GL name, or -1 until onOutputSizeChanged fills it. releaseResources
+         * Each array holds one GL name, or -1 until onOutputSizeChanged fills it. destroy
          * sets the array to null after deleting it.
          */
         private int[] vignetteTextureIds = new int[]{-1};
@@ -388,7 +388,7 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Unlike releaseResources, this method does not null-check the children before calling
+         * Unlike destroy, this method does not null-check the children before calling
          * onDestroy on them.
          */
         @Override

@@ -719,7 +719,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             lookupFilter.onOutputSizeChanged(i, j);
             StateHolder.state = 0;
 
-            // Only pass1 is created with the shared Filter.framebufferOption. pass2 and the blur
+            // Only pass1 is created with Filter.halfFloatSupported. pass2 and the blur
             // pair use the plain helper.
             AllUtils.GeometryUtils.createFramebuffers(i, j, pass1FramebufferIds, pass1TextureIds,
                 Filter.halfFloatSupported);

@@ -423,7 +423,7 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // All three targets are sized from i x i2; for example, 1080 x 1920 gives three 1080 x
             // 1920 textures, matching the viewport onDraw sets. Only the first target also gets a
-            // renderbuffer, taken from the shared GlFilterBase.renderBuffers, which is why its
+            // half-float texture where Filter.halfFloatSupported says so; its
             // pass clears depth as well.
             AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.firstTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;

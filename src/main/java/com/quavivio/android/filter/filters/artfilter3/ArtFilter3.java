@@ -85,7 +85,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private FilterGroup4_11 filterGroup4_11;
         /**
          * Each of these single-slot arrays holds one GL id in slot 0, starting at -1 until
-         * initFramebuffers fills it. outputFramebuffers is shared with CompoFilter2 by reference,
+         * createFramebuffers fills it. outputFramebuffers is shared with CompoFilter2 by reference,
          * so it is never swapped for a new array outside destroy().
          */
         private int[] outputFramebuffers = {-1};
@@ -126,7 +126,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             // Filter12 is first driven with the original texture and the current rotation/flip
-            // state. Its onDrawArraysPre binds inputTextureId on texture unit 3 as
+            // state. Its onDrawArraysPre binds textureId on texture unit 3 as
             // inputImageTexture2.
             this.filter12.setSecondTexture(textureId, this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
@@ -539,7 +539,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.filter11.onOutputSizeChanged(textureWidth, textureHeight);
             StateHolder.state = 0;
-            // Only stage 1 is allocated with DEFAULT_CONFIG. Stages 2 to 4 use the overload
+            // Only stage 1 is allocated with halfFloatSupported. Stages 2 to 4 use the overload
             // without it.
             AllUtils.GeometryUtils.createFramebuffers(textureWidth, textureHeight, this.stage1Framebuffers, this.stage1Textures, halfFloatSupported);
             StateHolder.state = 0;
@@ -865,7 +865,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     /**
-     * Samples two textures: the main input and inputTextureId, which is bound on unit 3 as
+     * Samples two textures: the main input and textureId, which is bound on unit 3 as
      * inputImageTexture2. Its shader is loaded once in the static initializer, as in Filter3.
      */
     public static class Filter12 extends AllUtils.FilterBase {
@@ -1146,7 +1146,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * The lookup runs after super.onInit() because it needs the built programId. It yields -1
+         * The lookup runs after super.onInit() because it needs the built program. It yields -1
          * if the shader declares no u_Size, and GL ignores glUniform2f at location -1.
          */
         @Override

@@ -7,7 +7,7 @@ import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
 /**
- * Uploads bitmap once as filter.lookupTextureId; once textureId is no longer -1, later runs do nothing.
+ * Uploads bitmap once as filter.lookupTextureId; once lookupTextureId is no longer -1, later runs do nothing.
  */
 class TextureLoadTask implements Runnable {
     final Bitmap bitmap;
@@ -23,7 +23,7 @@ class TextureLoadTask implements Runnable {
         StateHolder.state = 0;
         if (filter.lookupTextureId == -1) {
             StateHolder.state = 0;
-            // A recycled bitmap is skipped, and textureId stays -1.
+            // A recycled bitmap is skipped, and lookupTextureId stays -1.
             if (!bitmap.isRecycled()) {
                 StateHolder.state = 0;
                 GLES20.glActiveTexture(33987);

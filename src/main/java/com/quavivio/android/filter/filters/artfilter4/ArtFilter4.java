@@ -755,7 +755,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
         @Override
         public void onDestroy() {
-            // There are no null checks here, unlike releaseResources, so all four children must be
+            // There are no null checks here, unlike destroy, so all four children must be
             // set.
             super.onDestroy();
             StateHolder.state = 0;
@@ -1001,8 +1001,8 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     /**
-     * Only saturationFilter is registered with addTarget. The composite, final and output filters
-     * are driven directly from onInit, onOutputSizeChanged, onDraw, releaseResources and
+     * Only saturationFilter is registered with setAdjustableFilter. The composite, final and output filters
+     * are driven directly from onInit, onOutputSizeChanged, onDraw, destroy and
      * onDestroy.
      */
     public ArtFilter4(Context context) {
@@ -1099,7 +1099,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     /**
-     * This replaces the field only; the instance registered by addTarget in the constructor stays
+     * This replaces the field only; the instance registered by setAdjustableFilter in the constructor stays
      * registered.
      */
     public void setSaturationFilter(Filter9 filter9) {
@@ -1312,7 +1312,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
     @Override
     public void onDestroy() {
-        // There are no null checks here, unlike releaseResources, so all four children must be
+        // There are no null checks here, unlike destroy, so all four children must be
         // set.
         super.onDestroy();
         StateHolder.state = 0;
@@ -1381,7 +1381,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
     @Override
     public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
-        // releaseResources nulls these three arrays, so a draw after a release returns here and
+        // destroy nulls these three arrays, so a draw after a release returns here and
         // does nothing. sourceTextures, blendTextures and outputTextures are not checked; the same
         // release call nulls them.
         if (this.firstFramebuffers == null || this.blendFramebuffers == null || this.secondFramebuffers == null) {

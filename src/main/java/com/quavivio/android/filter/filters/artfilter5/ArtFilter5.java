@@ -109,7 +109,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Replacing the id does not delete the old texture; releaseResources deletes only the id
+         * Replacing the id does not delete the old texture; destroy deletes only the id
          * held at that time.
          */
         public void setPaintTexture(int i) {
@@ -264,8 +264,8 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     public static class CompoFilter extends Filter {
         private MultiPassFilter firstFilter;
         /**
-         * The framebuffer and texture arrays hold -1 until onSizeChanged fills them, and null
-         * after releaseResources. onDraw reads only index 0.
+         * The framebuffer and texture arrays hold -1 until onOutputSizeChanged fills them, and null
+         * after destroy. onDraw reads only index 0.
          */
         private int[] framebufferIds1 = {-1};
         private int[] framebufferIds2 = {-1};
@@ -331,7 +331,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds2[0]);
             StateHolder.state = 0;
-            // Both passes render at the full output size, matching the textures that onSizeChanged
+            // Both passes render at the full output size, matching the textures that onOutputSizeChanged
             // creates.
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -426,7 +426,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.thirdFilter.onOutputSizeChanged(i, i2);
             StateHolder.state = 0;
             // Both framebuffer and texture pairs match the new size. Only the first pair is given
-            // defaultFormat.
+            // halfFloatSupported.
             AllUtils.GeometryUtils.createFramebuffers(i, i2, this.framebufferIds1, this.textureIds1, halfFloatSupported);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -539,7 +539,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * The caller's array is used as given; onDraw and releaseResources read and delete its
+         * The caller's array is used as given; onDraw and destroy read and delete its
          * entries.
          */
         public void setTextureIds2(int[] iArr) {
@@ -626,7 +626,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         public void onInit() {
             super.onInit();
             StateHolder.state = 0;
-            // Uses programHandle, which exists only after super.onInit.
+            // Uses program, which exists only after super.onInit.
             this.sizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
             StateHolder.state = 0;
         }

@@ -59,8 +59,8 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     /**
-     * Always false, so this group is never skipped, even when the inner group reports itself
-     * disabled.
+     * Always false: this group offers no contrast control, whatever the inner group
+     * offers.
      */
     @Override
     public boolean hasContrast() {
@@ -77,8 +77,8 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.state = 0;
-        // The constructor assigns innerFilter on both branches, so the enabled state is entirely
-        // that of the inner group.
+        // The constructor assigns innerFilter on both branches, so saturation is offered exactly as
+        // the inner group offers it.
         return this.innerFilter.hasSaturation();
     }
 
@@ -150,7 +150,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private ToneFilter lutFilter;
         private LookupTextureFilter lookupFilter;
         /**
-         * A value of -1 means no GL object has been created yet. onSizeChanged creates the real
+         * A value of -1 means no GL object has been created yet. onOutputSizeChanged creates the real
          * framebuffers and textures.
          */
         private int[] stageTextures = {-1};
@@ -222,7 +222,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // no later pass writes into this target by accident.
             GLES20.glBindFramebuffer(36160, this.firstPassFramebuffers[0]);
             StateHolder.state = 0;
-            // All offscreen targets are drawn at the group's own size, which onSizeChanged also
+            // All offscreen targets are drawn at the group's own size, which onOutputSizeChanged also
             // uses to allocate them.
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -274,11 +274,11 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(16640);
             StateHolder.state = 0;
-            // This draw reads the first-pass texture and uses the group's own cube and texture
-            // buffers plus the flipped texture buffer, not the buffers passed in.
+            // The first-pass texture becomes the second input, turned by this group's rotation and
+            // flips.
             this.secondFilter.setSecondTexture(this.firstPassTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
-            // This draw reads stageTextures, which onSizeChanged creates together with
+            // This draw reads stageTextures, which onOutputSizeChanged creates together with
             // secondPassFramebuffers, so it picks up the second pass's result.
             this.secondFilter.onDraw(this.stageTextures[0], floatBuffer, floatBuffer2);
             GalleryApplication.filterModeFirst = 1;
@@ -296,7 +296,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            // The final draw reads outputTextures, which onSizeChanged creates together with
+            // The final draw reads outputTextures, which onOutputSizeChanged creates together with
             // stageFramebuffers, so it samples the third pass's result.
             this.lookupFilter.onDraw(this.outputTextures[0], floatBuffer, floatBuffer2);
         }
@@ -525,7 +525,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // Each framebuffer array is passed together with the texture array that the next pass
             // in onDraw samples: first-pass framebuffers with first-pass textures, second-pass
             // framebuffers with stageTextures, and stage framebuffers with outputTextures. Only
-            // the first pair is also given the edgeEnabled flag.
+            // the first pair is also given Filter.halfFloatSupported.
             AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstPassFramebuffers, this.firstPassTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
             AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondPassFramebuffers, this.stageTextures);

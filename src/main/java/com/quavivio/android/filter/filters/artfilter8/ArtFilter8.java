@@ -66,7 +66,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
     @Override
     public boolean hasContrast() {
-        // Always reports ready, even while Filter11's lookup upload is still queued.
+        // Always true.
         StateHolder.judge = 0;
         StateHolder.judge = 0;
         return true;

@@ -162,7 +162,7 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     @Override
     public boolean hasSaturation() {
         StateHolder.state = 0;
-        // Enabled and dirty state follow secondFilter. They are false when it is null.
+        // Both follow secondFilter. They are false when it is null.
         if (secondFilter != null) {
             StateHolder.state = 0;
             return secondFilter.hasSaturation();
