@@ -1,18 +1,37 @@
 package com.quavivio.android.utils;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.location.Location;
+import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 
+import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.GalleryApplication;
 import com.quavivio.android.base.BaseAll;
+import com.quavivio.android.bean.AllBean;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -21,6 +40,11 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.DebugLog;
 import unnamed.Filter;
@@ -514,11 +538,11 @@ public class AllUtils {
      * result, so onPostExecute runs once, on the main thread.
      */
     public static abstract class AsyncTask<Params, Progress, Result> {
-        private static final java.util.concurrent.Executor EXECUTOR =
-                java.util.concurrent.Executors.newCachedThreadPool(new AsyncTaskThreadFactory());
-        private static final android.os.Handler MAIN_HANDLER = new android.os.Handler(android.os.Looper.getMainLooper());
+        private static final Executor EXECUTOR =
+                Executors.newCachedThreadPool(new AsyncTaskThreadFactory());
+        private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
-        final java.util.concurrent.atomic.AtomicBoolean started = new java.util.concurrent.atomic.AtomicBoolean();
+        final AtomicBoolean started = new AtomicBoolean();
         private final WorkerTask<Params, Result> worker = new WorkerCallable(this);
         private final AsyncFutureTask future = new AsyncFutureTask(this, worker);
 
@@ -538,7 +562,7 @@ public class AllUtils {
         protected void onPostExecute(Result result) {
         }
 
-        Result getResult() throws InterruptedException, java.util.concurrent.ExecutionException {
+        Result getResult() throws InterruptedException, ExecutionException {
             return (Result) future.get();
         }
 
@@ -551,7 +575,7 @@ public class AllUtils {
             });
         }
 
-        abstract static class WorkerTask<Params, Result> implements java.util.concurrent.Callable<Result> {
+        abstract static class WorkerTask<Params, Result> implements Callable<Result> {
             Params[] params;
         }
     }
@@ -564,7 +588,7 @@ public class AllUtils {
     }
 
     public static class DimensionUtils {
-        public static int dpToPx(android.content.Context context, float dp) {
+        public static int dpToPx(Context context, float dp) {
             return Math.round(dp * context.getResources().getDisplayMetrics().density);
         }
     }
@@ -573,9 +597,9 @@ public class AllUtils {
         /**
          * Opens the system page of this app, where storage access can be granted.
          */
-        public static void openAppSettings(android.app.Activity activity) {
-            android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                    android.net.Uri.fromParts("package", activity.getPackageName(), null));
+        public static void openAppSettings(Activity activity) {
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    Uri.fromParts("package", activity.getPackageName(), null));
             activity.startActivity(intent);
         }
     }
@@ -602,7 +626,7 @@ public class AllUtils {
      * Told once a saved image has been inserted into MediaStore; uri is null when the insert failed.
      */
     public interface SaveCallback {
-        void onSaveResult(boolean success, android.net.Uri uri);
+        void onSaveResult(boolean success, Uri uri);
     }
 
     public static class BitmapUtils {
@@ -610,19 +634,19 @@ public class AllUtils {
          * Decodes the photo by its Uri, else by its path, and turns it upright by its degree. Runs
          * off the UI thread; a photo that cannot be read or decoded gives null.
          */
-        public static Bitmap loadBitmap(com.quavivio.android.bean.AllBean.GalleryPhotoBean photo) {
+        public static Bitmap loadBitmap(AllBean.GalleryPhotoBean photo) {
             Bitmap bitmap = null;
             try {
                 if (photo.mUri != null) {
-                    java.io.InputStream in = com.quavivio.android.GalleryApplication.getApplication()
+                    InputStream in = GalleryApplication.getApplication()
                             .getContentResolver().openInputStream(photo.mUri);
                     try {
-                        bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                        bitmap = BitmapFactory.decodeStream(in);
                     } finally {
                         in.close();
                     }
                 } else if (photo.mPath != null) {
-                    bitmap = android.graphics.BitmapFactory.decodeFile(photo.mPath);
+                    bitmap = BitmapFactory.decodeFile(photo.mPath);
                 }
             } catch (IOException | SecurityException e) {
                 DebugLog.e("BitmapUtils", "loadBitmap: " + e);
@@ -631,7 +655,7 @@ public class AllUtils {
             if (bitmap == null || photo.mDegree % 360 == 0) {
                 return bitmap;
             }
-            android.graphics.Matrix matrix = new android.graphics.Matrix();
+            Matrix matrix = new Matrix();
             matrix.postRotate(photo.mDegree);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         }
@@ -643,16 +667,16 @@ public class AllUtils {
          * MediaStore on an ImageSaveThread, which reports to the callback. False when the file
          * cannot be written; the callback is then not called.
          */
-        public static Boolean saveBitmap(android.app.Activity activity, Bitmap bitmap, SaveCallback callback) {
-            java.io.File dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
-                    android.os.Environment.DIRECTORY_PICTURES), activity.getString(com.art.photo.maker.cam.android.R.string.app_name));
+        public static Boolean saveBitmap(Activity activity, Bitmap bitmap, SaveCallback callback) {
+            File dir = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES), activity.getString(R.string.app_name));
             String fileName = "IMG_" + System.currentTimeMillis();
-            java.io.File file = new java.io.File(dir, fileName + ".jpg");
+            File file = new File(dir, fileName + ".jpg");
             try {
                 if (!dir.isDirectory() && !dir.mkdirs()) {
                     throw new IOException("cannot create " + dir);
                 }
-                java.io.OutputStream out = new java.io.FileOutputStream(file);
+                OutputStream out = new FileOutputStream(file);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } finally {
@@ -672,21 +696,21 @@ public class AllUtils {
          * Inserts a saved image file into MediaStore's external images. Gives its Uri, or null when
          * the insert fails.
          */
-        public static android.net.Uri insertImage(android.app.Activity activity, String title, String mimeType, long dateTaken,
-                                                  android.location.Location location, int orientation, int size,
+        public static Uri insertImage(Activity activity, String title, String mimeType, long dateTaken,
+                                                  Location location, int orientation, int size,
                                                   String path, int width, int height) {
-            android.content.ContentValues values = new android.content.ContentValues();
-            values.put(android.provider.MediaStore.Images.Media.TITLE, title);
-            values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, new java.io.File(path).getName());
-            values.put(android.provider.MediaStore.Images.Media.DATE_TAKEN, dateTaken);
-            values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, mimeType);
-            values.put(android.provider.MediaStore.Images.Media.ORIENTATION, orientation);
-            values.put(android.provider.MediaStore.Images.Media.DATA, path);
-            values.put(android.provider.MediaStore.Images.Media.SIZE, size);
-            values.put(android.provider.MediaStore.Images.Media.WIDTH, width);
-            values.put(android.provider.MediaStore.Images.Media.HEIGHT, height);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.TITLE, title);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
+            values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
+            values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+            values.put(MediaStore.Images.Media.ORIENTATION, orientation);
+            values.put(MediaStore.Images.Media.DATA, path);
+            values.put(MediaStore.Images.Media.SIZE, size);
+            values.put(MediaStore.Images.Media.WIDTH, width);
+            values.put(MediaStore.Images.Media.HEIGHT, height);
             try {
-                return activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                return activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (RuntimeException e) {
                 DebugLog.e("MediaStoreUtils", "insertImage: " + e);
                 return null;
