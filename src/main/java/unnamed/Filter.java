@@ -40,6 +40,7 @@ public class Filter {
     protected AllUtils.GeometryUtils.Rotation rotation = AllUtils.GeometryUtils.Rotation.NORMAL;
     protected boolean flipHorizontal;
     protected boolean flipVertical;
+    private Adjustable adjustableFilter;
 
     public Filter() {
         this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
@@ -164,6 +165,34 @@ public class Filter {
         return program;
     }
 
+    /**
+     * Unless a subclass handles them, adjustments go to the registered delegate, if any. With none,
+     * the getters answer the editor's neutral value, 1.0.
+     */
+    public void setAdjustableFilter(Adjustable filter) {
+        this.adjustableFilter = filter;
+    }
+
+    public void setSaturation(int progress) {
+        if (adjustableFilter != null) {
+            adjustableFilter.setSaturation(progress);
+        }
+    }
+
+    public void setContrast(int progress) {
+        if (adjustableFilter != null) {
+            adjustableFilter.setContrast(progress);
+        }
+    }
+
+    public float getSaturation() {
+        return adjustableFilter != null ? adjustableFilter.getSaturation() : 1f;
+    }
+
+    public float getContrast() {
+        return adjustableFilter != null ? adjustableFilter.getContrast() : 1f;
+    }
+
     public int getOutputWidth() {
         return outputWidth;
     }
@@ -186,12 +215,9 @@ public class Filter {
     }
 
     /**
-     * A single adjustable filter. Unless a subclass handles them, adjustments go to the registered
-     * delegate, if any.
+     * A single adjustable filter.
      */
     public static class SubFilter extends Filter implements Adjustable {
-        private Adjustable adjustableFilter;
-
         public SubFilter(String vertexShader, String fragmentShader) {
             super(vertexShader, fragmentShader);
         }
@@ -201,34 +227,6 @@ public class Filter {
          */
         public float toRange(int progress, float min, float max) {
             return min + (max - min) * progress / 100f;
-        }
-
-        public void setAdjustableFilter(Adjustable filter) {
-            this.adjustableFilter = filter;
-        }
-
-        @Override
-        public void setSaturation(int progress) {
-            if (adjustableFilter != null) {
-                adjustableFilter.setSaturation(progress);
-            }
-        }
-
-        @Override
-        public void setContrast(int progress) {
-            if (adjustableFilter != null) {
-                adjustableFilter.setContrast(progress);
-            }
-        }
-
-        @Override
-        public float getSaturation() {
-            return adjustableFilter != null ? adjustableFilter.getSaturation() : 0f;
-        }
-
-        @Override
-        public float getContrast() {
-            return adjustableFilter != null ? adjustableFilter.getContrast() : 0f;
         }
     }
 }

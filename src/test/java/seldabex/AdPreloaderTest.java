@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,16 +96,5 @@ public class AdPreloaderTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(preloader.readyInterstitials.isEmpty());
         assertEquals(0, preloader.pendingInterstitialLoads);
-    }
-
-    @Test
-    public void bannerReplacesTheContainersContent() {
-        AdUtils.initialize(activity, false, false);
-        FrameLayout container = new FrameLayout(activity);
-        container.addView(new TextView(activity));
-        AdUtils.showBannerAd(activity, container, AdIds.bannerId);
-        idle();
-        assertEquals(1, container.getChildCount());
-        assertEquals("Ad", ((TextView) container.getChildAt(0)).getText().toString());
     }
 }

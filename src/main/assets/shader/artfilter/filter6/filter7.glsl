@@ -1,3 +1,4 @@
+// Colour lookup of the input in the 512x512 table bound on unit 3, lifted by u_Brightness.
 varying highp vec2 textureCoordinate;
 
 uniform sampler2D inputImageTexture;

@@ -1,9 +1,12 @@
-precision mediump float;
-varying vec2 textureCoordinate;
+// Two inputs: blends the first image half and half with the second (bound on unit 3).
+varying highp vec2 textureCoordinate;
+
 uniform sampler2D inputImageTexture;
 uniform sampler2D inputImageTexture2;
 
 void main()
 {
-    gl_FragColor = texture2D(inputImageTexture, textureCoordinate);
+    lowp vec4 color = texture2D(inputImageTexture, textureCoordinate);
+    lowp vec4 second = texture2D(inputImageTexture2, textureCoordinate);
+    gl_FragColor = vec4(mix(color.rgb, second.rgb, 0.5), color.a);
 }

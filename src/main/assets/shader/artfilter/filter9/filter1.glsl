@@ -1,15 +1,16 @@
-precision mediump float;
-varying vec2 textureCoordinate;
+// Saturation (0 grey .. 2), contrast around mid grey, then a brightness offset.
+varying highp vec2 textureCoordinate;
+
 uniform sampler2D inputImageTexture;
-uniform float u_Saturation;
-uniform float u_Contrast;
-uniform float u_Brightness;
+uniform highp float u_Saturation;
+uniform highp float u_Contrast;
+uniform highp float u_Brightness;
 
 void main()
 {
-    vec4 color = texture2D(inputImageTexture, textureCoordinate);
-    float luminance = dot(color.rgb, vec3(0.2125, 0.7154, 0.0721));
-    vec3 rgb = mix(vec3(luminance), color.rgb, u_Saturation);
+    highp vec4 color = texture2D(inputImageTexture, textureCoordinate);
+    highp float luminance = dot(color.rgb, vec3(0.2125, 0.7154, 0.0721));
+    highp vec3 rgb = mix(vec3(luminance), color.rgb, u_Saturation);
     rgb = (rgb - vec3(0.5)) * u_Contrast + vec3(0.5) + vec3(u_Brightness);
     gl_FragColor = vec4(clamp(rgb, 0.0, 1.0), color.a);
 }

@@ -1,5 +1,6 @@
-precision mediump float;
-varying vec2 textureCoordinate;
+// Passes the input through.
+varying highp vec2 textureCoordinate;
+
 uniform sampler2D inputImageTexture;
 
 void main()

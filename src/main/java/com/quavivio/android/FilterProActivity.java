@@ -287,7 +287,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
      * @param saturation   滤镜里的实际值，换算成seekbar的值
      * @param isSaturation 到底是哪个， 因为 饱和度和对比度 设置的最大最小值不同
      */
-    static int toProgress(float saturation, boolean isSaturation) {
+    private int toProgress(float saturation, boolean isSaturation) {
         // Both results are rounded to the nearest step, so a value set from a progress maps back to
         // that progress. For saturation, progress = value × 50, so 1.0 gives 50 and 2.0 gives 100.
         int progress;

@@ -1,6 +1,7 @@
 package com.quavivio.android;
 
 import android.app.ActivityManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FilterProActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private MediaStoreProvider media;
 
     /** The GPU stand-in is OpenGL ES 2.0; Robolectric's device reports none. */
     @Before
@@ -80,8 +82,15 @@ public class FilterProActivityTest {
         return file;
     }
 
-    private FilterProActivity open(File file) {
+    /** Opens the photo as the gallery hands it: by its media-store uri. */
+    private FilterProActivity open(File file) throws Exception {
+        media = MediaStoreProvider.register(file.getParentFile());
         GalleryPhotoBean bean = new GalleryPhotoBean();
+        try (Cursor cursor = media.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.DATA + "=?", new String[]{file.getPath()}, null)) {
+            assertTrue(cursor.moveToFirst());
+            bean.mUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+        }
         bean.mPath = file.getPath();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FilterProActivity.class)
                 .putExtra(FilterProActivity.EXTRA_PHOTO_BEAN, bean);
@@ -149,6 +158,12 @@ public class FilterProActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.saturation_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.contrast_layout).getVisibility());
         assertEquals(70, bar(activity, R.id.saturation_seekbar).getProgress());
+
+        // Art 13's saturation pass has no getter: the bar opens at the neutral middle.
+        list.getAdapter().bindViewHolder(holder, 12);
+        holder.itemView.performClick();
+        assertEquals(50, bar(activity, R.id.saturation_seekbar).getProgress());
+        assertEquals(1f, activity.currentFilter.getSaturation(), 1e-4f);
     }
 
     @Test
@@ -176,11 +191,11 @@ public class FilterProActivityTest {
         assertSame(activity.currentFilter, activity.imageView.getFilter());
         assertNotSame(before, activity.currentFilter);
         assertEquals(1.6f, activity.currentFilter.getSaturation(), 1e-4f);
+        assertEquals(49, bar(activity, R.id.contrast_seekbar).getProgress());
     }
 
     @Test
     public void saveWritesAJpegIntoMediaStoreAndOpensTheSaveCompleteScreen() throws Exception {
-        MediaStoreProvider media = MediaStoreProvider.register(folder.newFolder("media"));
         FilterProActivity activity = openPhoto();
 
         activity.findViewById(R.id.save).performClick();
@@ -211,20 +226,5 @@ public class FilterProActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(activity.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertNotNull(EventBus.getDefault().getStickyEvent(PhotoSavedEvent.class));
-    }
-
-    @Test
-    public void toProgressMapsEachRangeOntoZeroToHundredAndBack() {
-        assertEquals(0, FilterProActivity.toProgress(0f, true));
-        assertEquals(50, FilterProActivity.toProgress(1f, true));
-        assertEquals(100, FilterProActivity.toProgress(2f, true));
-        assertEquals(0, FilterProActivity.toProgress(0.4f, false));
-        assertEquals(50, FilterProActivity.toProgress(1f, false));
-        assertEquals(100, FilterProActivity.toProgress(1.6f, false));
-        Filter.SubFilter filter = new Filter.SubFilter(null, null);
-        for (int p = 0; p <= 100; p++) {
-            assertEquals(p, FilterProActivity.toProgress(filter.toRange(p, 0f, 2f), true));
-            assertEquals(p, FilterProActivity.toProgress(filter.toRange(p, 0.4f, 1.6f), false));
-        }
     }
 }

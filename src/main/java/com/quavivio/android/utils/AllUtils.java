@@ -195,10 +195,6 @@ public class AllUtils {
                 updateSubFilters();
             }
 
-            public List<Filter> getFilters() {
-                return filters;
-            }
-
             public void updateSubFilters() {
                 subFilters.clear();
                 for (Filter filter : filters) {
@@ -293,14 +289,8 @@ public class AllUtils {
              * delegate. Subclasses say which of the two they offer.
              */
             public static class ArrayFilterGroup extends ChainableFilter implements Filter.Adjustable {
-                private Filter.Adjustable adjustableFilter;
-
                 public ArrayFilterGroup() {
                     super(null);
-                }
-
-                public void setAdjustableFilter(Filter.Adjustable filter) {
-                    this.adjustableFilter = filter;
                 }
 
                 public boolean hasSaturation() {
@@ -309,30 +299,6 @@ public class AllUtils {
 
                 public boolean hasContrast() {
                     return false;
-                }
-
-                @Override
-                public void setSaturation(int progress) {
-                    if (adjustableFilter != null) {
-                        adjustableFilter.setSaturation(progress);
-                    }
-                }
-
-                @Override
-                public void setContrast(int progress) {
-                    if (adjustableFilter != null) {
-                        adjustableFilter.setContrast(progress);
-                    }
-                }
-
-                @Override
-                public float getSaturation() {
-                    return adjustableFilter != null ? adjustableFilter.getSaturation() : 0f;
-                }
-
-                @Override
-                public float getContrast() {
-                    return adjustableFilter != null ? adjustableFilter.getContrast() : 0f;
                 }
             }
         }

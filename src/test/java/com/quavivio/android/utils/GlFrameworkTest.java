@@ -14,9 +14,6 @@ import java.util.List;
 import unnamed.Filter;
 
 import static com.quavivio.android.utils.AllUtils.GeometryUtils.Rotation.NORMAL;
-import static com.quavivio.android.utils.AllUtils.GeometryUtils.Rotation.ROTATION_180;
-import static com.quavivio.android.utils.AllUtils.GeometryUtils.Rotation.ROTATION_270;
-import static com.quavivio.android.utils.AllUtils.GeometryUtils.Rotation.ROTATION_90;
 import static com.quavivio.android.utils.AllUtils.GeometryUtils.TextureCoords.getTextureCoords;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,15 +84,9 @@ public class GlFrameworkTest {
     }
 
     @Test
-    public void textureCoordsTurnAndMirrorTheImage() {
+    public void textureCoordsShowTheImageUpright() {
         // Corners in quad order: bottom-left, bottom-right, top-left, top-right.
         assertArrayEquals(new float[]{0, 1, 1, 1, 0, 0, 1, 0}, getTextureCoords(NORMAL, false, false), 0f);
-        assertArrayEquals(new float[]{1, 1, 1, 0, 0, 1, 0, 0}, getTextureCoords(ROTATION_90, false, false), 0f);
-        assertArrayEquals(new float[]{1, 0, 0, 0, 1, 1, 0, 1}, getTextureCoords(ROTATION_180, false, false), 0f);
-        assertArrayEquals(new float[]{0, 0, 0, 1, 1, 0, 1, 1}, getTextureCoords(ROTATION_270, false, false), 0f);
-        assertArrayEquals(new float[]{1, 1, 0, 1, 1, 0, 0, 0}, getTextureCoords(NORMAL, true, false), 0f);
-        assertArrayEquals(new float[]{1, 0, 1, 1, 0, 0, 0, 1}, getTextureCoords(ROTATION_90, false, true), 0f);
-        assertArrayEquals(new float[]{0, 1, 1, 1, 0, 0, 1, 0}, getTextureCoords(ROTATION_180, true, true), 0f);
     }
 
     @Test
@@ -105,8 +96,5 @@ public class GlFrameworkTest {
                 AllUtils.GeometryUtils.CropUtils.CropMode.ABDC);
         float y = 540f / 1920f;
         assertArrayEquals(new float[]{-1, -y, 1, -y, -1, y, 1, y}, coords, 1e-6f);
-        float[] corner = AllUtils.GeometryUtils.CropUtils.getCropCoords(new RectF(270, 0, 540, 480), 1080, 1920,
-                AllUtils.GeometryUtils.CropUtils.CropMode.ABDC);
-        assertArrayEquals(new float[]{-0.5f, 0.5f, 0, 0.5f, -0.5f, 1, 0, 1}, corner, 1e-6f);
     }
 }

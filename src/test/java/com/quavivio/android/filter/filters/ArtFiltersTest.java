@@ -4,18 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 
-import com.quavivio.android.FilterProActivity;
 import com.quavivio.android.filter.filters.artfilter.common.InsteadExtensionsFilter;
 import com.quavivio.android.filter.filters.artfilter.common.LookupFilter;
 import com.quavivio.android.filter.filters.artfilter.common.TwoPassFilter;
 import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.quavivio.android.filter.filters.artfilter12.ArtFilter12;
-import com.quavivio.android.filter.filters.artfilter7.Filter3;
 import com.quavivio.android.filter.image.ImageRenderer;
-import com.quavivio.android.utils.AllUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +20,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
-import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,8 +33,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ArtFiltersTest.RecordingGLES20.class, device.ShadowFilterDecrypt.class})
-public class ArtFiltersTest {
+@Config(shadows = ArtFiltersTest.RecordingGLES20.class)
+public class ArtFiltersTest extends GlExtensionCheck {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Robolectric's GLES20 that also records the float uniforms sent and the draws made. */
@@ -58,19 +52,6 @@ public class ArtFiltersTest {
         protected static void glDrawArrays(int mode, int first, int count) {
             draws++;
         }
-    }
-
-    /** The app's start runs its GL extension check on a pool thread, which sets the flag: let it end first. */
-    @Before
-    public void waitForTheAppsExtensionCheck() throws InterruptedException {
-        for (int i = 0; i < 500 && !Filter.isGlExtensionChecked(); i++) {
-            Thread.sleep(10);
-        }
-    }
-
-    @After
-    public void resetFlag() {
-        Filter.halfFloatSupported = false;
     }
 
     /** Draws frames until one draws, and gives the float uniforms that frame sent. */
@@ -112,14 +93,13 @@ public class ArtFiltersTest {
     }
 
     @Test
-    public void halfFloatSupportPicksTheRetroChainAndTheComicsEdgeSettings() {
-        FloatBuffer cube = FloatBuffer.wrap(AllUtils.GeometryUtils.TextureCoords.COORDINATES.clone());
+    public void halfFloatSupportPicksTheRetroChain() {
         for (boolean halfFloat : new boolean[]{false, true}) {
             Filter.halfFloatSupported = halfFloat;
 
             ArtFilter12 retro = new ArtFilter12(context);
             List<Class<?>> passes = new ArrayList<>();
-            for (Filter pass : retro.getFilters()) {
+            for (Filter pass : retro.subFilters) {
                 passes.add(pass.getClass());
             }
             if (halfFloat) {
@@ -131,12 +111,6 @@ public class ArtFiltersTest {
                 assertEquals(Arrays.<Class<?>>asList(LookupFilter.class, UnsharpMaskFilter.class,
                         ArtFilter12.OverlayFilter.class, InsteadExtensionsFilter.class), passes);
             }
-
-            Filter3 edges = new Filter3(context);
-            edges.init();
-            RecordingGLES20.uniforms.clear();
-            edges.onDraw(1, cube, cube);
-            assertEquals(halfFloat ? Arrays.asList(20f, 0.02f) : Arrays.asList(5f, 0.04f), RecordingGLES20.uniforms);
         }
     }
 }

@@ -75,7 +75,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
         StateHolder.state = 0;
         lutFilter = new LookupFilter(context, R.drawable.lut_redblue);
         StateHolder.state = 0;
-        // Only lutFilter is registered through addFilter. innerFilter, artFilter and glFilter are
+        // lutFilter takes the saturation and contrast. It, innerFilter, artFilter and glFilter are
         // driven by the explicit calls in onInit, onInitialized, onOutputSizeChanged and
         // destroy, so a new stage must be added to each of those.
         setAdjustableFilter(lutFilter);

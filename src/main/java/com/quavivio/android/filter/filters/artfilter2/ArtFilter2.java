@@ -147,8 +147,8 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            // Only the lookup filter is registered as a sub-filter. The other three are owned by
-            // this class, which drives their init, resize, draw, destroy and release by hand.
+            // The lookup filter takes the saturation and contrast. This class drives the init,
+            // resize, draw, destroy and release of all four filters by hand.
             setAdjustableFilter(this.lutFilter);
         }
 

@@ -31,7 +31,7 @@ public class LookupTextureFilter extends Filter.SubFilter {
     private int brightnessLocation;
 
     /**
-     * Fixed value, whatever the input size.
+     * A fixed 1.4, whatever the bar has set, so the saturation bar opens at 70.
      */
     @Override
     public float getSaturation() {

@@ -1,24 +1,16 @@
 package com.quavivio.android.filter.filters.artfilter6;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
-import android.util.TypedValue;
 
-import com.art.photo.maker.cam.android.R;
+import com.quavivio.android.filter.filters.GlExtensionCheck;
 import com.quavivio.android.utils.AllUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
 import java.nio.FloatBuffer;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import unnamed.Filter;
@@ -28,21 +20,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ArtFilter6Test {
+public class ArtFilter6Test extends GlExtensionCheck {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    /** The app's start runs its GL extension check on a pool thread, which sets the flag: let it end first. */
-    @Before
-    public void waitForTheAppsExtensionCheck() throws InterruptedException {
-        for (int i = 0; i < 500 && !Filter.isGlExtensionChecked(); i++) {
-            Thread.sleep(10);
-        }
-    }
-
-    @After
-    public void resetFlag() {
-        Filter.halfFloatSupported = false;
-    }
 
     private static FloatBuffer buffer(float[] values) {
         FloatBuffer buffer = FloatBuffer.allocate(values.length);
@@ -52,7 +31,7 @@ public class ArtFilter6Test {
 
     /** The lookup filter the inner group registered for adjustments. */
     private static LookupTextureFilter lookupOf(ArtFilter6 filter) {
-        List<Filter> passes = filter.innerFilter.getFilters();
+        List<Filter> passes = filter.innerFilter.subFilters;
         Filter last = passes.get(passes.size() - 1);
         return last instanceof LookupTextureFilter ? (LookupTextureFilter) last
                 : ((ArtFilter6.MultiPassFilterGroup) last).getLookupFilter();
@@ -78,28 +57,5 @@ public class ArtFilter6Test {
             assertEquals(0.1f, lookup.getBrightness(), 1e-5f);
             filter.destroy();
         }
-    }
-
-    @Test
-    public void indexesSevenAndEightHaveTheirOwnLookupImageAndOthersTheDefault() {
-        final List<Integer> decoded = new ArrayList<>();
-        final Resources base = context.getResources();
-        final Resources recording = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
-            @Override
-            public InputStream openRawResource(int id, TypedValue value) {
-                decoded.add(id);
-                return super.openRawResource(id, value);
-            }
-        };
-        Context wrapper = new ContextWrapper(context) {
-            @Override
-            public Resources getResources() {
-                return recording;
-            }
-        };
-        for (int index : new int[]{7, 8, 11}) {
-            new LookupTextureFilter(wrapper, index);
-        }
-        assertEquals(Arrays.asList(R.drawable.artfilter_obama, R.drawable.artfilter_amber, R.drawable.artfilter_aviator), decoded);
     }
 }

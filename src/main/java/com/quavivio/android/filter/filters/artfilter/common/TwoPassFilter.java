@@ -41,8 +41,8 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
         StateHolder.state = 0;
     }
     /**
-     * Only secondFilter is registered as a sub-filter. firstFilter is driven directly by draw and
-     * by the lifecycle methods below.
+     * secondFilter, the art filter, takes the saturation and contrast. Both filters are driven
+     * directly by draw and by the lifecycle methods below.
      */
     public TwoPassFilter(Context context, int typeID, boolean addDetaultFilter) {
         StateHolder.state = 0;
