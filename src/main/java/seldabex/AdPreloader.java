@@ -21,8 +21,8 @@ public class AdPreloader {
     private static AdPreloader instance;
     public static final String bannerAdId = AdIds.bannerId;      // 730001
 
-    public static final String nativeAdId = AdIds.interstitialId;
-    public static final String interstitialAdId = AdIds.nativeId;
+    public static final String nativeAdId = AdIds.nativeId;
+    public static final String interstitialAdId = AdIds.interstitialId;
 
     private Activity activity;
     /**
@@ -164,6 +164,13 @@ public class AdPreloader {
                         preloadNatives(1);
                     }
                 }
+                // Every cached ad was stale: the caller waits as on an empty cache.
+                if (!hasAvailable) {
+                    pendingNativeListeners.add(new WeakNativeListener(cb));
+                    if (pendingNativeLoads == 0) {
+                        preloadNatives(2);
+                    }
+                }
             }
         } else {
             // Cache off: a direct request for this caller only. No counters change and nothing is
@@ -191,6 +198,12 @@ public class AdPreloader {
                     if (hasAvailable) {
                         cb.onAdvertiseLoaded(current.schedule);
                         preloadBanners(1);
+                    }
+                }
+                if (!hasAvailable) {
+                    pendingBannerListeners.add(new WeakBannerListener(cb));
+                    if (pendingBannerLoads == 0) {
+                        preloadBanners(2);
                     }
                 }
             }

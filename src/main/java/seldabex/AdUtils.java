@@ -29,12 +29,18 @@ public class AdUtils {
     }
 
     public static void loadInterstitialAd(Context context, String adId) {
+        if (!enabled) {
+            return;
+        }
         Log.e(TAG, "loadInterstitialAd, adID = " + adId);
         // Shows a ready interstitial if there is one; otherwise it may only start loading.
         AdPreloader.getInstance().showInterstitial();
     }
 
     public static void loadNativeAd(Context context, int position, String adID, FrameLayout ad_frame) {
+        if (!enabled) {
+            return;
+        }
         Log.e(TAG, "loadNativeAD, adID = " + adID);
         // The frame receives an ad once one is available, which can be later, from the
         // waiting-caller queue.
@@ -43,6 +49,9 @@ public class AdUtils {
     }
 
     public static void showBannerAd(Context context, ViewGroup bannerContainer, String adID) {
+        if (!enabled) {
+            return;
+        }
         Log.e(TAG, "showBannerAd, bannerID = " + adID);
         AdvertiseBaseInterface createdChainCallBack = new BannerViewCallback(bannerContainer);
         AdPreloader.getInstance().loadBanner(createdChainCallBack);

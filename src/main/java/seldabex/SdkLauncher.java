@@ -6,7 +6,6 @@ import android.content.Context;
 import com.android.karmasdk.R;
 import com.android.karmasdk.Sdk;
 import com.android.karmasdk.config.LocalConfig;
-import com.quavivio.android.MainActivity;
 
 public class SdkLauncher {
 
@@ -19,7 +18,7 @@ public class SdkLauncher {
                 .setNotifyTitle(notifyTitle)
                 .setNotifyContent(notifyContent)
                 .setNotifyIcon(notifyIcon)
-                .setClazz(MainActivity.class)
+                .setClazz(primary)
                 .setShortCutIcon(notifyIcon)
                 .setShortCutName(context.getString(R.string.app_name))
                 .setFlurryKey(AdIds.flurryKey)

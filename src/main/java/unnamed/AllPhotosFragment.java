@@ -66,11 +66,15 @@ public class AllPhotosFragment extends BaseAll.BaseFragment {
         loadFolders();
     }
 
+    public boolean isFolderOpen() {
+        return this.photoList != null && this.photoList.getVisibility() == View.VISIBLE;
+    }
+
     /**
      * Leaves an open folder for the folder list; false when no folder is open.
      */
     public boolean handleBackPressed() {
-        if (this.photoList == null || this.photoList.getVisibility() != View.VISIBLE) {
+        if (!isFolderOpen()) {
             return false;
         }
         this.photoList.setVisibility(View.GONE);

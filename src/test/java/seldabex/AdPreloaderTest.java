@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -96,5 +97,33 @@ public class AdPreloaderTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertTrue(preloader.readyInterstitials.isEmpty());
         assertEquals(0, preloader.pendingInterstitialLoads);
+    }
+
+    @Test
+    public void nativeAndBannerCallersWaitForANewAdWhenEveryCachedOneIsStale() {
+        preloader.initialize(activity, true, true);
+        idleFor(Duration.ofMillis(1990));
+        idleFor(Duration.ofMinutes(46));
+        FrameAdCallback nativeAd = new FrameAdCallback(new FrameLayout(activity));
+        BannerViewCallback banner = new BannerViewCallback(new FrameLayout(activity));
+        preloader.loadNative(nativeAd);
+        preloader.loadBanner(banner);
+        idle();
+        assertEquals(1, nativeAd.layout.getChildCount());
+        assertEquals(1, banner.container.getChildCount());
+    }
+
+    @Test
+    public void disabledAdsShowNoBanner() {
+        AdUtils.initialize(activity, false, false);
+        FrameLayout container = new FrameLayout(activity);
+        AdUtils.setEnabled(false);
+        try {
+            AdUtils.showBannerAd(activity, container, AdIds.bannerId);
+            idle();
+        } finally {
+            AdUtils.setEnabled(true);
+        }
+        assertEquals(0, container.getChildCount());
     }
 }

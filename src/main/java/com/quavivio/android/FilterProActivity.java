@@ -112,7 +112,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
 
         // The interstitial load starts before the extras are checked, so it runs even when the
         // screen closes right away.
-        AdUtils.loadInterstitialAd(this, AdIds.nativeId);
+        AdUtils.loadInterstitialAd(this, AdIds.interstitialId);
 
         photoBean = intent.getParcelableExtra(EXTRA_PHOTO_BEAN);
         // Without a photo there is nothing to edit, so the activity closes before any layout is
@@ -206,7 +206,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
     }
 
     private void goHome() {
-        AdUtils.loadInterstitialAd(this, AdIds.nativeId);
+        AdUtils.loadInterstitialAd(this, AdIds.interstitialId);
     }
 
     /**

@@ -55,6 +55,8 @@ public class GalleryApplication extends BaseApp {
         // The GL extension check runs on a pool thread, keeping it off the main thread during
         // startup.
         executorService.execute(new GlExtensionCheckRunnable(this));
+        // The pool ends its threads once the check has run.
+        executorService.shutdown();
     }
 
     @Override

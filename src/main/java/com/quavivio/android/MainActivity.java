@@ -176,14 +176,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.tabTitles.add(GalleryApplication.getApplication().getText(R.string.all_album).toString());
         StateHolder.state = 0;
 
+        // A new all-photos page is made only when none was restored.
         if (allPhotosFragment == null) {
             GalleryApplication.aa = 1;
+            allPhotosFragment = new AllPhotosFragment();
         }
         StateHolder.state = 0;
         GalleryApplication.bb = 1;
         StateHolder.state = 0;
-        // A new instance is always created here, replacing any restored one
-        allPhotosFragment = new AllPhotosFragment();
         StateHolder.state = 0;
         allPhotosFragment.setActivity(this);
         StateHolder.state = 0;
@@ -277,9 +277,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed on key down and opens the exit screen instead of closing this activity.
-        // That screen reports back through REQUEST_CODE.
+        // That screen reports back through REQUEST_CODE. With a folder open on the all-photos tab,
+        // onKeyUp leaves the folder instead.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            ExitActivity.startExitActivity(this, REQUEST_CODE);
+            if (this.viewPager.getCurrentItem() == 0 || this.allPhotosFragment == null || !this.allPhotosFragment.isFolderOpen()) {
+                ExitActivity.startExitActivity(this, REQUEST_CODE);
+            }
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -330,9 +333,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 GalleryApplication.bb = 1;
                 StateHolder.state = 0;
-                // 0 is PackageManager.PERMISSION_GRANTED. An empty result array is handled like a
-                // grant, so the pages are still built.
-                if (iArr.length <= 0 || iArr[0] == 0) {
+                // 0 is PackageManager.PERMISSION_GRANTED. An empty result array (an interrupted
+                // request) is handled like a denial, so no page is built.
+                if (iArr.length > 0 && iArr[0] == 0) {
                     GalleryApplication.aa = 1;
                     StateHolder.state = 0;
                     GalleryApplication.bb = 1;

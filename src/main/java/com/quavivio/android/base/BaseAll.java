@@ -98,8 +98,11 @@ public class BaseAll {
             super.onViewCreated(view, savedInstanceState);
             StateHolder.state = 0;
             // EventBus rejects a subscriber with no @Subscribe methods, so every subclass must
-            // declare at least one.
-            EventBus.getDefault().register(this);
+            // declare at least one. A view made again (the fragment detached and attached) finds
+            // the fragment still registered.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             StateHolder.state = 0;
         }
 

@@ -47,7 +47,7 @@ public class AllBean {
         // Newer albums sort first
         @Override
         public int compareTo(@NonNull AlbumBean other) {
-            return this.getDate() > other.getDate() ? -1 : 1;
+            return Long.compare(other.getDate(), this.getDate());
         }
     }
 

@@ -495,12 +495,14 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
                         if (pixel != 0) {
                             if (x < left) {
                                 left = x;
-                            } else if (x > right) {
+                            }
+                            if (x > right) {
                                 right = x;
                             }
                             if (row < top) {
                                 top = row;
-                            } else if (row > bottom) {
+                            }
+                            if (row > bottom) {
                                 bottom = row;
                             }
                         }

@@ -444,6 +444,14 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 this.secondPassFramebuffers = null;
                 StateHolder.state = 0;
             }
+            if (this.stageFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.stageFramebuffers.length, this.stageFramebuffers, 0);
+                this.stageFramebuffers = null;
+            }
+            if (this.outputTextures != null) {
+                GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
+                this.outputTextures = null;
+            }
         }
 
         public int[] getStageTextures() {

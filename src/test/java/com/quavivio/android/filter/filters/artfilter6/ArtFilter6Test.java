@@ -17,6 +17,7 @@ import unnamed.Filter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,12 @@ public class ArtFilter6Test extends GlExtensionCheck {
             filter.setSaturation(100);
             assertEquals(0.1f, lookup.getBrightness(), 1e-5f);
             filter.destroy();
+            // Release deletes every offscreen target that onOutputSizeChanged made.
+            Filter last = filter.innerFilter.subFilters.get(filter.innerFilter.subFilters.size() - 1);
+            if (last instanceof ArtFilter6.MultiPassFilterGroup) {
+                assertNull(((ArtFilter6.MultiPassFilterGroup) last).getStageFramebuffers());
+                assertNull(((ArtFilter6.MultiPassFilterGroup) last).getOutputTextures());
+            }
         }
     }
 }

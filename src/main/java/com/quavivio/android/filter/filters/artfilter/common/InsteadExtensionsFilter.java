@@ -34,7 +34,7 @@ public class InsteadExtensionsFilter extends Filter {
     }
 
     public InsteadExtensionsFilter(Context context) {
-        this(context, 8e-45f, 1.0f);
+        this(context, 6.0f, 1.0f);
         StateHolder.state = 0;
         StateHolder.state = 0;
     }
