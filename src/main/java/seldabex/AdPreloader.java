@@ -140,36 +140,29 @@ public class AdPreloader {
 
     public void loadNative(AdvertiseBaseInterface cb) {
         if (nativeCacheEnabled) {
-            if (nativeCache.isEmpty()) {
-                // The caller is held weakly. If it is collected before a load arrives, that ad is
-                // still used up and nothing is shown.
+            boolean hasAvailable = false;
+            while (!hasAvailable) {
+                CachedNative current = nativeCache.poll();
+                if (current == null) {
+                    break;
+                }
+                // tryUse marks the entry as used, so the same schedule is never handed out
+                // twice.
+                hasAvailable = current.tryUse();
+                if (hasAvailable) {
+                    // Served synchronously on the caller's thread, unlike waiting listeners,
+                    // which are served from mainHandler.
+                    cb.onAdvertiseLoaded(current.schedule);
+                    preloadNatives(1);
+                }
+            }
+            // An empty cache, or one that held only used or expired ads: the caller waits. It is
+            // held weakly. If it is collected before a load arrives, that ad is still used up and
+            // nothing is shown.
+            if (!hasAvailable) {
                 pendingNativeListeners.add(new WeakNativeListener(cb));
                 if (pendingNativeLoads == 0) {
                     preloadNatives(2);
-                }
-            } else {
-                boolean hasAvailable = false;
-                while (!hasAvailable) {
-                    CachedNative current = nativeCache.poll();
-                    if (current == null) {
-                        break;
-                    }
-                    // tryUse marks the entry as used, so the same schedule is never handed out
-                    // twice.
-                    hasAvailable = current.tryUse();
-                    if (hasAvailable) {
-                        // Served synchronously on the caller's thread, unlike waiting listeners,
-                        // which are served from mainHandler.
-                        cb.onAdvertiseLoaded(current.schedule);
-                        preloadNatives(1);
-                    }
-                }
-                // Every cached ad was stale: the caller waits as on an empty cache.
-                if (!hasAvailable) {
-                    pendingNativeListeners.add(new WeakNativeListener(cb));
-                    if (pendingNativeLoads == 0) {
-                        preloadNatives(2);
-                    }
                 }
             }
         } else {
@@ -181,30 +174,23 @@ public class AdPreloader {
 
     public void loadBanner(AdvertiseBaseInterface cb) {
         if (bannerCacheEnabled) {
-            if (bannerCache.isEmpty()) {
-                // Same flow as loadNative, using the banner counter and queues.
+            // Same flow as loadNative, using the banner counter and queues.
+            boolean hasAvailable = false;
+            while (!hasAvailable) {
+                CachedBanner current = bannerCache.poll();
+                if (current == null) {
+                    break;
+                }
+                hasAvailable = current.tryUse();
+                if (hasAvailable) {
+                    cb.onAdvertiseLoaded(current.schedule);
+                    preloadBanners(1);
+                }
+            }
+            if (!hasAvailable) {
                 pendingBannerListeners.add(new WeakBannerListener(cb));
                 if (pendingBannerLoads == 0) {
                     preloadBanners(2);
-                }
-            } else {
-                boolean hasAvailable = false;
-                while (!hasAvailable) {
-                    CachedBanner current = bannerCache.poll();
-                    if (current == null) {
-                        break;
-                    }
-                    hasAvailable = current.tryUse();
-                    if (hasAvailable) {
-                        cb.onAdvertiseLoaded(current.schedule);
-                        preloadBanners(1);
-                    }
-                }
-                if (!hasAvailable) {
-                    pendingBannerListeners.add(new WeakBannerListener(cb));
-                    if (pendingBannerLoads == 0) {
-                        preloadBanners(2);
-                    }
                 }
             }
         } else {
