@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.android.karmasdk.advertise.advertiseInterface.AdvertiseBaseInterface;
-
 /**
  * Static facade over AdPreloader. The ad ID arguments are only logged; the IDs actually requested
  * come from AdPreloader's constants.
@@ -37,23 +35,21 @@ public class AdUtils {
         AdPreloader.getInstance().showInterstitial();
     }
 
-    public static void loadNativeAd(Context context, int position, String adID, FrameLayout ad_frame) {
+    public static void loadNativeAd(Context context, int layoutId, String adId, FrameLayout adFrame) {
         if (!enabled) {
             return;
         }
-        Log.e(TAG, "loadNativeAD, adID = " + adID);
+        Log.e(TAG, "loadNativeAD, adID = " + adId);
         // The frame receives an ad once one is available, which can be later, from the
         // waiting-caller queue.
-        AdvertiseBaseInterface createdChainCallback = new FrameAdCallback(ad_frame);
-        AdPreloader.getInstance().loadNative(createdChainCallback);
+        AdPreloader.getInstance().loadNative(new FrameAdCallback(adFrame));
     }
 
-    public static void showBannerAd(Context context, ViewGroup bannerContainer, String adID) {
+    public static void showBannerAd(Context context, ViewGroup bannerContainer, String adId) {
         if (!enabled) {
             return;
         }
-        Log.e(TAG, "showBannerAd, bannerID = " + adID);
-        AdvertiseBaseInterface createdChainCallBack = new BannerViewCallback(bannerContainer);
-        AdPreloader.getInstance().loadBanner(createdChainCallBack);
+        Log.e(TAG, "showBannerAd, bannerID = " + adId);
+        AdPreloader.getInstance().loadBanner(new BannerViewCallback(bannerContainer));
     }
 }
