@@ -18,7 +18,7 @@ class BannerLoadedTask implements Runnable {
 
     public void run() {
         owner.manager.pendingBannerLoads--;
-        AdvertiseBaseInterface pendingCallback = (AdvertiseBaseInterface) owner.manager.pendingBannerListeners.poll();
+        AdvertiseBaseInterface pendingCallback = owner.manager.pendingBannerListeners.poll();
         // A waiting caller took this banner, so the cache stays empty and one replacement load is
         // requested.
         if (pendingCallback != null) {

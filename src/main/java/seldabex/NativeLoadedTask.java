@@ -18,7 +18,7 @@ class NativeLoadedTask implements Runnable {
 
     public void run() {
         owner.manager.pendingNativeLoads--;
-        AdvertiseBaseInterface pendingCallback = (AdvertiseBaseInterface)owner.manager.pendingNativeListeners.poll();
+        AdvertiseBaseInterface pendingCallback = owner.manager.pendingNativeListeners.poll();
         // A waiting caller took this ad, so the cache stays empty and one replacement load is
         // requested.
         if (pendingCallback != null) {
