@@ -14,7 +14,7 @@ public class SdkLauncher {
     ) {
         // The notification icon is also used as the shortcut icon, and the shortcut name comes
         // from the app_name string resource.
-        LocalConfig.ConfigBuilder buidler = new LocalConfig.ConfigBuilder()
+        LocalConfig.ConfigBuilder builder = new LocalConfig.ConfigBuilder()
                 .setNotifyTitle(notifyTitle)
                 .setNotifyContent(notifyContent)
                 .setNotifyIcon(notifyIcon)
@@ -24,7 +24,7 @@ public class SdkLauncher {
                 .setFlurryKey(AdIds.flurryKey)
                 ;
         // The daemon gets its config here, ahead of Sdk.init, which BaseApp.onCreate calls later.
-        Sdk.initDaemon(context, buidler.build());
+        Sdk.initDaemon(context, builder.build());
     }
 
     public static void init(Context context) {
