@@ -199,16 +199,16 @@ public class AdPreloader {
     }
 
 
-    private static void requestNativeAd(Activity a, AdvertiseBaseInterface listener, boolean isDirect) {
-        AdvertiseMannager.getInstance().initNativeAd(a, nativeAdId, 0, listener);
+    private static void requestNativeAd(Activity activity, AdvertiseBaseInterface listener, boolean isDirect) {
+        AdvertiseMannager.getInstance().initNativeAd(activity, nativeAdId, 0, listener);
     }
 
-    private static void requestInterstitialAd(Activity a, AdvertiseBaseInterface listener) {
-        AdvertiseMannager.getInstance().initInterstitialAd(a, interstitialAdId, listener);
+    private static void requestInterstitialAd(Activity activity, AdvertiseBaseInterface listener) {
+        AdvertiseMannager.getInstance().initInterstitialAd(activity, interstitialAdId, listener);
     }
 
-    private static void requestBannerAd(Activity a, AdvertiseBaseInterface listener, boolean isDirect) {
-        AdvertiseMannager.getInstance().initBannerAd(a, bannerAdId, listener);
+    private static void requestBannerAd(Activity activity, AdvertiseBaseInterface listener, boolean isDirect) {
+        AdvertiseMannager.getInstance().initBannerAd(activity, bannerAdId, listener);
     }
 
     /**
@@ -219,8 +219,8 @@ public class AdPreloader {
         private boolean used;
         private long createdAt;
 
-        public CachedNative(AdvertiseSchedule s) {
-            this.schedule = s;
+        public CachedNative(AdvertiseSchedule schedule) {
+            this.schedule = schedule;
             this.used = false;
             this.createdAt = System.currentTimeMillis();
         }
@@ -266,8 +266,8 @@ public class AdPreloader {
         private boolean used;
         private long createdAt;
 
-        public CachedBanner(AdvertiseSchedule s) {
-            this.schedule = s;
+        public CachedBanner(AdvertiseSchedule schedule) {
+            this.schedule = schedule;
             this.used = false;
             this.createdAt = System.currentTimeMillis();
         }
@@ -308,8 +308,8 @@ public class AdPreloader {
         private boolean used;
         private long createdAt;
 
-        public CachedInterstitial(AdvertiseSchedule s) {
-            this.schedule = s;
+        public CachedInterstitial(AdvertiseSchedule schedule) {
+            this.schedule = schedule;
             this.used = false;
             this.createdAt = System.currentTimeMillis();
         }

@@ -17,7 +17,7 @@ class BannerAdCallback extends AdvertiseBaseInterface {
     }
 
     @Override
-    public void onAdvertiseError(String str) {
+    public void onAdvertiseError(String error) {
         manager.mainHandler.post(new BannerErrorTask(this));
     }
 

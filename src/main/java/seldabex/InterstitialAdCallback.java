@@ -17,7 +17,7 @@ class InterstitialAdCallback extends AdvertiseBaseInterface {
     }
 
     @Override
-    public void onAdvertiseError(String str) {
+    public void onAdvertiseError(String error) {
         // The error string is discarded.
         manager.mainHandler.post(new InterstitialErrorTask(this));
     }

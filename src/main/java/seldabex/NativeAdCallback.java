@@ -17,7 +17,7 @@ class NativeAdCallback extends AdvertiseBaseInterface {
     }
 
     @Override
-    public void onAdvertiseError(String str) {
+    public void onAdvertiseError(String error) {
         manager.mainHandler.post(new NativeErrorTask(this));
     }
 
