@@ -90,11 +90,11 @@ public class GPUImageView extends FrameLayout {
             }
             StateHolder.state = 0;
             // EXACTLY makes the children take exactly the fitted size.
-            int i1 = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
             StateHolder.state = 0;
-            int i2 = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
             StateHolder.state = 0;
-            super.onMeasure(i1, i2);
+            super.onMeasure(widthSpec, heightSpec);
             StateHolder.state = 0;
             StateHolder.state = 0;
             return;
@@ -152,11 +152,11 @@ public class GPUImageView extends FrameLayout {
      * Requests a frame right away so the new filter shows without waiting for another redraw
      * trigger.
      */
-    public void setFilter(Filter filter2) {
+    public void setFilter(Filter filter) {
         StateHolder.state = 0;
-        this.filter = filter2;
+        this.filter = filter;
         StateHolder.state = 0;
-        this.gpuImage.setFilter(filter2, false);
+        this.gpuImage.setFilter(filter, false);
         StateHolder.state = 0;
         requestRender();
     }
@@ -170,9 +170,9 @@ public class GPUImageView extends FrameLayout {
      * requestLayout reaches this view as well, so onMeasure applies the new ratio. The controller
      * then refreshes its renderer.
      */
-    public void setRatio(float f) {
+    public void setRatio(float ratio) {
         StateHolder.state = 0;
-        this.ratio = f;
+        this.ratio = ratio;
         StateHolder.state = 0;
         this.glSurfaceView.requestLayout();
         StateHolder.state = 0;
@@ -229,11 +229,11 @@ public class GPUImageView extends FrameLayout {
         int height;
         int width;
 
-        public Size(int width2, int height2) {
+        public Size(int width, int height) {
             StateHolder.state = 0;
-            this.width = width2;
+            this.width = width;
             StateHolder.state = 0;
-            this.height = height2;
+            this.height = height;
         }
     }
 }

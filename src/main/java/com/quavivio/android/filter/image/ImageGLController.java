@@ -88,7 +88,7 @@ public class ImageGLController extends BaseAll.RendererHost<ImageRenderer> {
         StateHolder.state = 0;
         imageRenderer.setImage(bitmap, false);
         StateHolder.state = 0;
-        Bitmap bitmap2 = pixelBuffer.getBitmap();
+        Bitmap filteredBitmap = pixelBuffer.getBitmap();
         StateHolder.state = 0;
         GalleryApplication.aa = 1;
         StateHolder.state = 0;
@@ -105,7 +105,7 @@ public class ImageGLController extends BaseAll.RendererHost<ImageRenderer> {
         StateHolder.state = 0;
         pixelBuffer.release();
         StateHolder.state = 0;
-        return bitmap2;
+        return filteredBitmap;
     }
 
     @Override

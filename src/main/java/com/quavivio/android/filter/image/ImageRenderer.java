@@ -32,7 +32,7 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
     protected int textureId = -1;
     int imageWidth = 0, imageHeight = 0;
     int viewWidth, viewHeight;
-    int rotation2;
+    int croppedRight;
 
 
     public ImageRenderer(final Filter filter) {
@@ -92,13 +92,13 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         super.onSurfaceCreated(gl, config);
-        int id = GalleryApplication.getApplication().getResources().getColor(R.color.white);
+        int color = GalleryApplication.getApplication().getResources().getColor(R.color.white);
 
         // The resource color is scaled from 0..255 to the 0..1 range glClearColor expects; alpha
         // is always 1.
-        float r = 1.0f * Color.red(id) / 255.0f;
-        float g = 1.0f * Color.green(id) / 255.0f;
-        float b = 1.0f * Color.blue(id) / 255.0f;
+        float r = 1.0f * Color.red(color) / 255.0f;
+        float g = 1.0f * Color.green(color) / 255.0f;
+        float b = 1.0f * Color.blue(color) / 255.0f;
         GLES20.glClearColor(r, g, b, 1.0f);
 
         GLES20.glDisable(GLES20.GL_DEPTH_TEST);
@@ -127,7 +127,7 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
         setImage(bitmap, true);
     }
 
-    public void setImage(final Bitmap bitmap, boolean autoencroder) {
+    public void setImage(final Bitmap bitmap, boolean recycle) {
         // A null or recycled bitmap is ignored and the earlier sizes stay.
         if (bitmap == null || bitmap.isRecycled()) {
             return;
@@ -135,26 +135,25 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
 
         imageWidth = bitmap.getWidth();
         imageHeight = bitmap.getHeight();
-        boolean isUglyBitmap = false;
+        boolean oddWidth = false;
         if (bitmap.getWidth() % 2 == 1) {
             // Odd widths are rendered one column narrower.
             imageWidth -= 1;
-            isUglyBitmap = true;
+            oddWidth = true;
         }
 
 
-        final boolean finalIsUglyBitmap = isUglyBitmap;
         // Sizes are recorded on the calling thread; the texture upload is deferred to the GL
         // thread, where the context is current.
-        runOnDraw(new TextureLoadTask(this, bitmap, finalIsUglyBitmap, autoencroder));
+        runOnDraw(new TextureLoadTask(this, bitmap, oddWidth, recycle));
 
 
     }
 
     @Override
-    public void switchFilter(Filter lastFilter, Filter newFilter) {
+    public void switchFilter(Filter targetFilter, Filter transitionFilter) {
         // The switch is queued so it runs on the GL thread before the next draw.
-        runOnDraw(new SetFilterTask(this, lastFilter, newFilter));
+        runOnDraw(new SetFilterTask(this, targetFilter, transitionFilter));
     }
 
 
@@ -291,13 +290,13 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
             this.egl = (EGL10) EGLContext.getEGL(); // 获取EGL的实例
             this.eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY); // 获取默认的显示设备
             egl.eglInitialize(eglDisplay, version); // 初始化EGL，返回版本号
-            // The config asks for EGL_OPENGL_ES2_BIT and the context below passes 0x3098
-            // (EGL_CONTEXT_CLIENT_VERSION) = 2; both must stay at ES 2 for the GLES20 calls to
+            // The config asks for EGL_OPENGL_ES2_BIT and the context below passes
+            // EGL_CONTEXT_CLIENT_VERSION = 2; both must stay at ES 2 for the GLES20 calls to
             // work.
             this.eglConfig = chooseConfig(); // 获得EGL配置
 
             // 创建EGL Context
-            this.eglContext = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{0x3098, 2, EGL10.EGL_NONE});
+            this.eglContext = egl.eglCreateContext(eglDisplay, eglConfig, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
 
             this.eglSurface = egl.eglCreatePbufferSurface(eglDisplay, eglConfig, attributes);
 
@@ -520,9 +519,8 @@ public class ImageRenderer extends BaseAll.BaseRenderer {
             int left = bitmapBound.left;
             int top = bitmapBound.top;
             IntBuffer buf = IntBuffer.allocate(bitmapBound.width() * bitmapBound.height());
-            // 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE, the same format as the full-frame
-            // reads.
-            gl.glReadPixels(left, top, bitmapBound.width(), bitmapBound.height(), 6408, 5121, buf);
+            // The same format as the full-frame reads.
+            gl.glReadPixels(left, top, bitmapBound.width(), bitmapBound.height(), GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buf);
             bitmap = Bitmap.createBitmap(bitmapBound.width(), bitmapBound.height(), Bitmap.Config.ARGB_8888);
             bitmap.copyPixelsFromBuffer(buf);
         }

@@ -40,7 +40,7 @@ class TextureLoadTask implements Runnable {
                 Bitmap bitmapRight = null;
                 // With cropRight, a copy one pixel narrower is drawn from the source at the
                 // origin, which drops the rightmost column. For example, a 641x480 source is
-                // uploaded as 640x480. rotation2 records which path was taken.
+                // uploaded as 640x480. croppedRight records which path was taken.
                 if (cropRight) {
                     StateHolder.state = 0;
                     GalleryApplication.aa = 1;
@@ -62,10 +62,10 @@ class TextureLoadTask implements Runnable {
                     StateHolder.state = 0;
                     canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
                     StateHolder.state = 0;
-                    renderer.rotation2 = 1;
+                    renderer.croppedRight = 1;
                 } else {
                     StateHolder.state = 0;
-                    renderer.rotation2 = 0;
+                    renderer.croppedRight = 0;
                     StateHolder.state = 0;
                 }
                 StateHolder.state = 0;
