@@ -130,9 +130,9 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // first pass: pre filter into the first framebuffer
             StateHolder.state = 0;
-            // 36160 is GL_FRAMEBUFFER. Pass one renders the input through preFilter into
+            // Pass one renders the input through preFilter into
             // framebuffers[0], so its color lands in textures[0].
-            GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -144,9 +144,9 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The target is cleared to
+            // The target is cleared to
             // transparent black so nothing from the previous frame shows through.
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // preFilter is told which framebuffer it is drawing into, so any internal passes it
             // runs can bind back to this target.
@@ -158,10 +158,10 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             this.preFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             // Unbinding here keeps the next pass from drawing into textures[0].
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             // second pass: tone filter into the second framebuffer
-            GLES20.glBindFramebuffer(36160, this.framebuffers2[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers2[0]);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -173,17 +173,17 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             this.blurFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             // third pass: combine both results into the third framebuffer
-            GLES20.glBindFramebuffer(36160, this.framebuffers3[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers3[0]);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -195,7 +195,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             // The viewport is reset for the final pass onto the screen or caller target.
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -212,7 +212,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             // bound just above then stays bound.
             if (currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, currentFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;

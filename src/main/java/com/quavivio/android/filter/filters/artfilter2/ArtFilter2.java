@@ -167,10 +167,10 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The color and depth of the
+            // The color and depth of the
             // offscreen target are reset to transparent black, so nothing from the previous frame
             // shows through.
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // The multi-pass filter is told its target framebuffer before it draws into it.
             this.firstFilter.setFramebuffer(this.firstFramebuffers[0]);
@@ -195,7 +195,7 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;

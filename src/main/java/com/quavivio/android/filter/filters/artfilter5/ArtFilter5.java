@@ -142,7 +142,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Binds paintTexture to unit 3 (33987 is GL_TEXTURE3, 3553 is GL_TEXTURE_2D). The sampler
+         * Binds paintTexture to unit 3. The sampler
          * uniform gets 3, so the unit and the uniform value must change together.
          */
         @Override
@@ -153,13 +153,13 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, this.paintTexture);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.paintTexture);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -312,9 +312,9 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. Transparent black keeps
+            // Transparent black keeps
             // the previous frame out of this pass.
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // Only firstFilter is told its target framebuffer. secondFilter draws into whatever is
             // bound when its onDraw runs.
@@ -341,7 +341,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             this.secondFilter.onDraw(i, floatBuffer, floatBuffer2);
             StateHolder.state = 0;

@@ -31,7 +31,7 @@ class TextureLoadTask implements Runnable {
                 StateHolder.state = 0;
                 // Unit 3 (GL_TEXTURE3) is the unit PaintTextureFilter binds and samples in
                 // onDrawArraysPre.
-                GLES20.glActiveTexture(33987);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;

@@ -218,9 +218,9 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
             // First pass: color filter into the first offscreen framebuffer
             StateHolder.state = 0;
-            // 36160 is GL_FRAMEBUFFER. Binding 0 afterwards returns to the default framebuffer, so
+            // Binding 0 afterwards returns to the default framebuffer, so
             // no later pass writes into this target by accident.
-            GLES20.glBindFramebuffer(36160, this.firstPassFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstPassFramebuffers[0]);
             StateHolder.state = 0;
             // All offscreen targets are drawn at the group's own size, which onOutputSizeChanged also
             // uses to allocate them.
@@ -231,9 +231,9 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT, so each target starts from
+            // Each target starts from
             // transparent black with a cleared depth buffer.
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // The target is also given to colorFilter, not just bound here, so its own draw writes
             // into this framebuffer.
@@ -244,26 +244,26 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.colorFilter.onDraw(i, floatBuffer, floatBuffer2);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // Second pass: tone filter into its own framebuffer
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, this.secondPassFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondPassFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             this.lutFilter.onDraw(i, floatBuffer, floatBuffer2);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // Third pass: combine both results into the stage framebuffer
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, this.stageFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stageFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GalleryApplication.filterModeFirst = 1;
@@ -272,7 +272,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // The first-pass texture becomes the second input, turned by this group's rotation and
             // flips.
@@ -288,11 +288,11 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // Final pass goes to the shared output framebuffer if one is set, else to the screen
             if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
                 StateHolder.state = 0;
             } else {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;

@@ -103,11 +103,11 @@ public class LookupTextureFilter extends Filter.SubFilter {
     protected void onDrawArraysPre() {
         super.onDrawArraysPre();
         StateHolder.state = 0;
-        // 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The unit chosen here must match the
+        // The unit chosen here must match the
         // value 3 given to the sampler uniform below.
-        GLES20.glActiveTexture(33987);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         StateHolder.state = 0;
-        GLES20.glBindTexture(3553, this.lutTextureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lutTextureId);
         StateHolder.state = 0;
         GLES20.glUniform1i(this.lutTextureLocation, 3);
         StateHolder.state = 0;
@@ -149,7 +149,7 @@ public class LookupTextureFilter extends Filter.SubFilter {
         // If the shared output framebuffer is set, it is bound again before drawing; otherwise the
         // current binding is left unchanged.
         if (iArr[0] != -1) {
-            GLES20.glBindFramebuffer(36160, iArr[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, iArr[0]);
         }
         super.onDraw(i, floatBuffer, floatBuffer2);
     }

@@ -25,7 +25,7 @@ class TextureLoadTask implements Runnable {
                 return;
             }
             // This is the same unit, 3, that onDrawArraysPre binds the lookup texture to.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             owner.lutTextureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
         }
     }

@@ -347,8 +347,7 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 		public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
 			// Tone pass into framebuffers/textures
 			StateHolder.state=0;
-			// 36160 is GL_FRAMEBUFFER. In glClear, 16640 is 0x4000 (color) + 0x100 (depth).
-			GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
 			StateHolder.state=0;
 			GLES20.glViewport(0, 0, outputWidth, outputHeight);
 			GalleryApplication.aa = 1;
@@ -357,7 +356,7 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 			StateHolder.state=0;
-			GLES20.glClear(16640);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -369,13 +368,13 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			// Rebinding 0 between passes keeps each pass from drawing into the previous pass's
 			// target.
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			// Vignette pass into outputFramebuffers/tempTextures
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -387,7 +386,7 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 			StateHolder.state=0;
-			GLES20.glClear(16640);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -400,10 +399,10 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			// Sketch pass combines both results into tempFramebuffers/outputTextures
 			StateHolder.state=0;
-			GLES20.glBindFramebuffer(36160, this.tempFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.tempFramebuffers[0]);
 			StateHolder.state=0;
 			// The tone result (textures[0]) goes in as the second input, with the default cube and
 			// texture buffers. The vignette result (tempTextures[0]) is the main input. This pass
@@ -416,7 +415,7 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			this.sketchFilter.onDraw(this.tempTextures[0], vertexBuffer, textureBuffer);
 			StateHolder.state=0;
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			// Glow pass to the target framebuffer, or the screen if none is set
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
@@ -433,7 +432,7 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			// glow draws to the screen. A clear color is set here, but no glClear follows.
 			if(Filter.currentFramebuffer[0] != -1) {
 				StateHolder.state=0;
-				GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+				GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
 				StateHolder.state=0;
 			}
 

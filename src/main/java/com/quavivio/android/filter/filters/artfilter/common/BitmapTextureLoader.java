@@ -40,8 +40,8 @@ class BitmapTextureLoader implements Runnable {
             StateHolder.state = 0;
             GalleryApplication.bb = 1;
             StateHolder.state = 0;
-            // 33987 is GL_TEXTURE0 + 3, the same unit 3 that Filter9 binds its second texture to.
-            GLES20.glActiveTexture(33987);
+            // The same unit 3 that Filter9 binds its second texture to.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
             owner.textureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
         }
