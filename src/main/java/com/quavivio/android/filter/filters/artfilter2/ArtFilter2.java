@@ -154,9 +154,9 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
         // Two offscreen passes are combined by the third filter, then the lookup filter draws the result.
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
-            // Pass one renders input texture i through the multi-pass filter. Pass three later
+            // Pass one renders the input texture through the multi-pass filter. Pass three later
             // reads the result from firstTextures[0].
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
             StateHolder.state = 0;
@@ -178,13 +178,13 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            this.firstFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.firstFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             // The default framebuffer is bound between passes, so each pass starts from a known
             // binding.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            // Pass two renders the same input texture i through the tone filter. Pass three reads
+            // Pass two renders the same input texture through the tone filter. Pass three reads
             // the result from secondTextures[0].
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
             StateHolder.state = 0;
@@ -200,7 +200,7 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            this.secondFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.secondFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GalleryApplication.aa = 1;
@@ -219,7 +219,7 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // The second-pass texture is the main input of the combining pass, and its output
             // lands in thirdTextures[0].
-            this.thirdFilter.onDraw(this.secondTextures[0], floatBuffer, floatBuffer2);
+            this.thirdFilter.onDraw(this.secondTextures[0], cubeBuffer, textureBuffer);
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
@@ -246,7 +246,7 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             }
             StateHolder.state = 0;
             // The lookup filter draws the combined texture as the visible output of this filter.
-            this.lutFilter.onDraw(this.thirdTextures[0], floatBuffer, floatBuffer2);
+            this.lutFilter.onDraw(this.thirdTextures[0], cubeBuffer, textureBuffer);
         }
 
         @Override
@@ -400,39 +400,39 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
-            super.onOutputSizeChanged(i, i2);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
             // The child filters are resized before the offscreen targets are rebuilt.
-            this.firstFilter.onOutputSizeChanged(i, i2);
+            this.firstFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.secondFilter.onOutputSizeChanged(i, i2);
+            this.secondFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.thirdFilter.onOutputSizeChanged(i, i2);
+            this.thirdFilter.onOutputSizeChanged(width, height);
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            this.lutFilter.onOutputSizeChanged(i, i2);
+            this.lutFilter.onOutputSizeChanged(width, height);
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            // All three targets are sized from i x i2; for example, 1080 x 1920 gives three 1080 x
+            // All three targets are sized from width x height; for example, 1080 x 1920 gives three 1080 x
             // 1920 textures, matching the viewport onDraw sets. Only the first target also gets a
             // half-float texture where Filter.halfFloatSupported says so; its
             // pass clears depth as well.
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.firstTextures, Filter.halfFloatSupported);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.firstFramebuffers, this.firstTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondFramebuffers, this.secondTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.secondFramebuffers, this.secondTextures);
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.thirdFramebuffers, this.thirdTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.thirdFramebuffers, this.thirdTextures);
         }
     }
 
@@ -463,10 +463,10 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
         }
 
-        public static void setShaderSource(String str) {
+        public static void setShaderSource(String source) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            shaderSource = str;
+            shaderSource = source;
         }
 
         public static String getShaderSource() {
@@ -486,24 +486,24 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                     shaderSource);
         }
 
-        public void setBitmap(Bitmap bitmap2) {
-            this.bitmap = bitmap2;
+        public void setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
         }
 
-        public void setTextureId(int i) {
+        public void setTextureId(int textureId) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            this.textureId = i;
+            this.textureId = textureId;
         }
 
         public int getOutputIndex() {
             return this.outputIndex;
         }
 
-        public void setOutputIndex(int i) {
+        public void setOutputIndex(int outputIndex) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            this.outputIndex = i;
+            this.outputIndex = outputIndex;
         }
 
         @Override
@@ -527,9 +527,9 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -565,10 +565,10 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return shaderSource;
         }
 
-        public static void setShaderSource(String str) {
+        public static void setShaderSource(String source) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            shaderSource = str;
+            shaderSource = source;
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -606,10 +606,10 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             GalleryApplication.aa = 1;
             GalleryApplication.bb = 3;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
         }
     }
 }

@@ -78,10 +78,10 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * Only affects instances created afterwards, because the constructor hands the current
          * source to the super constructor.
          */
-        public static void setFragmentShaderSource(String str) {
+        public static void setFragmentShaderSource(String source) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            fragmentShaderSource = str;
+            fragmentShaderSource = source;
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -94,14 +94,14 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * The argument is a drawable resource id. If decodeResource cannot decode it, it returns
          * null, no upload is queued and paintTexture stays -1.
          */
-        public PaintTextureFilter(Context context, int i) {
+        public PaintTextureFilter(Context context, int resId) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            setPaintBitmap(BitmapFactory.decodeResource(context.getResources(), i));
+            setPaintBitmap(BitmapFactory.decodeResource(context.getResources(), resId));
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -112,10 +112,10 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * Replacing the id does not delete the old texture; destroy deletes only the id
          * held at that time.
          */
-        public void setPaintTexture(int i) {
+        public void setPaintTexture(int paintTexture) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            paintTexture = i;
+            this.paintTexture = paintTexture;
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -130,10 +130,10 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return texture2Location;
         }
 
-        public void setTexture2Location(int i) {
+        public void setTexture2Location(int texture2Location) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            texture2Location = i;
+            this.texture2Location = texture2Location;
             StateHolder.state = 0;
         }
 
@@ -248,10 +248,10 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -296,7 +296,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
         // Renders the first two passes into offscreen framebuffers, then combines them with the third filter
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds1[0]);
             StateHolder.state = 0;
@@ -320,7 +320,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // bound when its onDraw runs.
             this.firstFilter.setFramebuffer(this.framebufferIds1[0]);
             StateHolder.state = 0;
-            this.firstFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.firstFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -343,7 +343,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            this.secondFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.secondFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -372,7 +372,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             }
             StateHolder.state = 0;
             // The second pass result is the input texture of the final draw.
-            this.thirdFilter.onDraw(this.textureIds2[0], floatBuffer, floatBuffer2);
+            this.thirdFilter.onDraw(this.textureIds2[0], cubeBuffer, textureBuffer);
         }
 
         @Override
@@ -408,32 +408,32 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
-            super.onOutputSizeChanged(i, i2);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.firstFilter.onOutputSizeChanged(i, i2);
+            this.firstFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.secondFilter.onOutputSizeChanged(i, i2);
+            this.secondFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.thirdFilter.onOutputSizeChanged(i, i2);
+            this.thirdFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             // Both framebuffer and texture pairs match the new size. Only the first pair is given
             // halfFloatSupported.
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.framebufferIds1, this.textureIds1, halfFloatSupported);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferIds1, this.textureIds1, halfFloatSupported);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.framebufferIds2, this.textureIds2);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferIds2, this.textureIds2);
         }
 
         public void setFirstFilter(MultiPassFilter multiPassFilter) {
@@ -542,8 +542,8 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * The caller's array is used as given; onDraw and destroy read and delete its
          * entries.
          */
-        public void setTextureIds2(int[] iArr) {
-            this.textureIds2 = iArr;
+        public void setTextureIds2(int[] textureIds2) {
+            this.textureIds2 = textureIds2;
         }
 
         public int[] getTextureIds2() {
@@ -566,19 +566,19 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.framebufferIds1;
         }
 
-        public void setTextureIds1(int[] iArr) {
-            this.textureIds1 = iArr;
+        public void setTextureIds1(int[] textureIds1) {
+            this.textureIds1 = textureIds1;
         }
 
-        public void setFramebufferIds2(int[] iArr) {
+        public void setFramebufferIds2(int[] framebufferIds2) {
             StateHolder.state = 0;
-            this.framebufferIds2 = iArr;
+            this.framebufferIds2 = framebufferIds2;
             StateHolder.state = 0;
         }
 
-        public void setFramebufferIds1(int[] iArr) {
+        public void setFramebufferIds1(int[] framebufferIds1) {
             StateHolder.state = 0;
-            this.framebufferIds1 = iArr;
+            this.framebufferIds1 = framebufferIds1;
             StateHolder.state = 0;
         }
 
@@ -638,10 +638,10 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
         }
     }
 }

@@ -15,9 +15,9 @@ class TextureLoadTask implements Runnable {
     final Bitmap bitmap;
     final ArtFilter5.PaintTextureFilter filter;
 
-    TextureLoadTask(ArtFilter5.PaintTextureFilter filter2, Bitmap bitmap2) {
-        filter = filter2;
-        bitmap = bitmap2;
+    TextureLoadTask(ArtFilter5.PaintTextureFilter filter, Bitmap bitmap) {
+        this.filter = filter;
+        this.bitmap = bitmap;
     }
 
     @Override

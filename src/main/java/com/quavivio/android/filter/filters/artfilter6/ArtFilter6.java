@@ -21,7 +21,7 @@ import unnamed.Filter;
 public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup innerFilter;
 
-    public ArtFilter6(Context context, int i) {
+    public ArtFilter6(Context context, int filterIndex) {
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -34,14 +34,14 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.innerFilter = new EdgeArtFilter(context, i);
+            this.innerFilter = new EdgeArtFilter(context, filterIndex);
             StateHolder.state = 0;
         } else {
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.innerFilter = new CompositeArtFilter(context, i);
+            this.innerFilter = new CompositeArtFilter(context, filterIndex);
             StateHolder.state = 0;
         }
         GalleryApplication.filterModeFirst = 1;
@@ -92,21 +92,21 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
+    public void onOutputSizeChanged(int width, int height) {
         StateHolder.state = 0;
-        this.innerFilter.onOutputSizeChanged(i, i2);
+        this.innerFilter.onOutputSizeChanged(width, height);
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
     }
 
     @Override
-    public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.state = 0;
-        this.innerFilter.onDraw(i, floatBuffer, floatBuffer2);
+        this.innerFilter.onDraw(textureId, cubeBuffer, textureBuffer);
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 2;
@@ -197,8 +197,8 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.lutFilter = toneFilter;
         }
 
-        public void setOutputTextures(int[] iArr) {
-            this.outputTextures = iArr;
+        public void setOutputTextures(int[] outputTextures) {
+            this.outputTextures = outputTextures;
         }
 
         public LookupTextureFilter getLookupFilter() {
@@ -206,16 +206,16 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.lookupFilter;
         }
 
-        public void setFirstPassFramebuffers(int[] iArr) {
-            this.firstPassFramebuffers = iArr;
+        public void setFirstPassFramebuffers(int[] firstPassFramebuffers) {
+            this.firstPassFramebuffers = firstPassFramebuffers;
         }
 
-        public void setSecondPassFramebuffers(int[] iArr) {
-            this.secondPassFramebuffers = iArr;
+        public void setSecondPassFramebuffers(int[] secondPassFramebuffers) {
+            this.secondPassFramebuffers = secondPassFramebuffers;
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // First pass: color filter into the first offscreen framebuffer
             StateHolder.state = 0;
             // Binding 0 afterwards returns to the default framebuffer, so
@@ -242,7 +242,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.colorFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.colorFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // Second pass: tone filter into its own framebuffer
@@ -255,7 +255,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            this.lutFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.lutFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
@@ -280,7 +280,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // This draw reads stageTextures, which onOutputSizeChanged creates together with
             // secondPassFramebuffers, so it picks up the second pass's result.
-            this.secondFilter.onDraw(this.stageTextures[0], floatBuffer, floatBuffer2);
+            this.secondFilter.onDraw(this.stageTextures[0], cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
@@ -298,7 +298,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // The final draw reads outputTextures, which onOutputSizeChanged creates together with
             // stageFramebuffers, so it samples the third pass's result.
-            this.lookupFilter.onDraw(this.outputTextures[0], floatBuffer, floatBuffer2);
+            this.lookupFilter.onDraw(this.outputTextures[0], cubeBuffer, textureBuffer);
         }
 
         public int[] getSecondPassFramebuffers() {
@@ -306,10 +306,10 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * The constructor's int is passed on only to LookupTextureFilter, where it selects the
+         * filterIndex is passed on only to LookupTextureFilter, where it selects the
          * lookup image.
          */
-        public MultiPassFilterGroup(Context context, int i) {
+        public MultiPassFilterGroup(Context context, int filterIndex) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -327,15 +327,15 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.lookupFilter = new LookupTextureFilter(context, i);
+            this.lookupFilter = new LookupTextureFilter(context, filterIndex);
             StateHolder.state = 0;
             // Only the lookup filter takes the adjustments.
             setAdjustableFilter(this.lookupFilter);
             StateHolder.state = 0;
         }
 
-        public void setStageTextures(int[] iArr) {
-            this.stageTextures = iArr;
+        public void setStageTextures(int[] stageTextures) {
+            this.stageTextures = stageTextures;
         }
 
         @Override
@@ -467,8 +467,8 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.firstPassTextures;
         }
 
-        public void setFirstPassTextures(int[] iArr) {
-            this.firstPassTextures = iArr;
+        public void setFirstPassTextures(int[] firstPassTextures) {
+            this.firstPassTextures = firstPassTextures;
         }
 
         public void setLookupFilter(LookupTextureFilter lookupTextureFilter) {
@@ -496,10 +496,10 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.stageFramebuffers;
         }
 
-        public void setStageFramebuffers(int[] iArr) {
+        public void setStageFramebuffers(int[] stageFramebuffers) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            this.stageFramebuffers = iArr;
+            this.stageFramebuffers = stageFramebuffers;
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -513,35 +513,35 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * size.
          */
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
-            super.onOutputSizeChanged(i, i2);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.colorFilter.onOutputSizeChanged(i, i2);
+            this.colorFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.lutFilter.onOutputSizeChanged(i, i2);
+            this.lutFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.secondFilter.onOutputSizeChanged(i, i2);
+            this.secondFilter.onOutputSizeChanged(width, height);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            this.lookupFilter.onOutputSizeChanged(i, i2);
+            this.lookupFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             // Each framebuffer array is passed together with the texture array that the next pass
             // in onDraw samples: first-pass framebuffers with first-pass textures, second-pass
             // framebuffers with stageTextures, and stage framebuffers with outputTextures. Only
             // the first pair is also given Filter.halfFloatSupported.
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstPassFramebuffers, this.firstPassTextures, Filter.halfFloatSupported);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.firstPassFramebuffers, this.firstPassTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondPassFramebuffers, this.stageTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.secondPassFramebuffers, this.stageTextures);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.stageFramebuffers, this.outputTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.stageFramebuffers, this.outputTextures);
             StateHolder.state = 0;
         }
     }

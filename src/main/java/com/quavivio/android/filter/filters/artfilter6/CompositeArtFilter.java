@@ -30,13 +30,13 @@ public class CompositeArtFilter extends AllUtils.FilterBase.ChainableFilter.Arra
         return true;
     }
 
-    public CompositeArtFilter(Context context, int i) {
+    public CompositeArtFilter(Context context, int filterIndex) {
         StateHolder.state = 0;
         this.unsharpFilter = new UnsharpMaskFilter(context, 0.5f, 0.03f, 2);
         StateHolder.state = 0;
         this.baseFilter = new Filter622(context);
         StateHolder.state = 0;
-        this.lookupFilter = new LookupTextureFilter(context, i);
+        this.lookupFilter = new LookupTextureFilter(context, filterIndex);
         StateHolder.state = 0;
         // The addFilter calls set the chain order. lookupFilter is the adjustable filter and the
         // last pass.

@@ -20,14 +20,14 @@ public class EdgeArtFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
 		StateHolder.state=0;
 	}
 
-	public EdgeArtFilter(Context context, int i) {
+	public EdgeArtFilter(Context context, int filterIndex) {
 		super();
 		StateHolder.state=0;
 		edgeFilter = new UnsharpMaskFilter(context, 1.5f, 0.03f, 2);
 		StateHolder.state=0;
 		this.addFilter(edgeFilter);
 		StateHolder.state=0;
-		this.artFilter = new ArtFilter6.MultiPassFilterGroup(context,i);
+		this.artFilter = new ArtFilter6.MultiPassFilterGroup(context,filterIndex);
 		StateHolder.state=0;
 		this.addFilter(artFilter);
 		StateHolder.state=0;

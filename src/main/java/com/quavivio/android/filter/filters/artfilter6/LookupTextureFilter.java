@@ -38,9 +38,9 @@ public class LookupTextureFilter extends Filter.SubFilter {
         return 1.4f;
     }
 
-    public static void setFragmentSource(String str) {
+    public static void setFragmentSource(String source) {
         StateHolder.state = 0;
-        fragmentSource = str;
+        fragmentSource = source;
         StateHolder.state = 0;
     }
 
@@ -62,9 +62,9 @@ public class LookupTextureFilter extends Filter.SubFilter {
         return this.brightnessLocation;
     }
 
-    public void setLutTextureId(int i) {
+    public void setLutTextureId(int lutTextureId) {
         StateHolder.state = 0;
-        this.lutTextureId = i;
+        this.lutTextureId = lutTextureId;
         StateHolder.state = 0;
     }
 
@@ -73,12 +73,12 @@ public class LookupTextureFilter extends Filter.SubFilter {
         return this.brightness;
     }
 
-    public void setBrightnessLocation(int i) {
-        this.brightnessLocation = i;
+    public void setBrightnessLocation(int brightnessLocation) {
+        this.brightnessLocation = brightnessLocation;
     }
 
-    public void setBrightness(float f) {
-        this.brightness = f;
+    public void setBrightness(float brightness) {
+        this.brightness = brightness;
     }
 
     public Bitmap getLutBitmap() {
@@ -95,8 +95,8 @@ public class LookupTextureFilter extends Filter.SubFilter {
      * Progress changes only the brightness uniform; the lookup texture is unaffected.
      */
     @Override
-    public void setSaturation(int i) {
-        this.brightness = toRange(i, -0.05f, 0.1f);
+    public void setSaturation(int progress) {
+        this.brightness = toRange(progress, -0.05f, 0.1f);
     }
 
     @Override
@@ -132,9 +132,9 @@ public class LookupTextureFilter extends Filter.SubFilter {
         return fragmentSource;
     }
 
-    public void setLutTextureLocation(int i) {
+    public void setLutTextureLocation(int lutTextureLocation) {
         StateHolder.state = 0;
-        this.lutTextureLocation = i;
+        this.lutTextureLocation = lutTextureLocation;
         StateHolder.state = 0;
     }
 
@@ -144,14 +144,14 @@ public class LookupTextureFilter extends Filter.SubFilter {
     }
 
     @Override
-    public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         int[] iArr = Filter.currentFramebuffer;
         // If the shared output framebuffer is set, it is bound again before drawing; otherwise the
         // current binding is left unchanged.
         if (iArr[0] != -1) {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, iArr[0]);
         }
-        super.onDraw(i, floatBuffer, floatBuffer2);
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
     }
 
     public void setLutBitmap(Bitmap bitmap) {
@@ -172,18 +172,18 @@ public class LookupTextureFilter extends Filter.SubFilter {
         StateHolder.state = 0;
     }
 
-    public LookupTextureFilter(Context context, int i) {
+    public LookupTextureFilter(Context context, int filterIndex) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentSource);
         int lutResId;
 
         StateHolder.state = 0;
         StateHolder.state = 0;
-        // Modes 7 and 8 each get their own lookup image; any other value uses the default image.
-        if (i == 7) {
+        // Filter indices 7 and 8 each get their own lookup image; any other value uses the default image.
+        if (filterIndex == 7) {
             StateHolder.state = 0;
             lutResId = R.drawable.artfilter_obama;
             StateHolder.state = 0;
-        } else if (i == 8) {
+        } else if (filterIndex == 8) {
             StateHolder.state = 0;
             lutResId = R.drawable.artfilter_amber;
             StateHolder.state = 0;

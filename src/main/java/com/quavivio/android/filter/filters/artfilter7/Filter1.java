@@ -54,18 +54,18 @@ public class Filter1 extends Filter.SubFilter {
 	}
 	
 	@Override
-	public void setSaturation(int sProgress) {
+	public void setSaturation(int progress) {
 		StateHolder.state=0;
 		// Maps slider progress onto 0.5 to 3. Until this is called, saturation stays 1.0.
-		this.saturation = toRange(sProgress, 0.5f, 3f);
+		this.saturation = toRange(progress, 0.5f, 3f);
 		StateHolder.state=0;
 	}
 	
 	@Override
-	public void setContrast(int sProgress) {
+	public void setContrast(int progress) {
 		StateHolder.state=0;
 		// Maps slider progress onto -0.1 to 0.1. Until this is called, brightness stays 0.
-		this.brightness = toRange(sProgress, -0.1f, 0.1f);
+		this.brightness = toRange(progress, -0.1f, 0.1f);
 		StateHolder.state=0;
 	}
 	

@@ -39,11 +39,11 @@ public class Filter9 extends Filter {
     }
 
     @Override
-    public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;
-        super.onDraw(i, floatBuffer, floatBuffer2);
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         StateHolder.state = 0;
         StateHolder.state = 0;
         StateHolder.state = 0;

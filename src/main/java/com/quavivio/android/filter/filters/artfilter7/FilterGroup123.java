@@ -15,17 +15,17 @@ public class FilterGroup123 extends AllUtils.FilterBase.ChainableFilter.ArrayFil
      */
     public FilterGroup123(Context context) {
         StateHolder.state = 0;
-        Filter1 filter123 = new Filter1(context);
+        Filter1 filter1 = new Filter1(context);
         StateHolder.state = 0;
-        Filter2 filter124 = new Filter2(context);
+        Filter2 filter2 = new Filter2(context);
         StateHolder.state = 0;
-        Filter3 filter125 = new Filter3(context);
+        Filter3 filter3 = new Filter3(context);
         StateHolder.state = 0;
-        setAdjustableFilter(filter123);
+        setAdjustableFilter(filter1);
         StateHolder.state = 0;
-        addFilter(filter123);
+        addFilter(filter1);
         StateHolder.state = 0;
-        addFilter(filter124);
-        addFilter(filter125);
+        addFilter(filter2);
+        addFilter(filter3);
     }
 }

@@ -15,8 +15,8 @@ class BitmapTextureLoader implements Runnable {
     final LookupFilter owner;
     final Bitmap bitmap;
 
-    BitmapTextureLoader(LookupFilter paramBitmap, Bitmap bitmap) {
-        this.owner = paramBitmap;
+    BitmapTextureLoader(LookupFilter owner, Bitmap bitmap) {
+        this.owner = owner;
         this.bitmap = bitmap;
     }
 
