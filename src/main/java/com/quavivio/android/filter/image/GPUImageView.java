@@ -51,9 +51,8 @@ public class GPUImageView extends FrameLayout {
     }
 
     public void destroy() {
-        BaseAll.RendererHost baseView = gpuImage;
-        if (baseView != null) {
-            baseView.queueRedraw();
+        if (gpuImage != null) {
+            gpuImage.queueRedraw();
         }
     }
 
@@ -209,10 +208,9 @@ public class GPUImageView extends FrameLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             StateHolder.state = 0;
-            Size mForceSize = GPUImageView.this.mForceSize;
             if (mForceSize != null) {
                 StateHolder.state = 0;
-                super.onMeasure(View.MeasureSpec.makeMeasureSpec(mForceSize.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(GPUImageView.this.mForceSize.height, View.MeasureSpec.EXACTLY));
+                super.onMeasure(View.MeasureSpec.makeMeasureSpec(mForceSize.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(mForceSize.height, View.MeasureSpec.EXACTLY));
                 StateHolder.state = 0;
             } else {
                 StateHolder.state = 0;

@@ -28,10 +28,8 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         filterGroup1 = new FilterGroup1234(context);
         StateHolder.state = 0;
-        // filterGroup1 is registered twice, once as a filter and once as a component. If
-        // FilterGroup1234 is not both types at runtime, either cast throws ClassCastException
-        // here.
-        addFilter((Filter) filterGroup1);
+        // filterGroup1 is registered twice, once as a filter and once as the adjustable filter.
+        addFilter(filterGroup1);
         StateHolder.state = 0;
         setAdjustableFilter(filterGroup1);
         StateHolder.state = 0;

@@ -43,7 +43,7 @@ public class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFi
         // the result.
         addFilter(filter1);
         StateHolder.state = 0;
-        addFilter((Filter) lookupFilter);
+        addFilter(lookupFilter);
         StateHolder.state = 0;
         addFilter(vignetteFilter);
         StateHolder.state = 0;

@@ -33,7 +33,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         StateHolder.state = 0;
         this.filterGroup = new FilterGroup1234(context);
         StateHolder.state = 0;
-        addFilter((Filter) this.filterGroup);
+        addFilter(this.filterGroup);
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
@@ -225,102 +225,92 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         public void destroy() {
             super.destroy();
             StateHolder.state = 0;
-            AllUtils.FilterBase.ChainableFilter filter = this.preFilter;
-            if (filter != null) {
+            if (this.preFilter != null) {
                 StateHolder.state = 0;
-                filter.destroy();
+                this.preFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            Filter filter2 = this.blurFilter;
-            if (filter2 != null) {
+            if (this.blurFilter != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                filter2.destroy();
+                this.blurFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            AllUtils.FilterBase filterBase = this.glowFilter;
-            if (filterBase != null) {
+            if (this.glowFilter != null) {
                 StateHolder.state = 0;
-                filterBase.destroy();
+                this.glowFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            Filter filter3 = this.finalFilter;
-            if (filter3 != null) {
+            if (this.finalFilter != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                filter3.destroy();
+                this.finalFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
             // glDeleteTextures is given the whole array length, which is always 1 here.
-            int[] iArr = this.textures;
-            if (iArr != null) {
+            if (this.textures != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                GLES20.glDeleteTextures(this.textures.length, this.textures, 0);
                 StateHolder.state = 0;
                 this.textures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr2 = this.framebuffers;
-            if (iArr2 != null) {
+            if (this.framebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                GLES20.glDeleteFramebuffers(this.framebuffers.length, this.framebuffers, 0);
                 StateHolder.state = 0;
                 this.framebuffers = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr3 = this.textures2;
-            if (iArr3 != null) {
+            if (this.textures2 != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                GLES20.glDeleteTextures(this.textures2.length, this.textures2, 0);
                 StateHolder.state = 0;
                 this.textures2 = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr4 = this.framebuffers2;
-            if (iArr4 != null) {
+            if (this.framebuffers2 != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                GLES20.glDeleteFramebuffers(this.framebuffers2.length, this.framebuffers2, 0);
                 StateHolder.state = 0;
                 this.framebuffers2 = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            iArr3 = this.textures3;
-            if (iArr3 != null) {
+            if (this.textures3 != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                GLES20.glDeleteTextures(this.textures3.length, this.textures3, 0);
                 StateHolder.state = 0;
                 this.textures3 = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            iArr2 = this.framebuffers3;
-            if (iArr2 != null) {
+            if (this.framebuffers3 != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                GLES20.glDeleteFramebuffers(this.framebuffers3.length, this.framebuffers3, 0);
                 StateHolder.state = 0;
                 this.framebuffers3 = null;
                 StateHolder.state = 0;
@@ -418,7 +408,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            addFilter((Filter) this.textureLayer);
+            addFilter(this.textureLayer);
             StateHolder.state = 0;
             addFilter(this.blendLayer);
             GalleryApplication.filterModeFirst = 1;

@@ -53,13 +53,12 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.bb = 3;
         StateHolder.state = 0;
-        addFilter((Filter) this.compoFilter);
+        addFilter(this.compoFilter);
         GalleryApplication.aa = 1;
         StateHolder.state = 0;
         GalleryApplication.bb = 3;
         StateHolder.state = 0;
-        // The composite is registered twice, once as a filter and once as a renderable. Each call
-        // needs its own cast.
+        // The composite is registered twice, once as a filter and once as the adjustable filter.
         setAdjustableFilter(this.compoFilter);
         StateHolder.state = 0;
         // Intensity and opacity are applied only after both children are in the group.
@@ -276,101 +275,91 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // deleting its names makes a second call skip that GL delete.
             super.destroy();
             StateHolder.state = 0;
-            MultiPassFilter multiPassFilter = this.firstFilter;
-            if (multiPassFilter != null) {
+            if (this.firstFilter != null) {
                 GalleryApplication.aa = 1;
                 StateHolder.state = 0;
                 GalleryApplication.bb = 3;
                 StateHolder.state = 0;
-                multiPassFilter.destroy();
+                this.firstFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            ToneFilter toneFilter = this.secondFilter;
-            if (toneFilter != null) {
+            if (this.secondFilter != null) {
                 StateHolder.state = 0;
-                toneFilter.destroy();
+                this.secondFilter.destroy();
                 StateHolder.state = 0;
             }
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
             GalleryApplication.bb = 3;
             StateHolder.state = 0;
-            Filter9 filter9 = this.thirdFilter;
-            if (filter9 != null) {
+            if (this.thirdFilter != null) {
                 StateHolder.state = 0;
-                filter9.destroy();
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            LookupFilter lookupFilter = this.lutFilter;
-            if (lookupFilter != null) {
-                StateHolder.state = 0;
-                lookupFilter.destroy();
+                this.thirdFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr = this.firstTextures;
-            if (iArr != null) {
+            if (this.lutFilter != null) {
+                StateHolder.state = 0;
+                this.lutFilter.destroy();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.firstTextures != null) {
                 GalleryApplication.aa = 1;
                 StateHolder.state = 0;
                 GalleryApplication.bb = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                GLES20.glDeleteTextures(this.firstTextures.length, this.firstTextures, 0);
                 StateHolder.state = 0;
                 this.firstTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr2 = this.firstFramebuffers;
-            if (iArr2 != null) {
+            if (this.firstFramebuffers != null) {
                 GalleryApplication.aa = 1;
                 StateHolder.state = 0;
                 GalleryApplication.bb = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                GLES20.glDeleteFramebuffers(this.firstFramebuffers.length, this.firstFramebuffers, 0);
                 StateHolder.state = 0;
                 this.firstFramebuffers = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr3 = this.secondTextures;
-            if (iArr3 != null) {
+            if (this.secondTextures != null) {
                 GalleryApplication.aa = 1;
                 StateHolder.state = 0;
                 GalleryApplication.bb = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                GLES20.glDeleteTextures(this.secondTextures.length, this.secondTextures, 0);
                 StateHolder.state = 0;
                 this.secondTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr4 = this.secondFramebuffers;
-            if (iArr4 != null) {
+            if (this.secondFramebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                GLES20.glDeleteFramebuffers(this.secondFramebuffers.length, this.secondFramebuffers, 0);
                 StateHolder.state = 0;
                 this.secondFramebuffers = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr5 = this.thirdTextures;
-            if (iArr5 != null) {
+            if (this.thirdTextures != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr5.length, iArr5, 0);
+                GLES20.glDeleteTextures(this.thirdTextures.length, this.thirdTextures, 0);
                 StateHolder.state = 0;
                 this.thirdTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr6 = this.thirdFramebuffers;
-            if (iArr6 != null) {
+            if (this.thirdFramebuffers != null) {
                 GalleryApplication.aa = 1;
                 StateHolder.state = 0;
                 GalleryApplication.bb = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr6.length, iArr6, 0);
+                GLES20.glDeleteFramebuffers(this.thirdFramebuffers.length, this.thirdFramebuffers, 0);
                 StateHolder.state = 0;
                 this.thirdFramebuffers = null;
                 StateHolder.state = 0;

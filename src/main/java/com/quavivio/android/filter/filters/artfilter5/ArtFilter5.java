@@ -29,10 +29,10 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         this.filterGroup = new FilterGroup1234(context);
         StateHolder.state = 0;
-        addFilter((Filter) this.filterGroup);
+        addFilter(this.filterGroup);
         StateHolder.state = 0;
         // Adjustments made through this output go to filterGroup, not to compoFilter.
-        setAdjustableFilter((Filter.Adjustable) this.filterGroup);
+        setAdjustableFilter(this.filterGroup);
         StateHolder.state = 0;
         // The threshold and radius are set after the adjustable filter is chosen and before
         // compoFilter is added.
@@ -191,8 +191,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            Bitmap bitmap = this.paintBitmap;
-            if (!(bitmap == null || bitmap.isRecycled())) {
+            if (!(this.paintBitmap == null || this.paintBitmap.isRecycled())) {
                 StateHolder.state = 0;
                 this.paintBitmap.recycle();
                 StateHolder.state = 0;
@@ -233,8 +232,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
                 this.paintBitmap = bitmap;
                 StateHolder.state = 0;
-                Bitmap bitmap2 = this.paintBitmap;
-                if (bitmap2 == null) {
+                if (this.paintBitmap == null) {
                     StateHolder.state = 0;
                 } else {
                     StateHolder.state = 0;
@@ -452,21 +450,19 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // twice. Child filters are released only when they are set.
             super.destroy();
             StateHolder.state = 0;
-            AllUtils.FilterBase.ChainableFilter glOutput = this.firstFilter;
-            if (glOutput != null) {
+            if (this.firstFilter != null) {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                glOutput.destroy();
+                this.firstFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            Filter filter = this.secondFilter;
-            if (filter != null) {
+            if (this.secondFilter != null) {
                 StateHolder.state = 0;
-                filter.destroy();
+                this.secondFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -474,43 +470,39 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.FilterBase glFilter = this.thirdFilter;
-            if (glFilter != null) {
+            if (this.thirdFilter != null) {
                 StateHolder.state = 0;
-                glFilter.destroy();
+                this.thirdFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr = this.textureIds1;
-            if (iArr != null) {
+            if (this.textureIds1 != null) {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                GLES20.glDeleteTextures(this.textureIds1.length, this.textureIds1, 0);
                 StateHolder.state = 0;
                 this.textureIds1 = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr2 = this.framebufferIds1;
-            if (iArr2 != null) {
+            if (this.framebufferIds1 != null) {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                GLES20.glDeleteFramebuffers(this.framebufferIds1.length, this.framebufferIds1, 0);
                 StateHolder.state = 0;
                 this.framebufferIds1 = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr3 = this.textureIds2;
-            if (iArr3 != null) {
+            if (this.textureIds2 != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                GLES20.glDeleteTextures(this.textureIds2.length, this.textureIds2, 0);
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
@@ -520,10 +512,9 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr4 = this.framebufferIds2;
-            if (iArr4 != null) {
+            if (this.framebufferIds2 != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                GLES20.glDeleteFramebuffers(this.framebufferIds2.length, this.framebufferIds2, 0);
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
@@ -619,7 +610,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             StateHolder.state = 0;
             // For example, a 1080 x 1920 output sets u_Size to (1080.0, 1920.0).
-            GLES20.glUniform2f(this.sizeLocation, (float) getOutputWidth(), (float) getOutputHeight());
+            GLES20.glUniform2f(this.sizeLocation, getOutputWidth(), getOutputHeight());
         }
 
         @Override

@@ -9,8 +9,6 @@ import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
-import unnamed.Filter;
-
 /**
  * The filters are added in a fixed order: extensions, lookup table, unsharp mask and then the
  * paint texture. The lookup filter is the one exposed as adjustable.
@@ -32,15 +30,15 @@ public class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFi
         // This filter uploads the artfilter_paint drawable on the GL thread after it is created.
         this.paintFilter = new ArtFilter5.PaintTextureFilter(context, R.drawable.artfilter_paint);
         StateHolder.state = 0;
-        setAdjustableFilter((Filter.Adjustable) lutFilter);
+        setAdjustableFilter(lutFilter);
         StateHolder.state = 0;
         addFilter(extensionsFilter);
         StateHolder.state = 0;
-        addFilter((Filter) lutFilter);
+        addFilter(lutFilter);
         StateHolder.state = 0;
         addFilter(effectFilter);
         StateHolder.state = 0;
-        addFilter((Filter) paintFilter);
+        addFilter(paintFilter);
     }
 
 }

@@ -379,15 +379,13 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            ToneFilter toneFilter = this.lutFilter;
-            if (toneFilter != null) {
+            if (this.lutFilter != null) {
                 StateHolder.state = 0;
-                toneFilter.destroy();
+                this.lutFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            Filter9 filter9 = this.secondFilter;
-            if (filter9 != null) {
+            if (this.secondFilter != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 2;
@@ -396,50 +394,46 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr = this.firstPassTextures;
             // The whole array length is passed, so the delete covers every name the array holds.
-            if (iArr != null) {
+            if (this.firstPassTextures != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                GLES20.glDeleteTextures(this.firstPassTextures.length, this.firstPassTextures, 0);
                 StateHolder.state = 0;
                 this.firstPassTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr2 = this.firstPassFramebuffers;
-            if (iArr2 != null) {
+            if (this.firstPassFramebuffers != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                GLES20.glDeleteFramebuffers(this.firstPassFramebuffers.length, this.firstPassFramebuffers, 0);
                 StateHolder.state = 0;
                 this.firstPassFramebuffers = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr3 = this.stageTextures;
-            if (iArr3 != null) {
+            if (this.stageTextures != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                GLES20.glDeleteTextures(this.stageTextures.length, this.stageTextures, 0);
                 StateHolder.state = 0;
                 this.stageTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr4 = this.secondPassFramebuffers;
-            if (iArr4 != null) {
+            if (this.secondPassFramebuffers != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                GLES20.glDeleteFramebuffers(this.secondPassFramebuffers.length, this.secondPassFramebuffers, 0);
                 StateHolder.state = 0;
                 this.secondPassFramebuffers = null;
                 StateHolder.state = 0;

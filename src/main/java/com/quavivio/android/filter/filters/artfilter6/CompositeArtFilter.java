@@ -6,8 +6,6 @@ import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
-import unnamed.Filter;
-
 /**
  * Chained group built from an unsharp-mask stage, a Filter622 stage and a lookup stage.
  */
@@ -46,7 +44,7 @@ public class CompositeArtFilter extends AllUtils.FilterBase.ChainableFilter.Arra
         StateHolder.state = 0;
         addFilter(this.baseFilter);
         StateHolder.state = 0;
-        addFilter((Filter) this.lookupFilter);
+        addFilter(this.lookupFilter);
         StateHolder.state = 0;
     }
 }

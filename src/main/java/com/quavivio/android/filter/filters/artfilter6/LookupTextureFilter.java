@@ -145,11 +145,10 @@ public class LookupTextureFilter extends Filter.SubFilter {
 
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        int[] iArr = Filter.currentFramebuffer;
         // If the shared output framebuffer is set, it is bound again before drawing; otherwise the
         // current binding is left unchanged.
-        if (iArr[0] != -1) {
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, iArr[0]);
+        if (Filter.currentFramebuffer[0] != -1) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
         }
         super.onDraw(textureId, cubeBuffer, textureBuffer);
     }

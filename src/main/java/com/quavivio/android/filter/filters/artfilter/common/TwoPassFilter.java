@@ -50,7 +50,7 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
         StateHolder.state = 0;
         secondFilter = FilterProActivity.ArtFilterFactory.createArtFilter(context, typeID);
         StateHolder.state = 0;
-        setAdjustableFilter((Filter.Adjustable) secondFilter);
+        setAdjustableFilter(secondFilter);
     }
 
     /**
