@@ -16,8 +16,8 @@ import java.nio.FloatBuffer;
 import unnamed.Filter;
 
 /**
- * Top-level art filter. It registers filterGroup1 first and compoFilter second, and it reports
- * itself ready and direct-drawn in every case.
+ * Top-level art filter. It registers filterGroup1 first and compoFilter second, and it offers
+ * saturation and contrast in every case.
  */
 public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 
@@ -75,13 +75,13 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * Each array holds one GL name, or -1 until onOutputSizeChanged fills it. destroy
          * sets the array to null after deleting it.
          */
-        private int[] vignetteTextureIds = new int[]{-1};
-        private int[] intermediateFramebufferIds = new int[]{-1};
         private int[] curveTextureIds = new int[]{-1};
+        private int[] curveFramebufferIds = new int[]{-1};
+        private int[] grainTextureIds = new int[]{-1};
         private int[] blurTextureIds = new int[]{-1};
-        private int[] framebufferIds = new int[]{-1};
+        private int[] blurFramebufferIds = new int[]{-1};
         private MultiPassFilter blurFilter;
-        private int[] lookupTextureIds = new int[]{-1};
+        private int[] grainFramebufferIds = new int[]{-1};
         int blurLevel = 3;
         String blurTag = "";
         int vignetteLevel = 3;
@@ -130,9 +130,9 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer,
                            FloatBuffer textureBuffer) {
-            // 第一步：blurFilter 渲染到 framebufferIds
+            // 第一步：blurFilter 渲染到 blurFramebufferIds
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
@@ -145,7 +145,7 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT
                     | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            blurFilter.setFramebuffer(framebufferIds[0]);
+            blurFilter.setFramebuffer(blurFramebufferIds[0]);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -160,8 +160,8 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
 
-            // 第二步：curveFilter 渲染到 intermediateFramebufferIds
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, intermediateFramebufferIds[0]);
+            // 第二步：curveFilter 渲染到 curveFramebufferIds
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, curveFramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
@@ -190,13 +190,11 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 1;
             StateHolder.state = 0;
-            // lookupTextureIds was allocated together with curveTextureIds, and this pass renders
-            // into it. There is no viewport or clear call here, so the viewport from step two
-            // stays in effect.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, lookupTextureIds[0]);
+            // There is no viewport or clear call here, so the viewport from step two stays in
+            // effect.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, grainFramebufferIds[0]);
             StateHolder.state = 0;
             // The second input is the blur output. The first input, passed to onDraw below, is
-            // vignetteTextureIds, which was allocated with intermediateFramebufferIds and so holds
             // the curve output.
             grainFilter.setSecondTexture(blurTextureIds[0], rotation, flipHorizontal, flipVertical);
             StateHolder.state = 0;
@@ -204,7 +202,7 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 1;
             StateHolder.state = 0;
-            grainFilter.onDraw(vignetteTextureIds[0], cubeBuffer, textureBuffer);
+            grainFilter.onDraw(curveTextureIds[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -231,9 +229,8 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            // curveTextureIds was allocated with lookupTextureIds, so this pass reads the result
-            // of the grain step.
-            vignetteFilter.onDraw(curveTextureIds[0], cubeBuffer, textureBuffer);
+            // This pass reads the result of the grain step.
+            vignetteFilter.onDraw(grainTextureIds[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -326,35 +323,11 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (framebufferIds != null) {
+            if (blurFramebufferIds != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(framebufferIds.length, framebufferIds, 0);
+                GLES20.glDeleteFramebuffers(blurFramebufferIds.length, blurFramebufferIds, 0);
                 StateHolder.state = 0;
-                framebufferIds = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (vignetteTextureIds != null) {
-                StateHolder.state = 0;
-                GalleryApplication.filterModeFirst = 1;
-                StateHolder.state = 0;
-                GalleryApplication.filterModeSecond = 1;
-                StateHolder.state = 0;
-                GLES20.glDeleteTextures(vignetteTextureIds.length, vignetteTextureIds, 0);
-                StateHolder.state = 0;
-                vignetteTextureIds = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (intermediateFramebufferIds != null) {
-                StateHolder.state = 0;
-                GalleryApplication.filterModeFirst = 1;
-                StateHolder.state = 0;
-                GalleryApplication.filterModeSecond = 1;
-                StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(intermediateFramebufferIds.length, intermediateFramebufferIds, 0);
-                StateHolder.state = 0;
-                intermediateFramebufferIds = null;
+                blurFramebufferIds = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -370,17 +343,39 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (lookupTextureIds != null) {
+            if (curveFramebufferIds != null) {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 1;
                 StateHolder.state = 0;
-                // lookupTextureIds is bound as a framebuffer in onDraw, so it is deleted here with
-                // glDeleteFramebuffers.
-                GLES20.glDeleteFramebuffers(lookupTextureIds.length, lookupTextureIds, 0);
+                GLES20.glDeleteFramebuffers(curveFramebufferIds.length, curveFramebufferIds, 0);
                 StateHolder.state = 0;
-                lookupTextureIds = null;
+                curveFramebufferIds = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (grainTextureIds != null) {
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 1;
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(grainTextureIds.length, grainTextureIds, 0);
+                StateHolder.state = 0;
+                grainTextureIds = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (grainFramebufferIds != null) {
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond = 1;
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(grainFramebufferIds.length, grainFramebufferIds, 0);
+                StateHolder.state = 0;
+                grainFramebufferIds = null;
                 StateHolder.state = 0;
             }
         }
@@ -446,16 +441,16 @@ public class ArtFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
 
 
-            AllUtils.GeometryUtils.createFramebuffers(width, height, framebufferIds, blurTextureIds, halfFloatSupported);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, blurFramebufferIds, blurTextureIds, halfFloatSupported);
             StateHolder.state = 0;
 
-            AllUtils.GeometryUtils.createFramebuffers(width, height, intermediateFramebufferIds, vignetteTextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, curveFramebufferIds, curveTextureIds);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 1;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, lookupTextureIds, curveTextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, grainFramebufferIds, grainTextureIds);
             StateHolder.state = 0;
         }
     }

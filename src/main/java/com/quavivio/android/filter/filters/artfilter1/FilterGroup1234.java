@@ -18,7 +18,7 @@ public class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFi
 
     private final Filter1 filter1;
     private final LookupFilter lookupFilter;
-    private final UnsharpMaskFilter vignetteFilter;
+    private final UnsharpMaskFilter unsharpMaskFilter;
 
     private final Filter4 filter4;
 
@@ -30,7 +30,7 @@ public class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFi
         StateHolder.state = 0;
         lookupFilter = new LookupFilter(context, R.drawable.lookup_park);
         StateHolder.state = 0;
-        vignetteFilter = new UnsharpMaskFilter(context, 2.0F, 0.0F, 1);
+        unsharpMaskFilter = new UnsharpMaskFilter(context, 2.0F, 0.0F, 1);
         StateHolder.state = 0;
         filter4 = new Filter4(context);
         StateHolder.state = 0;
@@ -45,7 +45,7 @@ public class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFi
         StateHolder.state = 0;
         addFilter(lookupFilter);
         StateHolder.state = 0;
-        addFilter(vignetteFilter);
+        addFilter(unsharpMaskFilter);
         StateHolder.state = 0;
         addFilter(filter4);
         StateHolder.state = 0;

@@ -38,11 +38,11 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        // filterGroup is registered as a listener as well as a member filter, so it receives the
-        // group's callbacks.
+        // filterGroup is the adjustable filter as well as a member filter, so it receives the
+        // saturation and contrast.
         setAdjustableFilter(this.filterGroup);
         StateHolder.state = 0;
-        // The texture and filter counts are set before compoFilter is added.
+        // The starting saturation and contrast are set before compoFilter is added.
         setSaturation(52);
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -57,14 +57,14 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
     }
 
     /**
-     * Four-stage composite: preFilter and blurFilter each render into their own offscreen target.
+     * Four-stage composite: preFilter and toneFilter each render into their own offscreen target.
      * glowFilter merges the two results into a third target, and finalFilter draws that third
      * texture out. The three framebuffer/texture pairs are sized in onOutputSizeChanged, so draw
      * must not run before the first size change.
      */
     public static class CompoFilter extends Filter {
         private MultiPassFilter preFilter;
-        private ToneFilter blurFilter;
+        private ToneFilter toneFilter;
         private Filter9 glowFilter;
         private Filter10 finalFilter;
         /**
@@ -89,7 +89,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             // released and destroyed together with it.
             this.preFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0f);
             StateHolder.state = 0;
-            this.blurFilter = new ToneFilter(context, -4.0f, 1.0f);
+            this.toneFilter = new ToneFilter(context, -4.0f, 1.0f);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -112,7 +112,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             this.preFilter.onInit();
             StateHolder.state = 0;
-            this.blurFilter.onInit();
+            this.toneFilter.onInit();
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -175,7 +175,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            this.blurFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+            this.toneFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -231,12 +231,12 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.blurFilter != null) {
+            if (this.toneFilter != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 3;
                 StateHolder.state = 0;
-                this.blurFilter.destroy();
+                this.toneFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -326,7 +326,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.blurFilter.onDestroy();
+            this.toneFilter.onDestroy();
             StateHolder.state = 0;
             this.glowFilter.onDestroy();
             GalleryApplication.filterModeFirst = 1;
@@ -345,7 +345,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             this.preFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.blurFilter.onOutputSizeChanged(width, height);
+            this.toneFilter.onOutputSizeChanged(width, height);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -357,7 +357,7 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             StateHolder.state = 0;
             this.finalFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            // Only the first pair also receives outputTextures. The second and third pairs are
+            // Only the first pair also receives halfFloatSupported. The second and third pairs are
             // plain offscreen targets.
             AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers, this.textures, halfFloatSupported);
             StateHolder.state = 0;
@@ -376,8 +376,8 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
      */
     public static class FilterGroup1234 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
         private ToneFilter toneLayer;
-        private LookupFilter textureLayer;
-        private UnsharpMaskFilter blendLayer;
+        private LookupFilter lookupLayer;
+        private UnsharpMaskFilter unsharpLayer;
         private Filter4 filter4Layer;
 
         public FilterGroup1234(Context context) {
@@ -388,29 +388,29 @@ public class ArtFilter13 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
             this.toneLayer = new ToneFilter(context, -4.0f, 1.0f);
             StateHolder.state = 0;
             // The lookup uses the artfilter_vamvaki drawable as its table.
-            this.textureLayer = new LookupFilter(context, R.drawable.artfilter_vamvaki);
+            this.lookupLayer = new LookupFilter(context, R.drawable.artfilter_vamvaki);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.blendLayer = new UnsharpMaskFilter(context, 2.0f, 0.0f, 1);
+            this.unsharpLayer = new UnsharpMaskFilter(context, 2.0f, 0.0f, 1);
             StateHolder.state = 0;
             this.filter4Layer = new Filter4(context);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            // textureLayer is registered as a listener before it is added to the chain.
-            setAdjustableFilter(this.textureLayer);
+            // lookupLayer is made the adjustable filter before it is added to the chain.
+            setAdjustableFilter(this.lookupLayer);
             StateHolder.state = 0;
             addFilter(this.toneLayer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            addFilter(this.textureLayer);
+            addFilter(this.lookupLayer);
             StateHolder.state = 0;
-            addFilter(this.blendLayer);
+            addFilter(this.unsharpLayer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;

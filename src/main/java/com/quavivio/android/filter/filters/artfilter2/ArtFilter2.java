@@ -21,7 +21,7 @@ import unnamed.Filter;
 
 /**
  * Filter group holding the sharpen-and-shader chain first and the composite second. The composite
- * is also registered as a renderable, and the group reports a single output with blending enabled.
+ * is also the adjustable filter, and the group offers saturation and contrast.
  */
 public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     private final CompoFilter compoFilter;
@@ -61,7 +61,7 @@ public class ArtFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         // The composite is registered twice, once as a filter and once as the adjustable filter.
         setAdjustableFilter(this.compoFilter);
         StateHolder.state = 0;
-        // Intensity and opacity are applied only after both children are in the group.
+        // The starting saturation and contrast are applied only after both children are in the group.
         setSaturation(50);
         GalleryApplication.aa = 1;
         StateHolder.state = 0;

@@ -34,7 +34,7 @@ public class ArtFilter5 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         // Adjustments made through this output go to filterGroup, not to compoFilter.
         setAdjustableFilter(this.filterGroup);
         StateHolder.state = 0;
-        // The threshold and radius are set after the adjustable filter is chosen and before
+        // The starting saturation and contrast are set after the adjustable filter is chosen and before
         // compoFilter is added.
         setSaturation(60);
         StateHolder.state = 0;

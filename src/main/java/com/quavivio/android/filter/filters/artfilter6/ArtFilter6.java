@@ -147,15 +147,15 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     public static class MultiPassFilterGroup extends Filter.SubFilter {
         private com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter colorFilter;
         private Filter9 secondFilter;
-        private ToneFilter lutFilter;
+        private ToneFilter toneFilter;
         private LookupTextureFilter lookupFilter;
         /**
          * A value of -1 means no GL object has been created yet. onOutputSizeChanged creates the real
          * framebuffers and textures.
          */
-        private int[] stageTextures = {-1};
-        private int[] stageFramebuffers = {-1};
-        private int[] outputTextures = {-1};
+        private int[] secondPassTextures = {-1};
+        private int[] thirdPassFramebuffers = {-1};
+        private int[] thirdPassTextures = {-1};
         private int[] firstPassTextures = {-1};
         private int[] firstPassFramebuffers = {-1};
         private int[] secondPassFramebuffers = {-1};
@@ -173,7 +173,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.colorFilter.onInit();
             StateHolder.state = 0;
-            this.lutFilter.onInit();
+            this.toneFilter.onInit();
             StateHolder.state = 0;
             this.secondFilter.onInit();
             GalleryApplication.filterModeFirst = 1;
@@ -193,12 +193,12 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.secondFilter = filter9;
         }
 
-        public void setLutFilter(ToneFilter toneFilter) {
-            this.lutFilter = toneFilter;
+        public void setToneFilter(ToneFilter toneFilter) {
+            this.toneFilter = toneFilter;
         }
 
-        public void setOutputTextures(int[] outputTextures) {
-            this.outputTextures = outputTextures;
+        public void setThirdPassTextures(int[] thirdPassTextures) {
+            this.thirdPassTextures = thirdPassTextures;
         }
 
         public LookupTextureFilter getLookupFilter() {
@@ -255,15 +255,15 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            this.lutFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+            this.toneFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            // Third pass: combine both results into the stage framebuffer
+            // Third pass: combine both results into the third framebuffer
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stageFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.thirdPassFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GalleryApplication.filterModeFirst = 1;
@@ -278,9 +278,8 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // flips.
             this.secondFilter.setSecondTexture(this.firstPassTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
-            // This draw reads stageTextures, which onOutputSizeChanged creates together with
-            // secondPassFramebuffers, so it picks up the second pass's result.
-            this.secondFilter.onDraw(this.stageTextures[0], cubeBuffer, textureBuffer);
+            // This draw reads the second pass's result.
+            this.secondFilter.onDraw(this.secondPassTextures[0], cubeBuffer, textureBuffer);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
@@ -296,9 +295,8 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            // The final draw reads outputTextures, which onOutputSizeChanged creates together with
-            // stageFramebuffers, so it samples the third pass's result.
-            this.lookupFilter.onDraw(this.outputTextures[0], cubeBuffer, textureBuffer);
+            // The final draw samples the third pass's result.
+            this.lookupFilter.onDraw(this.thirdPassTextures[0], cubeBuffer, textureBuffer);
         }
 
         public int[] getSecondPassFramebuffers() {
@@ -317,7 +315,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.colorFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0f);
             StateHolder.state = 0;
-            this.lutFilter = new ToneFilter(context, -4.0f, 1.0f);
+            this.toneFilter = new ToneFilter(context, -4.0f, 1.0f);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
@@ -334,8 +332,8 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
         }
 
-        public void setStageTextures(int[] stageTextures) {
-            this.stageTextures = stageTextures;
+        public void setSecondPassTextures(int[] secondPassTextures) {
+            this.secondPassTextures = secondPassTextures;
         }
 
         @Override
@@ -348,7 +346,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.colorFilter.onDestroy();
             StateHolder.state = 0;
-            this.lutFilter.onDestroy();
+            this.toneFilter.onDestroy();
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
@@ -379,9 +377,9 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.lutFilter != null) {
+            if (this.toneFilter != null) {
                 StateHolder.state = 0;
-                this.lutFilter.destroy();
+                this.toneFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -417,14 +415,14 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.stageTextures != null) {
+            if (this.secondPassTextures != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(this.stageTextures.length, this.stageTextures, 0);
+                GLES20.glDeleteTextures(this.secondPassTextures.length, this.secondPassTextures, 0);
                 StateHolder.state = 0;
-                this.stageTextures = null;
+                this.secondPassTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -438,18 +436,18 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 this.secondPassFramebuffers = null;
                 StateHolder.state = 0;
             }
-            if (this.stageFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.stageFramebuffers.length, this.stageFramebuffers, 0);
-                this.stageFramebuffers = null;
+            if (this.thirdPassFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.thirdPassFramebuffers.length, this.thirdPassFramebuffers, 0);
+                this.thirdPassFramebuffers = null;
             }
-            if (this.outputTextures != null) {
-                GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
-                this.outputTextures = null;
+            if (this.thirdPassTextures != null) {
+                GLES20.glDeleteTextures(this.thirdPassTextures.length, this.thirdPassTextures, 0);
+                this.thirdPassTextures = null;
             }
         }
 
-        public int[] getStageTextures() {
-            return this.stageTextures;
+        public int[] getSecondPassTextures() {
+            return this.secondPassTextures;
         }
 
         public Filter9 getSecondFilter() {
@@ -470,30 +468,30 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.lookupFilter = lookupTextureFilter;
         }
 
-        public int[] getOutputTextures() {
+        public int[] getThirdPassTextures() {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            return this.outputTextures;
+            return this.thirdPassTextures;
         }
 
-        public ToneFilter getLutFilter() {
-            return this.lutFilter;
+        public ToneFilter getToneFilter() {
+            return this.toneFilter;
         }
 
         public void setColorFilter(com.quavivio.android.filter.filters.artfilter.common.MultiPassFilter multiPassFilter) {
             this.colorFilter = multiPassFilter;
         }
 
-        public int[] getStageFramebuffers() {
+        public int[] getThirdPassFramebuffers() {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            return this.stageFramebuffers;
+            return this.thirdPassFramebuffers;
         }
 
-        public void setStageFramebuffers(int[] stageFramebuffers) {
+        public void setThirdPassFramebuffers(int[] thirdPassFramebuffers) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            this.stageFramebuffers = stageFramebuffers;
+            this.thirdPassFramebuffers = thirdPassFramebuffers;
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -515,7 +513,7 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.colorFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.lutFilter.onOutputSizeChanged(width, height);
+            this.toneFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             this.secondFilter.onOutputSizeChanged(width, height);
             GalleryApplication.filterModeFirst = 1;
@@ -524,18 +522,16 @@ public class ArtFilter6 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.lookupFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            // Each framebuffer array is passed together with the texture array that the next pass
-            // in onDraw samples: first-pass framebuffers with first-pass textures, second-pass
-            // framebuffers with stageTextures, and stage framebuffers with outputTextures. Only
-            // the first pair is also given Filter.halfFloatSupported.
+            // Each framebuffer array is passed together with the texture array of the same pass.
+            // Only the first pair is also given Filter.halfFloatSupported.
             AllUtils.GeometryUtils.createFramebuffers(width, height, this.firstPassFramebuffers, this.firstPassTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.secondPassFramebuffers, this.stageTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.secondPassFramebuffers, this.secondPassTextures);
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.stageFramebuffers, this.outputTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.thirdPassFramebuffers, this.thirdPassTextures);
             StateHolder.state = 0;
         }
     }

@@ -77,13 +77,13 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 	
 
 	/**
-	 * Runs four passes per frame. Tone goes into framebuffers/textures. Vignette goes into
-	 * outputFramebuffers/tempTextures. Sketch combines both into tempFramebuffers/outputTextures.
+	 * Runs four passes per frame. Blur goes into framebuffers/textures. Tone goes into
+	 * toneFramebuffers/toneTextures. Sketch combines both into sketchFramebuffers/sketchTextures.
 	 * Glow draws to the target framebuffer, or to the screen.
 	 */
 	public static class CompoFilter extends Filter.SubFilter {
-		private MultiPassFilter toneFilter;
-		private ToneFilter vignetteFilter;
+		private MultiPassFilter blurFilter;
+		private ToneFilter toneFilter;
 		/**
 		 * The sketch pass uses the common-package Filter9, named in full. glowFilter's type is the
 		 * unqualified Filter9.
@@ -91,16 +91,14 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 		private com.quavivio.android.filter.filters.artfilter.common.Filter9 sketchFilter;
 		private Filter9 glowFilter;
 		/**
-		 * Each array holds one GL name and starts at -1 until onOutputSizeChanged fills it. The
-		 * pairs are crossed: outputFramebuffers renders into tempTextures, and tempFramebuffers
-		 * renders into outputTextures.
+		 * Each array holds one GL name and starts at -1 until onOutputSizeChanged fills it.
 		 */
-		private int[] tempTextures = new int[]{-1};
-		private int[] tempFramebuffers = new int[]{-1};
-		private int[] outputTextures = new int[]{-1};
+		private int[] toneTextures = new int[]{-1};
+		private int[] sketchFramebuffers = new int[]{-1};
+		private int[] sketchTextures = new int[]{-1};
 		private int[] framebuffers = new int[]{-1};
 		private int[] textures = new int[]{-1};
-		private int[] outputFramebuffers = new int[]{-1};
+		private int[] toneFramebuffers = new int[]{-1};
 
 		public CompoFilter(Context context) {
 			// The program built here only copies its input. All visible work happens in the four
@@ -111,9 +109,9 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			this.toneFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
+			this.blurFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
 			StateHolder.state=0;
-			this.vignetteFilter = new ToneFilter(context,-4.0F,1.0F);
+			this.toneFilter = new ToneFilter(context,-4.0F,1.0F);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -136,9 +134,9 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			// The sub-filters are fields, not added to any group, so this filter must init, size
 			// and destroy each one itself.
-			this.toneFilter.onInit();
+			this.blurFilter.onInit();
 			StateHolder.state=0;
-			this.vignetteFilter.onInit();
+			this.toneFilter.onInit();
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -156,9 +154,9 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 		public void onInitialized() {
 			super.onInitialized();
 			StateHolder.state=0;
-			this.toneFilter.onInitialized();
+			this.blurFilter.onInitialized();
 			StateHolder.state=0;
-			this.vignetteFilter.onInitialized();
+			this.toneFilter.onInitialized();
 			StateHolder.state=0;
 			this.sketchFilter.onInitialized();
 			StateHolder.state=0;
@@ -175,19 +173,19 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			if(this.toneFilter != null) {
+			if(this.blurFilter != null) {
 				StateHolder.state=0;
-				this.toneFilter.onDestroy();
+				this.blurFilter.onDestroy();
 				StateHolder.state=0;
 			}
 
 			StateHolder.state=0;
-			if(this.vignetteFilter != null) {
+			if(this.toneFilter != null) {
 				GalleryApplication.aa = 1;
 				StateHolder.state=0;
 				GalleryApplication.bb = 2;
 				StateHolder.state=0;
-				this.vignetteFilter.onDestroy();
+				this.toneFilter.onDestroy();
 				StateHolder.state=0;
 			}
 
@@ -236,11 +234,11 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			}
 
 			StateHolder.state=0;
-			if(this.tempTextures != null) {
+			if(this.toneTextures != null) {
 				StateHolder.state=0;
-				GLES20.glDeleteTextures(this.tempTextures.length, this.tempTextures, 0);
+				GLES20.glDeleteTextures(this.toneTextures.length, this.toneTextures, 0);
 				StateHolder.state=0;
-				this.tempTextures = null;
+				this.toneTextures = null;
 				StateHolder.state=0;
 			}
 
@@ -248,26 +246,14 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			if(this.outputFramebuffers != null) {
+			if(this.toneFramebuffers != null) {
 				GalleryApplication.aa = 1;
 				StateHolder.state=0;
 				GalleryApplication.bb = 2;
 				StateHolder.state=0;
-				GLES20.glDeleteFramebuffers(this.outputFramebuffers.length, this.outputFramebuffers, 0);
+				GLES20.glDeleteFramebuffers(this.toneFramebuffers.length, this.toneFramebuffers, 0);
 				StateHolder.state=0;
-				this.outputFramebuffers = null;
-				StateHolder.state=0;
-			}
-
-			GalleryApplication.aa = 1;
-			StateHolder.state=0;
-			GalleryApplication.bb = 2;
-			StateHolder.state=0;
-			if(this.outputTextures != null) {
-				StateHolder.state=0;
-				GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
-				StateHolder.state=0;
-				this.outputTextures = null;
+				this.toneFramebuffers = null;
 				StateHolder.state=0;
 			}
 
@@ -275,11 +261,23 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			if(this.tempFramebuffers != null) {
+			if(this.sketchTextures != null) {
 				StateHolder.state=0;
-				GLES20.glDeleteFramebuffers(this.tempFramebuffers.length, this.tempFramebuffers, 0);
+				GLES20.glDeleteTextures(this.sketchTextures.length, this.sketchTextures, 0);
 				StateHolder.state=0;
-				this.tempFramebuffers = null;
+				this.sketchTextures = null;
+				StateHolder.state=0;
+			}
+
+			GalleryApplication.aa = 1;
+			StateHolder.state=0;
+			GalleryApplication.bb = 2;
+			StateHolder.state=0;
+			if(this.sketchFramebuffers != null) {
+				StateHolder.state=0;
+				GLES20.glDeleteFramebuffers(this.sketchFramebuffers.length, this.sketchFramebuffers, 0);
+				StateHolder.state=0;
+				this.sketchFramebuffers = null;
 				StateHolder.state=0;
 			}
 
@@ -292,9 +290,9 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			this.toneFilter.onOutputSizeChanged(width, height);
+			this.blurFilter.onOutputSizeChanged(width, height);
 			StateHolder.state=0;
-			this.vignetteFilter.onOutputSizeChanged(width, height);
+			this.toneFilter.onOutputSizeChanged(width, height);
 			StateHolder.state=0;
 			this.sketchFilter.onOutputSizeChanged(width, height);
 			GalleryApplication.aa = 1;
@@ -307,15 +305,15 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			// Only the tone target is half float where supported. All three are width x height.
+			// Only the blur target is half float where supported. All three are width x height.
 			AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers, this.textures, Filter.halfFloatSupported);
 			StateHolder.state=0;
-			AllUtils.GeometryUtils.createFramebuffers(width, height, this.outputFramebuffers, this.tempTextures);
+			AllUtils.GeometryUtils.createFramebuffers(width, height, this.toneFramebuffers, this.toneTextures);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			AllUtils.GeometryUtils.createFramebuffers(width, height, this.tempFramebuffers, this.outputTextures);
+			AllUtils.GeometryUtils.createFramebuffers(width, height, this.sketchFramebuffers, this.sketchTextures);
 		}
 
 		public int[] getTextures() {
@@ -345,7 +343,7 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
 		@Override
 		public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-			// Tone pass into framebuffers/textures
+			// Blur pass into framebuffers/textures
 			StateHolder.state=0;
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
 			StateHolder.state=0;
@@ -361,20 +359,20 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			// The tone filter is told which framebuffer is its final target before it draws.
-			this.toneFilter.setFramebuffer(this.framebuffers[0]);
+			// The blur filter is told which framebuffer is its final target before it draws.
+			this.blurFilter.setFramebuffer(this.framebuffers[0]);
 			StateHolder.state=0;
-			this.toneFilter.onDraw(textureId, vertexBuffer, textureBuffer);
+			this.blurFilter.onDraw(textureId, vertexBuffer, textureBuffer);
 			StateHolder.state=0;
 			// Rebinding 0 between passes keeps each pass from drawing into the previous pass's
 			// target.
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-			// Vignette pass into outputFramebuffers/tempTextures
+			// Tone pass into toneFramebuffers/toneTextures
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.toneFramebuffers[0]);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
@@ -391,29 +389,29 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			// The vignette pass reads the original textureId, not the tone result, so both passes
+			// The tone pass reads the original textureId, not the blur result, so both passes
 			// start from the same input.
-			this.vignetteFilter.onDraw(textureId, vertexBuffer, textureBuffer);
+			this.toneFilter.onDraw(textureId, vertexBuffer, textureBuffer);
 			StateHolder.state=0;
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-			// Sketch pass combines both results into tempFramebuffers/outputTextures
+			// Sketch pass combines both results into sketchFramebuffers/sketchTextures
 			StateHolder.state=0;
-			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.tempFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.sketchFramebuffers[0]);
 			StateHolder.state=0;
-			// The tone result (textures[0]) goes in as the second input, with the default cube and
-			// texture buffers. The vignette result (tempTextures[0]) is the main input. This pass
+			// The blur result (textures[0]) goes in as the second input, with the default cube and
+			// texture buffers. The tone result (toneTextures[0]) is the main input. This pass
 			// sets no viewport and clears nothing, so it keeps the full-size viewport from the
-			// vignette pass.
+			// tone pass.
 			this.sketchFilter.setSecondTexture(this.textures[0], rotation, flipHorizontal, flipVertical);
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 			StateHolder.state=0;
-			this.sketchFilter.onDraw(this.tempTextures[0], vertexBuffer, textureBuffer);
+			this.sketchFilter.onDraw(this.toneTextures[0], vertexBuffer, textureBuffer);
 			StateHolder.state=0;
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			// Glow pass to the target framebuffer, or the screen if none is set
@@ -437,46 +435,46 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			}
 
 			StateHolder.state=0;
-			// Reads outputTextures[0], which holds the sketch result.
-			this.glowFilter.onDraw(this.outputTextures[0], vertexBuffer, textureBuffer);
+			// Reads sketchTextures[0], which holds the sketch result.
+			this.glowFilter.onDraw(this.sketchTextures[0], vertexBuffer, textureBuffer);
 			StateHolder.state=0;
 			GalleryApplication.aa = 1;
 			StateHolder.state=0;
 			GalleryApplication.bb = 2;
 		}
 
-		public MultiPassFilter getToneFilter() {
+		public MultiPassFilter getBlurFilter() {
+			StateHolder.state=0;
+			return this.blurFilter;
+		}
+
+		public ToneFilter getToneFilter() {
 			StateHolder.state=0;
 			return this.toneFilter;
 		}
 
-		public ToneFilter getVignetteFilter() {
+		public int[] getToneTextures() {
 			StateHolder.state=0;
-			return this.vignetteFilter;
+			StateHolder.state=0;
+			return this.toneTextures;
 		}
 
-		public int[] getTempTextures() {
+		public int[] getToneFramebuffers() {
 			StateHolder.state=0;
-			StateHolder.state=0;
-			return this.tempTextures;
+			return this.toneFramebuffers;
 		}
 
-		public int[] getOutputFramebuffers() {
+		public void setBlurFilter(MultiPassFilter blurFilter) {
 			StateHolder.state=0;
-			return this.outputFramebuffers;
-		}
-
-		public void setToneFilter(MultiPassFilter toneFilter) {
-			StateHolder.state=0;
-			this.toneFilter = toneFilter;
+			this.blurFilter = blurFilter;
 			StateHolder.state=0;
 		}
 
-		public void setTempFramebuffers(int[] tempFramebuffers) {
+		public void setSketchFramebuffers(int[] sketchFramebuffers) {
 			StateHolder.state=0;
 			StateHolder.state=0;
 			StateHolder.state=0;
-			this.tempFramebuffers = tempFramebuffers;
+			this.sketchFramebuffers = sketchFramebuffers;
 			StateHolder.state=0;
 		}
 
@@ -484,39 +482,39 @@ public class ArtFilter7 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 			return this.glowFilter;
 		}
 
-		public int[] getOutputTextures() {
+		public int[] getSketchTextures() {
 			StateHolder.state=0;
 			StateHolder.state=0;
-			return this.outputTextures;
+			return this.sketchTextures;
 		}
 
-		public void setOutputTextures(int[] outputTextures) {
+		public void setSketchTextures(int[] sketchTextures) {
 			StateHolder.state=0;
-			this.outputTextures = outputTextures;
+			this.sketchTextures = sketchTextures;
 			StateHolder.state=0;
-			StateHolder.state=0;
-		}
-
-		public void setVignetteFilter(ToneFilter vignetteFilter) {
-			StateHolder.state=0;
-			StateHolder.state=0;
-			this.vignetteFilter = vignetteFilter;
-		}
-
-		public void setOutputFramebuffers(int[] outputFramebuffers) {
-			StateHolder.state=0;
-			this.outputFramebuffers = outputFramebuffers;
 			StateHolder.state=0;
 		}
 
-		public int[] getTempFramebuffers() {
+		public void setToneFilter(ToneFilter toneFilter) {
 			StateHolder.state=0;
-			return this.tempFramebuffers;
+			StateHolder.state=0;
+			this.toneFilter = toneFilter;
 		}
 
-		public void setTempTextures(int[] tempTextures) {
+		public void setToneFramebuffers(int[] toneFramebuffers) {
 			StateHolder.state=0;
-			this.tempTextures = tempTextures;
+			this.toneFramebuffers = toneFramebuffers;
+			StateHolder.state=0;
+		}
+
+		public int[] getSketchFramebuffers() {
+			StateHolder.state=0;
+			return this.sketchFramebuffers;
+		}
+
+		public void setToneTextures(int[] toneTextures) {
+			StateHolder.state=0;
+			this.toneTextures = toneTextures;
 		}
 
 		public com.quavivio.android.filter.filters.artfilter.common.Filter9 getSketchFilter() {

@@ -60,8 +60,8 @@ public class ArtFilter6Test extends GlExtensionCheck {
             // Release deletes every offscreen target that onOutputSizeChanged made.
             Filter last = filter.innerFilter.subFilters.get(filter.innerFilter.subFilters.size() - 1);
             if (last instanceof ArtFilter6.MultiPassFilterGroup) {
-                assertNull(((ArtFilter6.MultiPassFilterGroup) last).getStageFramebuffers());
-                assertNull(((ArtFilter6.MultiPassFilterGroup) last).getOutputTextures());
+                assertNull(((ArtFilter6.MultiPassFilterGroup) last).getThirdPassFramebuffers());
+                assertNull(((ArtFilter6.MultiPassFilterGroup) last).getThirdPassTextures());
             }
         }
     }
