@@ -44,7 +44,7 @@ public class TwoPassFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
      * secondFilter, the art filter, takes the saturation and contrast. Both filters are driven
      * directly by draw and by the lifecycle methods below.
      */
-    public TwoPassFilter(Context context, int typeID, boolean addDetaultFilter) {
+    public TwoPassFilter(Context context, int typeID, boolean addDefaultFilter) {
         StateHolder.state = 0;
         firstFilter = new Filter();
         StateHolder.state = 0;
