@@ -8,8 +8,6 @@ import com.quavivio.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
-import unnamed.Filter;
-
 /**
  * A group that chains filter1, the park lookup table, an unsharp mask and filter4, in the order
  * they are added.

@@ -5,8 +5,6 @@ import android.content.Context;
 import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
-import unnamed.Filter;
-
 public class FilterGroup123 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 
     /**
