@@ -7,11 +7,11 @@ import com.quavivio.android.utils.AllUtils;
 import com.quavivio.android.utils.StateHolder;
 
 /**
- * Chained group built from an unsharp-mask stage, a Filter622 stage and a lookup stage.
+ * Chained group built from an unsharp-mask stage, a Filter4 stage and a lookup stage.
  */
 public class CompositeArtFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     private UnsharpMaskFilter unsharpFilter;
-    private Filter622 baseFilter;
+    private Filter4 baseFilter;
     private LookupTextureFilter lookupFilter;
 
     static {
@@ -32,7 +32,7 @@ public class CompositeArtFilter extends AllUtils.FilterBase.ChainableFilter.Arra
         StateHolder.state = 0;
         this.unsharpFilter = new UnsharpMaskFilter(context, 0.5f, 0.03f, 2);
         StateHolder.state = 0;
-        this.baseFilter = new Filter622(context);
+        this.baseFilter = new Filter4(context);
         StateHolder.state = 0;
         this.lookupFilter = new LookupTextureFilter(context, filterIndex);
         StateHolder.state = 0;

@@ -12,7 +12,7 @@ import unnamed.Filter;
  * Single-pass filter that pairs the plain pass-through vertex shader with a fragment shader read
  * from an asset.
  */
-public class Filter622 extends Filter {
+public class Filter4 extends Filter {
     private static String fragmentSource;
 
     static {
@@ -28,7 +28,7 @@ public class Filter622 extends Filter {
         StateHolder.state = 0;
     }
 
-    public Filter622(Context context) {
+    public Filter4(Context context) {
         // Every instance uses the same fragment source read in the static block.
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentSource);
         StateHolder.state = 0;
