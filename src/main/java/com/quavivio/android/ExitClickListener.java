@@ -1,12 +1,13 @@
 package com.quavivio.android;
 
+import android.app.Activity;
 import android.view.View;
 
 import seldabex.AdIds;
 import seldabex.AdUtils;
 
 /**
- * Sets result 0 (RESULT_CANCELED), loads an interstitial, then closes ExitActivity.
+ * Sets RESULT_CANCELED, loads an interstitial, then closes ExitActivity.
  */
 class ExitClickListener implements View.OnClickListener {
     final ExitActivity activity;
@@ -17,7 +18,7 @@ class ExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.setResult(0);
+        this.activity.setResult(Activity.RESULT_CANCELED);
         AdUtils.loadInterstitialAd(this.activity, AdIds.interstitialId);
         this.activity.finish();
     }

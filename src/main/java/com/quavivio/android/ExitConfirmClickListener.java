@@ -1,5 +1,6 @@
 package com.quavivio.android;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.quavivio.android.utils.StateHolder;
@@ -14,8 +15,8 @@ class ExitConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         StateHolder.state = 0;
-        // Result code -1 is Activity.RESULT_OK, so the caller reads this exit as confirmed.
-        this.exitActivity.setResult(-1);
+        // The caller reads RESULT_OK as a confirmed exit.
+        this.exitActivity.setResult(Activity.RESULT_OK);
         StateHolder.state = 0;
         this.exitActivity.finish();
         StateHolder.state = 0;

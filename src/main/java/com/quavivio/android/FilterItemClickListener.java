@@ -23,9 +23,9 @@ class FilterItemClickListener implements View.OnClickListener {
             this.adapter.selectedPosition = this.position;
             // Rebinds the previously selected item. This item is updated directly below.
             this.adapter.notifyItemChanged(this.adapter.previousPosition);
-            // 0 is VISIBLE and 8 is GONE: the select icon replaces the name.
-            this.holder.selectIconView.setVisibility(0);
-            this.holder.nameView.setVisibility(8);
+            // The select icon replaces the name.
+            this.holder.selectIconView.setVisibility(View.VISIBLE);
+            this.holder.nameView.setVisibility(View.GONE);
             // Raise the content by itemOffset over 300 ms.
             this.holder.contentLayout.animate().translationY(-this.adapter.itemOffset).setDuration(300).start();
             if (this.adapter.itemSelectListener != null) {

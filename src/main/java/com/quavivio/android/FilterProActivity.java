@@ -296,7 +296,7 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
         } else {
             // For contrast, 0.4..1.6 maps onto 0..100, so 1.0 gives (0.6 × 100) / 1.2 = 50. Values
             // below 0.4 give a negative progress.
-            progress = (int) Math.round((saturation - 0.4) * 100.0 / 1.2000000000000002);
+            progress = (int) Math.round((saturation - 0.4) * 100.0 / (1.6 - 0.4));
         }
         return progress;
     }

@@ -1,6 +1,7 @@
 package com.quavivio.android;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.Toast;
 
 import com.art.photo.maker.cam.android.R;
@@ -28,13 +29,12 @@ class FilterProBitmapLoadTask extends AllUtils.AsyncTask<Void, Void, Bitmap> {
         // finishing, execution falls through to the lines below.
         if (this.activity.bitmap == null || this.activity.bitmap.isRecycled()) {
             if (!this.activity.isFinishing()) {
-                Toast.makeText(this.activity, R.string.load_image_failed, 0).show();
+                Toast.makeText(this.activity, R.string.load_image_failed, Toast.LENGTH_SHORT).show();
                 this.activity.finish();
                 return;
             }
         }
-        // 8 is View.GONE, which hides the loading layout.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         this.activity.showBitmap(bitmap);
     }
 }

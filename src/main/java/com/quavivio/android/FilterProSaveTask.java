@@ -1,5 +1,7 @@
 package com.quavivio.android;
 
+import android.view.View;
+
 import com.quavivio.android.utils.AllUtils;
 
 /**
@@ -15,8 +17,8 @@ class FilterProSaveTask extends AllUtils.AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        // 0 is View.VISIBLE, which shows the loading layout while saving.
-        this.activity.loadingLayout.setVisibility(0);
+        // Shows the loading layout while saving.
+        this.activity.loadingLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

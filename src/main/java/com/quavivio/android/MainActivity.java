@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -65,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private List<BaseAll.BaseFragment> pages = new ArrayList<>();
     private List<String> tabTitles;
-    private static final int PERMISSION_REQUEST_CODE = 1;
+    static final int PERMISSION_REQUEST_CODE = 1;
     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
@@ -333,9 +334,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 GalleryApplication.bb = 1;
                 StateHolder.state = 0;
-                // 0 is PackageManager.PERMISSION_GRANTED. An empty result array (an interrupted
-                // request) is handled like a denial, so no page is built.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                // An empty result array (an interrupted request) is handled like a denial, so no
+                // page is built.
+                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
                     GalleryApplication.aa = 1;
                     StateHolder.state = 0;
                     GalleryApplication.bb = 1;
@@ -465,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String permission = permissions[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StateHolder.state = 0;
-            if (ContextCompat.checkSelfPermission(this, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 StateHolder.state = 0;
                 ActivityCompat.requestPermissions(this, this.permissions, PERMISSION_REQUEST_CODE);
                 StateHolder.state = 0;

@@ -6,8 +6,8 @@ import android.support.v4.app.ActivityCompat;
 import java.util.List;
 
 /**
- * Dialog button that requests the listed permissions again. The results come back with request
- * code 1.
+ * Dialog button that requests the listed permissions again. The results come back with
+ * MainActivity.PERMISSION_REQUEST_CODE.
  */
 class MainPermissionRequestClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -21,6 +21,6 @@ class MainPermissionRequestClickListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every list element must be a String, or toArray throws ArrayStoreException.
-        ActivityCompat.requestPermissions(this.activity, (String[]) this.permissions.toArray(new String[this.permissions.size()]), 1);
+        ActivityCompat.requestPermissions(this.activity, (String[]) this.permissions.toArray(new String[this.permissions.size()]), MainActivity.PERMISSION_REQUEST_CODE);
     }
 }

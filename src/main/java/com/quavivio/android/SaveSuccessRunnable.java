@@ -25,7 +25,7 @@ class SaveSuccessRunnable implements Runnable {
     @Override
     public void run() {
         if (!this.owner.owner.activity.isFinishing()) {
-            Toast.makeText(GalleryApplication.getApplication(), R.string.success, 0).show();
+            Toast.makeText(GalleryApplication.getApplication(), R.string.success, Toast.LENGTH_SHORT).show();
             // Sticky posts stay on the bus, so subscribers that register later still receive them.
             EventBus.getDefault().postSticky(new PhotoSavedEvent());
             EventBus.getDefault().postSticky(new PhotoSavedEvent.RefreshEvent());

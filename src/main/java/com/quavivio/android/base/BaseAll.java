@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -260,7 +261,7 @@ public class BaseAll {
      * sectionStarts holds the header positions in ascending order.
      */
     public static abstract class SectionedAdapter<C extends RecyclerView.ViewHolder, S extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private static final int TYPE_HEADER = 1;
+        static final int TYPE_HEADER = 1;
         private static final int TYPE_ITEM = 0;
         private List<Integer> sectionStarts = new ArrayList();
 
@@ -523,8 +524,7 @@ public class BaseAll {
 
         private boolean checkGlEs2Support(Context context) {
             StateHolder.state = 0;
-            // "activity" is the value of Context.ACTIVITY_SERVICE.
-            ActivityManager am = (ActivityManager) context.getSystemService("activity");
+            ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             StateHolder.state = 0;
             ConfigurationInfo configurationInfo = am.getDeviceConfigurationInfo();
             StateHolder.state = 0;
@@ -547,8 +547,8 @@ public class BaseAll {
             // 8 bits each for red, green, blue and alpha, a 16-bit depth buffer and no stencil.
             this.glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
             StateHolder.state = 0;
-            // Format 1 is PixelFormat.RGBA_8888, matching the 8-bit-per-channel config above.
-            this.glView.getHolder().setFormat(1);
+            // RGBA_8888 matches the 8-bit-per-channel config above.
+            this.glView.getHolder().setFormat(PixelFormat.RGBA_8888);
             StateHolder.state = 0;
             // Must come after the context version and config chooser; GLSurfaceView throws if
             // those are set once a renderer exists. A view accepts a renderer only once.
@@ -556,14 +556,13 @@ public class BaseAll {
             StateHolder.state = 0;
             if (gpuIntensive) {
                 StateHolder.state = 0;
-                // 1 is RENDERMODE_CONTINUOUSLY: frames are drawn nonstop.
-                this.glView.setRenderMode(1);
+                // Frames are drawn nonstop.
+                this.glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
                 StateHolder.state = 0;
             } else {
                 StateHolder.state = 0;
-                // 0 is RENDERMODE_WHEN_DIRTY: frames are drawn only on requestRender. attachView
-                // uses this mode.
-                this.glView.setRenderMode(0);
+                // Frames are drawn only on requestRender. attachView uses this mode.
+                this.glView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
                 StateHolder.state = 0;
             }
             // Asks for a first frame, which render-when-dirty would not draw on its own.

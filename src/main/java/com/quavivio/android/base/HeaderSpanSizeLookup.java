@@ -15,10 +15,10 @@ class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup{
 
     @Override
     public int getSpanSize(int position) {
-        // Items of view type 1 take the whole row, all others a single cell
-        if (this.adapter.getItemViewType(position) == 1) {
+        // Headers take the whole row, all others a single cell
+        if (this.adapter.getItemViewType(position) == BaseAll.SectionedAdapter.TYPE_HEADER) {
             // The layout manager must be a GridLayoutManager, or this cast throws
-            // ClassCastException the first time a type 1 item is sized.
+            // ClassCastException the first time a header is sized.
             return ((GridLayoutManager) this.layoutManager).getSpanCount();
         }
         return 1;

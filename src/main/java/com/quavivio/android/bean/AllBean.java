@@ -86,7 +86,7 @@ public class AllBean {
         /**
          * Starts as MediaType.UNKNOWN until a type is set.
          */
-        public int mType = 0;
+        public int mType = MediaType.UNKNOWN;
 
         @Override
         public int describeContents() {

@@ -31,7 +31,7 @@ class TextureUploader implements Runnable {
             }
             GalleryApplication.filterModeFirst=1;
             GalleryApplication.filterModeSecond=1;
-            GLES20.glActiveTexture(GLES20.GL_TEXTURE0+3);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             textureHolder.textureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
         }
     }
