@@ -81,8 +81,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private boolean ratingPending = false;
 
     public static void actionStart(Context context) {
-        Intent in = new Intent(context, MainActivity.class);
-        context.startActivity(in);
+        context.startActivity(new Intent(context, MainActivity.class));
     }
 
     /**
@@ -392,11 +391,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 builder.setPositiveButton(GalleryApplication.getApplication().getText(R.string.home_open_per), new MainPermissionRequestClickListener(this, list));
                 StateHolder.state = 0;
-                final List<String> list2 = list;
                 // Matches on the text of the list, which contains
                 // "android.permission.WRITE_EXTERNAL_STORAGE". When storage is requested, the
                 // negative button closes the app instead of going back.
-                if (list2.toString().contains("WRITE_EXTERNAL_STORAGE")) {
+                if (list.toString().contains("WRITE_EXTERNAL_STORAGE")) {
                     builder.setNegativeButton(GalleryApplication.getApplication().getText(R.string.home_close_app), new MainExitClickListener(this));
                 } else {
                     StateHolder.state = 0;
@@ -439,10 +437,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 GalleryApplication.bb = 1;
                 StateHolder.state = 0;
-                List<String> list2 = list;
                 // The message is set only when storage is in the list. For any other list the
                 // dialog shows its buttons without a message.
-                if (list2.toString().contains("WRITE_EXTERNAL_STORAGE")) {
+                if (list.toString().contains("WRITE_EXTERNAL_STORAGE")) {
                     StateHolder.state = 0;
                     this.settingDialog.setMessage(this.getResources().getString(R.string.home_open_setting));
                     StateHolder.state = 0;

@@ -365,9 +365,8 @@ public class BaseAll {
                 if (this.sectionStarts.get(i).intValue() > position) {
                     StateHolder.state = 0;
                     StateHolder.state = 0;
-                    int i2 = i - 1;
                     StateHolder.state = 0;
-                    return i2;
+                    return i - 1;
                 }
                 StateHolder.state = 0;
             }
@@ -415,13 +414,12 @@ public class BaseAll {
                     StateHolder.state = 0;
                     StateHolder.state = 0;
                     StateHolder.state = 0;
-                    StaggeredGridLayoutManager.LayoutParams layoutParams2 = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
                     StateHolder.state = 0;
                     StateHolder.state = 0;
                     StateHolder.state = 0;
                     StateHolder.state = 0;
                     StateHolder.state = 0;
-                    layoutParams2.setFullSpan(true);
+                    ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
                     StateHolder.state = 0;
                     StateHolder.state = 0;
                     StateHolder.state = 0;

@@ -67,7 +67,6 @@ public class AppsAddItemSpaceDec extends RecyclerView.ItemDecoration {
             StateHolder.state = 0;
             if (parent.getAdapter().getItemViewType(pos) == TYPE_ITEM) {
                 StateHolder.state = 0;
-                int spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
                 StateHolder.state = 0;
                 return 1;
             } else if (parent.getAdapter().getItemViewType(pos) == TYPE_HEADER) {
