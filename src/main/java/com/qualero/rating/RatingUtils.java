@@ -12,7 +12,7 @@ public class RatingUtils {
     private static final String KEY_RATING = "state_rating";
 
     private static final String KEY_TIMES = "state_times";
-    private static final String KEY_INTERVAL = "state_interval";
+    private static final String KEY_LAST_SHOWN = "state_interval";
     /**
      * Two days: 24*60*60*1000 = 86,400,000 ms, times 2 = 172,800,000 ms.
      */
@@ -23,12 +23,12 @@ public class RatingUtils {
         SharedPreferences preferences = getPreferences(context);
 
         int times = preferences.getInt(KEY_TIMES, 0);
-        long interval = preferences.getLong(KEY_INTERVAL, 0);
+        long lastShown = preferences.getLong(KEY_LAST_SHOWN, 0);
         boolean hasRated = preferences.getBoolean(KEY_RATING, false);
 
         // Shows at most MAX_TIMES times, more than two days apart, and never after rating. The
         // stored time defaults to 0, so the first check passes at once.
-        if (times < MAX_TIMES && (System.currentTimeMillis() - interval) > MIN_INTERVAL_MS && !hasRated) {
+        if (times < MAX_TIMES && (System.currentTimeMillis() - lastShown) > MIN_INTERVAL_MS && !hasRated) {
             new RMRatingDialog(context).setResultListener(new RatingStateListener(preferences)).show();
             // Counts as shown even if the user dismisses the dialog without acting.
             recordShow(preferences, times);
@@ -44,7 +44,7 @@ public class RatingUtils {
     private static void recordShow(SharedPreferences preferences, int times) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(KEY_TIMES, times + 1);
-        editor.putLong(KEY_INTERVAL, System.currentTimeMillis());
+        editor.putLong(KEY_LAST_SHOWN, System.currentTimeMillis());
         editor.commit();
     }
 }
