@@ -276,27 +276,27 @@ public class FilterProActivity extends MyBaseActivity implements View.OnClickLis
             }
 
             if (hasContrast) {
-                float contract = filter.getContrast();
-                int progress = toProgress(contract, false);
+                float contrast = filter.getContrast();
+                int progress = toProgress(contrast, false);
                 contrastSeekBar.setProgress(progress);
             }
         }
     }
 
     /**
-     * @param saturation   滤镜里的实际值，换算成seekbar的值
+     * @param value        滤镜里的实际值，换算成seekbar的值
      * @param isSaturation 到底是哪个， 因为 饱和度和对比度 设置的最大最小值不同
      */
-    private int toProgress(float saturation, boolean isSaturation) {
+    private int toProgress(float value, boolean isSaturation) {
         // Both results are rounded to the nearest step, so a value set from a progress maps back to
         // that progress. For saturation, progress = value × 50, so 1.0 gives 50 and 2.0 gives 100.
         int progress;
         if (isSaturation) {
-            progress = Math.round(saturation * 100.0F * 1.0F / 2.0F);
+            progress = Math.round(value * 100.0F / 2.0F);
         } else {
             // For contrast, 0.4..1.6 maps onto 0..100, so 1.0 gives (0.6 × 100) / 1.2 = 50. Values
             // below 0.4 give a negative progress.
-            progress = (int) Math.round((saturation - 0.4) * 100.0 / (1.6 - 0.4));
+            progress = (int) Math.round((value - 0.4) * 100.0 / (1.6 - 0.4));
         }
         return progress;
     }

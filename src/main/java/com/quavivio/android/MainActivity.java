@@ -213,16 +213,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onActivityResult(int i, int j, @Nullable Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
         StateHolder.state = 0;
         GalleryApplication.aa = 1;
         StateHolder.state = 0;
         GalleryApplication.bb = 1;
         StateHolder.state = 0;
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // The activity finishes only when the exit screen started with REQUEST_CODE returns
         // RESULT_OK. Any other result keeps it open.
-        if (i == REQUEST_CODE && j == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             finish();
         }
     }
@@ -316,10 +316,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr,
-                                           @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == PERMISSION_REQUEST_CODE) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] requestedPermissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE) {
             StateHolder.state = 0;
             GalleryApplication.aa = 1;
             StateHolder.state = 0;
@@ -335,7 +335,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 // An empty result array (an interrupted request) is handled like a denial, so no
                 // page is built.
-                if (iArr.length > 0 && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     GalleryApplication.aa = 1;
                     StateHolder.state = 0;
                     GalleryApplication.bb = 1;
@@ -484,20 +484,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         private List<BaseAll.BaseFragment> pages;
         private List<String> titles;
 
-        public GalleryPagerAdapter(FragmentManager fragmentManager, List<BaseAll.BaseFragment> list, List<String> list2) {
+        public GalleryPagerAdapter(FragmentManager fragmentManager, List<BaseAll.BaseFragment> pages, List<String> titles) {
             super(fragmentManager);
             StateHolder.state = 0;
-            this.pages = list;
+            this.pages = pages;
             StateHolder.state = 0;
-            this.titles = list2;
+            this.titles = titles;
             StateHolder.state = 0;
             this.fragmentManager = fragmentManager;
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             StateHolder.state = 0;
-            Fragment fragment = this.pages.get(i);
+            Fragment fragment = this.pages.get(position);
             StateHolder.state = 0;
             this.fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
@@ -509,14 +509,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return this.pages.get(i);
+        public Fragment getItem(int position) {
+            return this.pages.get(position);
         }
 
         @Override
         @Nullable
-        public CharSequence getPageTitle(int i) {
-            return this.titles.get(i);
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
 
         @Override
@@ -568,42 +568,42 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public int getItemCountInSection(int i) {
+            public int getItemCountInSection(int section) {
                 StateHolder.state = 0;
                 // A null album counts as an empty section. A non-null album needs a non-null photo
                 // list.
-                return this.albums.get(i) != null ? this.albums.get(i).getPhotos().size() : 0;
+                return this.albums.get(section) != null ? this.albums.get(section).getPhotos().size() : 0;
             }
 
             @Override
-            public RecyclerView.ViewHolder createItemHolder(ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder createItemHolder(ViewGroup viewGroup, int viewType) {
                 StateHolder.state = 0;
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bum_list_content_item, viewGroup, false);
                 StateHolder.state = 0;
                 ImageView iv_gal = (ImageView) inflate.findViewById(R.id.iv_gall);
                 StateHolder.state = 0;
                 // Square cells, four per screen width. For example, a width of 1080 gives 270 px.
-                int Itemheight = Math.round(AllUtils.ScreenMetrics.screenWidth / 4.0F);
+                int itemHeight = Math.round(AllUtils.ScreenMetrics.screenWidth / 4.0F);
                 StateHolder.state = 0;
-                android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(Itemheight, Itemheight);
+                android.widget.RelativeLayout.LayoutParams lp = new android.widget.RelativeLayout.LayoutParams(itemHeight, itemHeight);
                 StateHolder.state = 0;
                 iv_gal.setLayoutParams(lp);
                 return new GalleryItemHolder.PhotoHolder(inflate);
             }
 
             @Override
-            public void bindHeaderHolder(RecyclerView.ViewHolder viewHolder, int i) {
+            public void bindHeaderHolder(RecyclerView.ViewHolder viewHolder, int section) {
                 // No title is bound for a null album, which matches the zero-item section.
-                if (this.albums.get(i) != null) {
-                    ((GalleryItemHolder.TitleHolder) viewHolder).bindTitle(this.activity, i, this.albums.get(i));
+                if (this.albums.get(section) != null) {
+                    ((GalleryItemHolder.TitleHolder) viewHolder).bindTitle(this.activity, section, this.albums.get(section));
                 }
             }
 
             @Override
-            public void bindItemHolder(RecyclerView.ViewHolder viewHolder, int header, int child) {
+            public void bindItemHolder(RecyclerView.ViewHolder viewHolder, int section, int item) {
                 // Entries are cast to GalleryPhotoBean. Null entries are left unbound and get no
                 // click listener.
-                AllBean.GalleryPhotoBean photo = (AllBean.GalleryPhotoBean) this.albums.get(header).getPhotos().get(child);
+                AllBean.GalleryPhotoBean photo = (AllBean.GalleryPhotoBean) this.albums.get(section).getPhotos().get(item);
                 if (photo != null) {
                     GalleryItemHolder.PhotoHolder holder = (GalleryItemHolder.PhotoHolder) viewHolder;
                     holder.bindPhoto(this.activity, photo);
@@ -621,9 +621,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             private ArrayList<AllBean.FolderBean> items;
 
 
-            public AllPhotosAdapter(Context context, ArrayList<AllBean.FolderBean> arrayList) {
+            public AllPhotosAdapter(Context context, ArrayList<AllBean.FolderBean> folders) {
                 StateHolder.state = 0;
-                this.items = arrayList;
+                this.items = folders;
                 StateHolder.state = 0;
                 this.context = context;
             }
@@ -635,9 +635,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
                 StateHolder.state = 0;
-                AllBean.FolderBean folderBean = this.items.get(i);
+                AllBean.FolderBean folderBean = this.items.get(position);
                 StateHolder.state = 0;
                 GalleryItemHolder galleryItemHolder = (GalleryItemHolder) viewHolder;
                 StateHolder.state = 0;
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             @NonNull
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
                 StateHolder.state = 0;
                 View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.all_list_item, viewGroup, false);
                 StateHolder.state = 0;

@@ -396,11 +396,11 @@ public class BaseAll {
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            int adapterPosition = holder.getLayoutPosition();
+            int layoutPosition = holder.getLayoutPosition();
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            if (isHeaderPosition(adapterPosition)) {
+            if (isHeaderPosition(layoutPosition)) {
                 StateHolder.state = 0;
                 StateHolder.state = 0;
                 StateHolder.state = 0;

@@ -9,10 +9,10 @@ class TextureUploader implements Runnable {
     final AllUtils.FilterBase textureHolder;
     final Bitmap bitmap;
 
-    TextureUploader(AllUtils.FilterBase holder, Bitmap finalBitmapBackground) {
+    TextureUploader(AllUtils.FilterBase holder, Bitmap bitmap) {
         super();
         this.textureHolder = holder;
-        this.bitmap = finalBitmapBackground;
+        this.bitmap = bitmap;
     }
 
     /**
