@@ -21,6 +21,6 @@ public class ExitActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
         findViewById(R.id.btn_exit_confirm).setOnClickListener(new ExitConfirmClickListener(this));
-        findViewById(R.id.btn_exit_stay).setOnClickListener(new ExitClickListener(this));
+        findViewById(R.id.btn_exit_stay).setOnClickListener(new ExitStayClickListener(this));
     }
 }

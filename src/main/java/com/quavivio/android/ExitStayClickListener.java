@@ -9,10 +9,10 @@ import seldabex.AdUtils;
 /**
  * Sets RESULT_CANCELED, loads an interstitial, then closes ExitActivity.
  */
-class ExitClickListener implements View.OnClickListener {
+class ExitStayClickListener implements View.OnClickListener {
     final ExitActivity activity;
 
-    ExitClickListener(ExitActivity activity) {
+    ExitStayClickListener(ExitActivity activity) {
         this.activity = activity;
     }
 
