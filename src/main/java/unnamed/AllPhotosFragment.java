@@ -28,7 +28,7 @@ import java.util.Map;
 public class AllPhotosFragment extends BaseAll.BaseFragment {
 
     public interface AllPhotosListener {
-        void onPhotoClick(AllBean.FolderBean folder);
+        void onFolderClick(AllBean.FolderBean folder);
     }
 
     private RecyclerView folderList;
@@ -49,7 +49,7 @@ public class AllPhotosFragment extends BaseAll.BaseFragment {
         this.folderAdapter = new MainActivity.GalleryPagerAdapter.AllPhotosAdapter(this.activity, new ArrayList<AllBean.FolderBean>());
         this.folderAdapter.setListener(new AllPhotosListener() {
             @Override
-            public void onPhotoClick(AllBean.FolderBean folder) {
+            public void onFolderClick(AllBean.FolderBean folder) {
                 openFolder(folder);
             }
         });

@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (photo != null) {
                     GalleryItemHolder.PhotoHolder holder = (GalleryItemHolder.PhotoHolder) viewHolder;
                     holder.bindPhoto(this.activity, photo);
-                    holder.itemView.setOnClickListener(new ArtFilterClickListener(this, photo));
+                    holder.itemView.setOnClickListener(new PhotoClickListener(this, photo));
                 }
             }
         }
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 StateHolder.state = 0;
                 galleryItemHolder.bindItem(this.context, folderBean);
                 StateHolder.state = 0;
-                galleryItemHolder.itemView.findViewById(R.id.iv_gall).setOnClickListener(new PhotoItemClickListener(this, folderBean));
+                galleryItemHolder.itemView.findViewById(R.id.iv_gall).setOnClickListener(new FolderClickListener(this, folderBean));
             }
 
             @Override
