@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lays out grid and staggered cells with line_drawable between them. getItemOffsets reserves room
  * to the right of and below each cell, and onDraw paints the divider into that room.
  */
-public class AppsAddItemSpaceDec extends RecyclerView.ItemDecoration {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Adapter view types this decoration recognises. Any other type is sized like a header.
@@ -34,7 +34,7 @@ public class AppsAddItemSpaceDec extends RecyclerView.ItemDecoration {
     int itemSpacing = 0;
 
 
-    public AppsAddItemSpaceDec(Context context) {
+    public GridDividerDecoration(Context context) {
         StateHolder.state = 0;
         GalleryApplication.aa = 1;
         StateHolder.state = 0;
