@@ -574,10 +574,10 @@ public class BaseAll {
             }
         }
 
-        public void queueRedraw() {
+        public void queueDestroy() {
             if (this.glView != null) {
                 // Runs on the GL thread; the queued task destroys the renderer's current filter.
-                this.glView.queueEvent(new RendererRefreshRunnable(this));
+                this.glView.queueEvent(new RendererDestroyRunnable(this));
             }
         }
 

@@ -52,7 +52,7 @@ public class GPUImageView extends FrameLayout {
 
     public void destroy() {
         if (gpuImage != null) {
-            gpuImage.queueRedraw();
+            gpuImage.queueDestroy();
         }
     }
 
