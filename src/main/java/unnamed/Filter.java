@@ -53,7 +53,7 @@ public class Filter {
 
     public static void setHalfFloatSupport(boolean supported) {
         halfFloatSupported = supported;
-        PreferenceUtils.putBoolean2(HALF_FLOAT_KEY, supported);
+        PreferenceUtils.putBoolean(HALF_FLOAT_KEY, supported);
     }
 
     public static boolean isGlExtensionChecked() {
@@ -61,7 +61,7 @@ public class Filter {
     }
 
     public static boolean loadGlExtensionSupport() {
-        return PreferenceUtils.getBoolean2(HALF_FLOAT_KEY, false);
+        return PreferenceUtils.getBoolean(HALF_FLOAT_KEY, false);
     }
 
     /**
