@@ -290,7 +290,6 @@ public class BaseAll {
                 StateHolder.state = 0;
                 GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
                 StateHolder.state = 0;
-                gridManager.getSpanSizeLookup();
                 StateHolder.state = 0;
                 gridManager.setSpanSizeLookup(new HeaderSpanSizeLookup(this, layoutManager));
             }
