@@ -260,15 +260,14 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      // 36160 is GL_FRAMEBUFFER, and 16640 is GL_COLOR_BUFFER_BIT (0x4000) plus
-      // GL_DEPTH_BUFFER_BIT (0x100), so each pass starts from a cleared color and depth target.
-      GLES20.glBindFramebuffer(36160, this.blurFramebuffers[0]);
+      // Each pass starts from a cleared color and depth target.
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
       StateHolder.state = 0 ;
       GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
       StateHolder.state = 0 ;
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
       StateHolder.state = 0 ;
-      GLES20.glClear(16640);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       StateHolder.state = 0 ;
       // lutFilter is given the same framebuffer that was just bound as its target.
       this.lutFilter.setFramebuffer(this.blurFramebuffers[0]);
@@ -283,9 +282,9 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, this.glowFramebuffers[0]);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.glowFramebuffers[0]);
       StateHolder.state = 0 ;
       GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
       StateHolder.state = 0 ;
@@ -295,23 +294,23 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
       StateHolder.state = 0 ;
-      GLES20.glClear(16640);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       StateHolder.state = 0 ;
       // This reads inputTextureID, not the blur output, so it does not depend on the lutFilter
       // pass.
       this.vignetteFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, this.grainFramebuffers[0]);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.grainFramebuffers[0]);
       StateHolder.state = 0 ;
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
       StateHolder.state = 0 ;
-      GLES20.glClear(16640);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -324,13 +323,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       this.grainFilter.onDraw(this.glowTextures[0], verticalBuffer, horizontalBuffer);
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       StateHolder.state = 0 ;
       // sourceTextures holds framebuffer ids, not texture ids: ArtCoalFilter passes its
       // firstFramebuffers through CompoFilter1. It must be set through setSourceTextures before
       // the first draw, or this index throws NullPointerException. There is no glClear for this
       // target here; ArtCoalFilter clears that framebuffer just before it draws compoFilter.
-      GLES20.glBindFramebuffer(36160, sourceTextures[0]);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, sourceTextures[0]);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -350,7 +349,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, 0);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     @Override
@@ -1018,9 +1017,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    // Same GL constants as in CompoFilter2: 36160 binds a framebuffer, and 16640 clears both color
-    // and depth.
-    GLES20.glBindFramebuffer(36160, firstFramebuffers[0]);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebuffers[0]);
     StateHolder.state = 0 ;
     GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
     StateHolder.state = 0 ;
@@ -1030,7 +1027,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    GLES20.glClear(16640);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     StateHolder.state = 0 ;
     // The array is handed over by reference, so the last pass inside CompoFilter2 renders into the
     // framebuffer bound and cleared above.
@@ -1042,9 +1039,9 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     this.compoFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
     StateHolder.state = 0 ;
-    GLES20.glBindFramebuffer(36160, 0);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     StateHolder.state = 0 ;
-    GLES20.glBindFramebuffer(36160, secondFramebuffers[0]);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondFramebuffers[0]);
     StateHolder.state = 0 ;
     GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
     StateHolder.state = 0 ;
@@ -1054,19 +1051,19 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    GLES20.glClear(16640);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     StateHolder.state = 0 ;
     // filter9 also reads the original input, not the compoFilter result, so its output depends
     // only on the input frame.
     this.filter9.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
     StateHolder.state = 0 ;
-    GLES20.glBindFramebuffer(36160, 0);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    GLES20.glBindFramebuffer(36160, this.outputFramebuffers[0]);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
     StateHolder.state = 0 ;
     GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
     StateHolder.state = 0 ;
@@ -1076,7 +1073,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    GLES20.glClear(16640);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     StateHolder.state = 0 ;
     // filter10 gets two inputs: secondTextures[0] through setSecondTexture and firstTextures[0] through
     // onDraw, so both passes above must finish first.
@@ -1092,12 +1089,12 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    GLES20.glBindFramebuffer(36160, 0);
+    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     StateHolder.state = 0 ;
     // bind the shared target framebuffer when one is set
     if (Filter.currentFramebuffer[0] != -1) {
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
       StateHolder.state = 0 ;
     }
     StateHolder.state = 0 ;

@@ -30,8 +30,7 @@ class BitmapTextureLoader implements Runnable {
                 return;
             }
             StateHolder.state = 0;
-            // 33987 is GL_TEXTURE3
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
             this.owner.textureId = AllUtils.GeometryUtils.loadTexture(this.bitmap, -1, false);
             StateHolder.state = 0;

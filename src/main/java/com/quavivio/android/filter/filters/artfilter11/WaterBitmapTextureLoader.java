@@ -41,8 +41,7 @@ class WaterBitmapTextureLoader implements Runnable {
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 1;
             StateHolder.state = 0;
-            // 33987 is GL_TEXTURE3
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
             this.owner.textureId = AllUtils.GeometryUtils.loadTexture(this.bitmap, -1, false);
         }

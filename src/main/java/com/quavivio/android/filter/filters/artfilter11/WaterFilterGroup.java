@@ -399,9 +399,8 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            // 36160 is GL_FRAMEBUFFER and 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
-            // (0x4000 + 0x100). Each pass binds, sets the viewport, clears, draws, and rebinds 0.
-            GLES20.glBindFramebuffer(36160, framebufferIds[0]);
+            // Each pass binds, sets the viewport, clears, draws, and rebinds 0.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferIds[0]);
             StateHolder.state = 0;
             // The viewport is global GL state that a child pass may leave changed, so it is reset
             // for each pass to the inherited width × height.
@@ -414,7 +413,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             // next stage's input.
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // setOutputFramebuffers keeps this array by reference, not a copy, so CompoFilter's
             // last pass draws into framebufferIds[0], the framebuffer bound and cleared above.
@@ -427,7 +426,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             innerFilter.onDraw(i, floatbuffer, floatbuffer1);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
@@ -435,7 +434,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
 
-            GLES20.glBindFramebuffer(36160, secondFramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondFramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             GalleryApplication.primaryFlag = 1;
@@ -447,7 +446,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // lutFilter works on the original input texture i, not on the inner chain's result.
             lutFilter.onDraw(i, floatbuffer, floatbuffer1);
@@ -455,11 +454,11 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             StateHolder.state = 0;
 
-            GLES20.glBindFramebuffer(36160, thirdFramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, thirdFramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
@@ -468,7 +467,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -481,7 +480,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             artFilter.onDraw(textureIds[0], floatbuffer, floatbuffer1);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -492,7 +491,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             // framebuffer.
             if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -863,7 +862,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             // been called. Otherwise outputFramebuffers is null and pass4 throws. Unlike the outer
             // group, there is no null check here, so rendering after destroy throws on
             // the first index.
-            GLES20.glBindFramebuffer(36160, pass1FramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass1FramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
@@ -873,7 +872,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
 
             // blurStage is given pass1's id as well as having it bound above. Change both together
@@ -886,7 +885,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             blurStage.onDraw(i, floatbuffer, floatbuffer1);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -894,7 +893,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
 
             // colorFilter also reads the original input i, not pass1's result.
-            GLES20.glBindFramebuffer(36160, pass2FramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass2FramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
@@ -905,16 +904,16 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
 
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             colorFilter.onDraw(i, floatbuffer, floatbuffer1);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
 
             // No glViewport call here. This pass keeps the width × height viewport set for pass2
             // just above, so reordering passes means adding one here.
-            GLES20.glBindFramebuffer(36160, blurFramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             StateHolder.state = 0;
@@ -922,7 +921,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // filter9 merges two earlier results: pass1 (blurStage output) as the second input and
             // pass2 (colorFilter output) as the main input. The result lands in
@@ -936,7 +935,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             StateHolder.state = 0;
 
@@ -946,7 +945,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             // the group, and that same array arrives here as outputFramebuffers. Any other caller
             // must clear its target itself, or old pixels survive wherever lookupFilter does not
             // draw.
-            GLES20.glBindFramebuffer(36160, outputFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             StateHolder.state = 0;
@@ -964,7 +963,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -1103,15 +1102,14 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             super.onDrawArraysPre();
             StateHolder.state = 0;
-            // 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The uniform below is set to 3, so
-            // the unit here and that value must change together.
-            GLES20.glActiveTexture(33987);
+            // The uniform below is set to 3, so the unit here and that value must change together.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;

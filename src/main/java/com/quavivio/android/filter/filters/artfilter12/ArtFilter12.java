@@ -214,11 +214,11 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			// 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The unit must agree with the sampler
+			// The unit must agree with the sampler
 			// value 3 set below.
-			GLES20.glActiveTexture(33987);
+			GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
 			StateHolder.state = 0;
-			GLES20.glBindTexture(3553, this.textureId);
+			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -531,9 +531,9 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 		{
 			// first pass: tone filter into the first framebuffer
 			StateHolder.state = 0;
-			// 36160 is GL_FRAMEBUFFER. The viewport is reset for each target, because each pass
+			// The viewport is reset for each target, because each pass
 			// may leave a different one.
-			GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -547,9 +547,8 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			// 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (0x4000 | 0x100). This clears to
-			// transparent black.
-			GLES20.glClear(16640);
+			// This clears to transparent black.
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			StateHolder.state = 0;
 			// The tone filter is handed the same framebuffer that was bound just above.
 			this.toneFilter.setFramebuffer(this.framebuffers[0]);
@@ -561,14 +560,14 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			this.toneFilter.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
 			// second pass: gain filter into the second framebuffer
-			GLES20.glBindFramebuffer(36160, this.secondFramebuffers[0]);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
 			StateHolder.state = 0;
 			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
 			StateHolder.state = 0;
@@ -578,7 +577,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
 			StateHolder.state = 0;
-			GLES20.glClear(16640);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -594,7 +593,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			GLES20.glBindFramebuffer(36160, 0);
+			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -612,7 +611,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			if (Filter.currentFramebuffer[0] != -1)
 			{
 				StateHolder.state = 0;
-				GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+				GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
 				StateHolder.state = 0;
 				StateHolder.state = 0;
 			}

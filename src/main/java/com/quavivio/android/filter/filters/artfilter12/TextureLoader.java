@@ -37,7 +37,7 @@ class TextureLoader implements Runnable
             }
             StateHolder.state = 0;
             // This selects the same unit 3 that OverlayFilter samples from.
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
             this.owner.textureId = AllUtils.GeometryUtils.loadTexture(this.bitmap, -1, false);
             StateHolder.state = 0;

@@ -130,11 +130,11 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // inputImageTexture2.
             this.filter12.setSecondTexture(textureId, this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
-            // 36160 is GL_FRAMEBUFFER. An id of -1 in the shared slot means no target was set, and
+            // An id of -1 in the shared slot means no target was set, and
             // the next draw goes to whatever framebuffer is bound at this point.
             if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
-                GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -561,11 +561,11 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         // Four offscreen passes; the last one renders into the framebuffers set by setFinalFramebuffers.
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            // 36160 is GL_FRAMEBUFFER. Each stage binds its own target, sets a full-size viewport
+            // Each stage binds its own target, sets a full-size viewport
             // from the width and height stored by onOutputSizeChanged, and clears to transparent
             // black.
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, this.stage1Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage1Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -575,9 +575,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            // 16640 is 0x4100, which is GL_COLOR_BUFFER_BIT (0x4000) | GL_DEPTH_BUFFER_BIT
-            // (0x0100).
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // The multi-pass filter is given stage 1's framebuffer id as its target before it
             // draws.
@@ -589,9 +587,9 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, this.stage2Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage2Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -601,7 +599,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // Stage 2 reads the incoming texture, not stage 1. Stages 1 and 2 are therefore two
             // independent treatments of the same input, which stage 3 combines.
@@ -611,11 +609,11 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             // There is no glViewport call for stage 3. The stage-2 viewport carries over, which
             // works because every stage is allocated at the same width and height.
-            GLES20.glBindFramebuffer(36160, this.stage3Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage3Framebuffers[0]);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -623,7 +621,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // Filter9 receives stage 1 through the rotation/flip overload and stage 2 through the
             // buffer overload. Both calls run while stage 3 is bound.
@@ -635,9 +633,9 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, this.stage4Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage4Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -649,7 +647,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.filter10.onDraw(this.stage3Textures[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -657,7 +655,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // The last pass renders into the caller's target. For CompoFilter1 this is its
             // outputFramebuffers array, forwarded through FilterGroup4_11.
-            GLES20.glBindFramebuffer(36160, this.finalFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.finalFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -675,7 +673,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // Returns with framebuffer 0 bound. CompoFilter1 rebinds afterwards only when
             // Filter.currentFramebuffer[0] is not -1.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
 
         /**
@@ -892,11 +890,10 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         @Override
         protected void onDrawArraysPre() {
             StateHolder.state = 0;
-            // 33987 is GL_TEXTURE3 (GL_TEXTURE0 = 33984, plus 3), and 3553 is GL_TEXTURE_2D. The 3
-            // passed to glUniform1i must name the same unit.
-            GLES20.glActiveTexture(33987);
+            // The 3 passed to glUniform1i must name the same unit as GL_TEXTURE3.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             StateHolder.state = 0;
             GLES20.glUniform1i(this.texture2Location, 3);
         }
@@ -990,10 +987,10 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         protected void onDrawArraysPre() {
             super.onDrawArraysPre();
             StateHolder.state = 0;
-            // Same unit rule as Filter12: 33987 (GL_TEXTURE3) and the uniform value 3 must agree.
-            GLES20.glActiveTexture(33987);
+            // Same unit rule as Filter12: GL_TEXTURE3 and the uniform value 3 must agree.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, this.lookupTextureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lookupTextureId);
             StateHolder.state = 0;
             GLES20.glUniform1i(this.lookupTextureLocation, 3);
             StateHolder.state = 0;

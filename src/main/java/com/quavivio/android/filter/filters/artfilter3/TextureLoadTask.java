@@ -26,7 +26,7 @@ class TextureLoadTask implements Runnable {
             // A recycled bitmap is skipped, and lookupTextureId stays -1.
             if (!bitmap.isRecycled()) {
                 StateHolder.state = 0;
-                GLES20.glActiveTexture(33987);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 StateHolder.state = 0;
                 filter.lookupTextureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
                 StateHolder.state = 0;

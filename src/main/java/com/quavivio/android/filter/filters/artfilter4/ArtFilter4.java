@@ -90,15 +90,15 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         protected void onDrawArraysPre() {
             super.onDrawArraysPre();
             StateHolder.state = 0;
-            // 33987 is GL_TEXTURE0 (33984) plus 3, and 3553 is GL_TEXTURE_2D. The unit passed to
-            // glUniform1i below must be the same 3. Unit 3 is left active afterwards.
-            GLES20.glActiveTexture(33987);
+            // The unit passed to glUniform1i below must be the same 3.
+            // Unit 3 is left active afterwards.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, overlayTexture);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, overlayTexture);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -295,16 +295,16 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
         @Override
         protected void onDrawArraysPre() {
-            // super.onDrawArraysPre is not called. This only binds overlayTexture on unit 3 (33987
-            // is 33984 plus 3) and points inputImageTexture2 at that unit.
+            // super.onDrawArraysPre is not called. This only binds textureId on unit 3 and
+            // points inputImageTexture2 at that unit.
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             StateHolder.state = 0;
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -853,13 +853,12 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
         @Override
         public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
-            // 36160 = GL_FRAMEBUFFER, 16640 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
             StateHolder.state = 0;
             // Four passes run in this order. Blur goes into firstTextures, tone into
             // secondTextures, saturation over both into thirdTextures, and the chalk overlay goes
             // from thirdTextures into finalFramebuffers. The blur and tone passes both read the
             // input i.
-            GLES20.glBindFramebuffer(36160, this.firstFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -869,7 +868,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // The blur filter is given the id of the framebuffer bound just above.
             this.blurFilter.setFramebuffer(this.firstFramebuffers[0]);
@@ -880,9 +879,9 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, this.secondFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -892,15 +891,15 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             this.toneFilter.onDraw(i, floatBuffer, floatBuffer2);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             // No viewport is set here; the one set for the second framebuffer, of the same size,
             // still applies.
-            GLES20.glBindFramebuffer(36160, this.thirdFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.thirdFramebuffers[0]);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -908,7 +907,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
             // Saturation combines the two earlier results. draw gets the blur output in
             // firstTextures, and onDraw gets the tone output in secondTextures.
@@ -920,7 +919,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.saturationFilter.onDraw(this.secondTextures[0], floatBuffer, floatBuffer2);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -929,7 +928,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // finalFramebuffers is the array ArtFilter4 passes in through
             // CompoFilter1.setFramebuffers. It is null until then, and indexing it before that
             // throws a NullPointerException.
-            GLES20.glBindFramebuffer(36160, this.finalFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.finalFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -948,7 +947,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
 
         public void setToneFilter(ToneFilter toneFilter) {
@@ -1387,11 +1386,10 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         if (this.firstFramebuffers == null || this.blendFramebuffers == null || this.secondFramebuffers == null) {
             return;
         }
-        // 36160 = GL_FRAMEBUFFER, 16640 = GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
         StateHolder.state = 0;
         // Each pass binds its framebuffer, sets a width by height viewport, clears colour and
         // depth, draws, then binds 0 again.
-        GLES20.glBindFramebuffer(36160, this.firstFramebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -1405,7 +1403,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateHolder.state = 0;
         // This hands over the array itself, not its first id, so CompoFilter2 draws its chalk
         // overlay into this same framebuffer. CompoFilter2.onDraw indexes finalFramebuffers, which
@@ -1422,9 +1420,9 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         StateHolder.state = 0;
-        GLES20.glBindFramebuffer(36160, this.blendFramebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blendFramebuffers[0]);
         StateHolder.state = 0;
         GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
         StateHolder.state = 0;
@@ -1434,7 +1432,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         StateHolder.state = 0;
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateHolder.state = 0;
         // The saturation pass reads the original input i, not the composite result. Its output
         // goes to sourceTextures through blendFramebuffers.
@@ -1444,13 +1442,13 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glBindFramebuffer(36160, this.secondFramebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -1464,7 +1462,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateHolder.state = 0;
         // The last blend takes two inputs. draw gets sourceTextures, the saturation output, and
         // onDraw gets blendTextures, the composite output. The result lands in outputTextures
@@ -1477,7 +1475,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -1488,7 +1486,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         // blend pass.
         if (Filter.currentFramebuffer[0] != -1) {
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
             StateHolder.state = 0;
         }
         StateHolder.state = 0;

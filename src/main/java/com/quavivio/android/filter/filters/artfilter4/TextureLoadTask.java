@@ -29,8 +29,8 @@ class TextureLoadTask implements Runnable {
             // upload.
             if (!bitmap.isRecycled()) {
                 StateHolder.state = 0;
-                // 33987 is GL_TEXTURE3, so the upload happens with texture unit 3 active.
-                GLES20.glActiveTexture(33987);
+                // The upload happens with texture unit 3 active.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.state = 0;

@@ -116,10 +116,10 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // Restore the caller's framebuffer before the final pass
             if (Filter.currentFramebuffer[0] != -1) {
                 StateHolder.judge = 0;
-                // 36160 is GL_FRAMEBUFFER. The -1 check skips the rebind when no outer framebuffer
+                // The -1 check skips the rebind when no outer framebuffer
                 // was recorded. In that case the default framebuffer, which CompoFilter2 binds
                 // last, stays bound.
-                GLES20.glBindFramebuffer(36160, Filter.currentFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, Filter.currentFramebuffer[0]);
                 StateHolder.judge = 0;
             }
 
@@ -1402,8 +1402,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            // 36160 is GL_FRAMEBUFFER.
-            GLES20.glBindFramebuffer(36160, framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1423,9 +1422,8 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. The clear uses the
-            // transparent black set just above.
-            GLES20.glClear(16384 | 256);
+            // The clear uses the transparent black set just above.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
             StateHolder.judge = 0;
 
@@ -1442,7 +1440,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1450,7 +1448,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(36160, pass2Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass2Framebuffers[0]);
 
             StateHolder.judge = 0;
 
@@ -1466,7 +1464,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
             StateHolder.judge = 0;
 
@@ -1480,14 +1478,14 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
             StateHolder.judge = 0;
 
             // pass1Textures holds framebuffer ids. The texture behind this one is
             // pass2Textures[0], which pass D reads. The viewport set for pass B carries over
             // because every pass uses the same size.
-            GLES20.glBindFramebuffer(36160, pass1Textures[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass1Textures[0]);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1499,7 +1497,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1521,7 +1519,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1529,7 +1527,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(36160, pass3Textures[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass3Textures[0]);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1550,11 +1548,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             filter10.onDraw(pass2Textures[0], cubeBuffer, textureBuffer);
 
             StateHolder.judge = 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.judge = 0;
             // outputFramebuffers is null until CompoFilter1.onOutputSizeChanged forwards its
             // array. A draw before that throws a NullPointerException here.
-            GLES20.glBindFramebuffer(36160, outputFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.judge = 0;
@@ -1581,7 +1579,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             // Ends with the default framebuffer bound. CompoFilter1.onDraw relies on this when no
             // outer framebuffer was recorded.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
     }
 

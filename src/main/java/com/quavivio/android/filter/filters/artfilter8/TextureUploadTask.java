@@ -30,8 +30,8 @@ class TextureUploadTask implements Runnable {
                 return;
             } else {
                 StateHolder.state = 0;
-                // 33987 is GL_TEXTURE0 + 3, so the texture is created while unit 3 is active.
-                GLES20.glActiveTexture(33987);
+                // The texture is created while unit 3 is active.
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 StateHolder.state = 0;
                 filter.lookupTexture = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
                 StateHolder.state = 0;

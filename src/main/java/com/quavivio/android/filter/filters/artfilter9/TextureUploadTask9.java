@@ -28,8 +28,7 @@ class TextureUploadTask9 implements Runnable {
             if (bitmap.isRecycled()) {
                 return;
             } else {
-                // 33987 is GL_TEXTURE0 + 3, which selects texture unit 3.
-                GLES20.glActiveTexture(33987);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                 GalleryApplication.aa = 1;
                 GalleryApplication.bb = 3;
                 filter.textureId = AllUtils.GeometryUtils.loadTexture(bitmap, -1, false);
