@@ -83,9 +83,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     /**
-     * CompoFilter1 runs FilterGroup4_11, then draws Filter12 over its result. pass1Textures holds
-     * framebuffer ids and outputTextures holds texture ids, as destroy shows. The pass1Textures
-     * array object is shared by reference with CompoFilter2 as its final render target.
+     * CompoFilter1 runs FilterGroup4_11, then draws Filter12 over its result. The
+     * outputFramebuffers array object is shared by reference with CompoFilter2 as its final render
+     * target.
      */
     public static class CompoFilter1 extends Filter.SubFilter {
         private FilterGroup4_11 groupFilter;
@@ -98,7 +98,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
-            // groupFilter's last pass renders into pass1Textures[0]. That is the framebuffer
+            // groupFilter's last pass renders into outputFramebuffers[0]. That is the framebuffer
             // behind outputTextures[0], which is drawn below.
             groupFilter.onDraw(textureId, cubeBuffer, textureBuffer);
 
@@ -197,15 +197,13 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             StateHolder.judge = 0;
 
-            // Takes the framebuffer array, then the texture array. This matches destroy, which
-            // deletes pass1Textures as framebuffers and outputTextures as textures.
-            AllUtils.GeometryUtils.createFramebuffers(width, height, pass1Textures, outputTextures);
+            // Takes the framebuffer array, then the texture array.
+            AllUtils.GeometryUtils.createFramebuffers(width, height, outputFramebuffers, outputTextures);
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
 
-            FilterGroup4_11 filterGroup = groupFilter;
-            if (filterGroup != null) {
+            if (groupFilter != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeSecond = 2;
@@ -217,9 +215,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
                 // Passes the array object itself, and CompoFilter2 stores that reference as
                 // outputFramebuffers. It must follow createFramebuffers so the ids are already in
-                // place. A later setPass1TexturesArray does not reach CompoFilter2 until the next
+                // place. A later setOutputFramebuffers does not reach CompoFilter2 until the next
                 // size change.
-                filterGroup.setLookupTextures(pass1Textures);
+                groupFilter.setOutputFramebuffers(outputFramebuffers);
 
                 StateHolder.judge = 0;
                 StateHolder.judge = 0;
@@ -231,16 +229,16 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * Both arrays start as {-1} until onOutputSizeChanged sizes them, and destroy sets both to
          * null.
          */
-        private int[] pass1Textures = new int[]{-1};
+        private int[] outputFramebuffers = new int[]{-1};
         private int[] outputTextures = new int[]{-1};
 
         /**
          * Replaces only this field's reference. CompoFilter2 keeps the previous array until
          * onOutputSizeChanged forwards the new one.
          */
-        public void setPass1TexturesArray(int[] val) {
+        public void setOutputFramebuffers(int[] val) {
             StateHolder.judge = 0;
-            pass1Textures = val;
+            outputFramebuffers = val;
             StateHolder.judge = 0;
         }
 
@@ -282,8 +280,8 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
         }
 
-        public int[] getPass1TexturesList() {
-            return pass1Textures;
+        public int[] getOutputFramebuffers() {
+            return outputFramebuffers;
         }
 
         public FilterGroup4_11 getGroupFilter() {
@@ -310,13 +308,13 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             outputTextures = val;
         }
 
-        public int[] getOutputTexturesAlt() {
+        public int[] getOutputTextures() {
             return outputTextures;
         }
 
         @Override
         public void destroy() {
-            // Children go first, then the owned GL names. pass1Textures is also held by
+            // Children go first, then the owned GL names. outputFramebuffers is also held by
             // CompoFilter2 as outputFramebuffers, but only this class deletes it. Nulling each
             // array afterwards makes a repeated destroy skip it.
             super.destroy();
@@ -326,19 +324,17 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            AllUtils.FilterBase.ChainableFilter group = this.groupFilter;
-            if (group != null) {
+            if (this.groupFilter != null) {
                 StateHolder.judge = 0;
-                group.destroy();
+                this.groupFilter.destroy();
                 StateHolder.judge = 0;
             }
 
             StateHolder.judge = 0;
 
-            AllUtils.FilterBase filter = this.finalFilter;
-            if (filter != null) {
+            if (this.finalFilter != null) {
                 StateHolder.judge = 0;
-                filter.destroy();
+                this.finalFilter.destroy();
 
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
@@ -348,10 +344,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            int[] textures = outputTextures;
-            if (textures != null) {
+            if (outputTextures != null) {
                 StateHolder.judge = 0;
-                GLES20.glDeleteTextures(textures.length, textures, 0);
+                GLES20.glDeleteTextures(outputTextures.length, outputTextures, 0);
 
                 StateHolder.judge = 0;
                 outputTextures = null;
@@ -364,17 +359,16 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            int[] framebuffers = pass1Textures;
-            if (framebuffers != null) {
+            if (outputFramebuffers != null) {
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.judge = 0;
 
-                GLES20.glDeleteFramebuffers(framebuffers.length, framebuffers, 0);
+                GLES20.glDeleteFramebuffers(outputFramebuffers.length, outputFramebuffers, 0);
 
                 StateHolder.judge = 0;
-                pass1Textures = null;
+                outputFramebuffers = null;
                 StateHolder.judge = 0;
             }
         }
@@ -472,23 +466,22 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     /**
-     * FilterGroup4_11 holds the unsharp mask followed by CompoFilter2. setLookupTextures routes
+     * FilterGroup4_11 holds the unsharp mask followed by CompoFilter2. setOutputFramebuffers routes
      * CompoFilter1's framebuffer array into CompoFilter2.
      */
     public static class FilterGroup4_11 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
         private final CompoFilter2 compoFilter2;
 
         /**
-         * Forwards to setPass1Framebuffer, which stores the array as
+         * Forwards to setOutputFramebuffers, which stores the array as
          * CompoFilter2.outputFramebuffers. That field has no default, so this must happen before
          * CompoFilter2 first draws.
          */
-        public void setLookupTextures(int[] textures) {
+        public void setOutputFramebuffers(int[] framebuffers) {
             StateHolder.judge = 0;
-            CompoFilter2 filter = this.compoFilter2;
-            if (filter != null) {
+            if (this.compoFilter2 != null) {
                 StateHolder.judge = 0;
-                filter.setPass1Framebuffer(textures);
+                this.compoFilter2.setOutputFramebuffers(framebuffers);
                 StateHolder.judge = 0;
             }
             StateHolder.judge = 0;
@@ -805,7 +798,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private MultiPassFilter fixedFilter;
         /**
          * Has no default value, unlike the other arrays. It is set only through
-         * setPass1Framebuffer or setPass1Textures, from CompoFilter1's pass1Textures. destroy here
+         * setOutputFramebuffers or setFinalFramebuffers, from CompoFilter1's outputFramebuffers. destroy here
          * does not delete it, because CompoFilter1 owns those ids.
          */
         private int[] outputFramebuffers;
@@ -814,21 +807,17 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private Filter10 filter10;
         private Filter11 filter11;
         /**
-         * onOutputSizeChanged passes these arrays as (framebuffer array, texture array) pairs:
-         * framebuffers/pass1Framebuffers, pass2Framebuffers/filterTextures,
-         * pass1Textures/pass2Textures and pass3Textures/filterTexturesSecond. destroy deletes the
-         * first of each pair as framebuffers and the second as textures, so follow this pairing
-         * rather than the field names.
+         * One framebuffer/texture pair per pass A to D of onDraw, paired in onOutputSizeChanged.
          */
-        private int[] filterTextures = new int[]{-1};
-        private int[] filterTexturesSecond = new int[]{-1};
-        private int[] pass1Textures = new int[]{-1};
-        private int[] pass2Textures = new int[]{-1};
-        private int[] pass3Textures = new int[]{-1};
+        private int[] passBTextures = new int[]{-1};
+        private int[] passDTextures = new int[]{-1};
+        private int[] passCFramebuffers = new int[]{-1};
+        private int[] passCTextures = new int[]{-1};
+        private int[] passDFramebuffers = new int[]{-1};
 
-        private int[] framebuffers = new int[]{-1};
-        private int[] pass1Framebuffers = new int[]{-1};
-        private int[] pass2Framebuffers = new int[]{-1};
+        private int[] passAFramebuffers = new int[]{-1};
+        private int[] passATextures = new int[]{-1};
+        private int[] passBFramebuffers = new int[]{-1};
 
         public CompoFilter2(Context context) {
             super("attribute vec4 position;\n" +
@@ -904,11 +893,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Returns pass1Textures, which holds the framebuffer ids of pass C.
+         * Returns the framebuffer ids of pass C.
          */
-        public int[] getPass1Framebuffers() {
+        public int[] getPassCFramebuffers() {
             StateHolder.judge = 0;
-            return pass1Textures;
+            return passCFramebuffers;
         }
 
         public ToneFilter getCurveFilter() {
@@ -925,50 +914,49 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         /**
          * Returns outputFramebuffers, the borrowed final target.
          */
-        public int[] getFilterTextures() {
+        public int[] getOutputFramebuffers() {
             StateHolder.judge = 0;
             return outputFramebuffers;
         }
 
-        public void setFilterTextures(int[] textures) {
+        public void setPassBTextures(int[] textures) {
             StateHolder.judge = 0;
             StateHolder.judge = 0;
-            this.filterTextures = textures;
+            this.passBTextures = textures;
             StateHolder.judge = 0;
             StateHolder.judge = 0;
         }
 
-        public int[] getPass2Textures() {
+        public int[] getPassCTextures() {
             StateHolder.judge = 0;
-            return pass2Textures;
-        }
-
-        /**
-         * Returns filterTextures, the texture written by pass B.
-         */
-        public int[] getPass1Textures() {
-            StateHolder.judge = 0;
-            return filterTextures;
-        }
-
-        public int[] getFilterTexturesSecond() {
-            StateHolder.judge = 0;
-            return filterTexturesSecond;
+            return passCTextures;
         }
 
         /**
-         * Assigns pass3Textures, the pass D framebuffer ids. setPass3Textures below assigns
-         * filterTexturesSecond instead.
+         * Returns the texture written by pass B.
          */
-        public void setPass3Framebuffers(int[] val) {
+        public int[] getPassBTextures() {
             StateHolder.judge = 0;
-            pass3Textures = val;
+            return passBTextures;
+        }
+
+        public int[] getPassDTextures() {
+            StateHolder.judge = 0;
+            return passDTextures;
+        }
+
+        /**
+         * Assigns the pass D framebuffer ids. setPassDTextures below assigns its textures.
+         */
+        public void setPassDFramebuffers(int[] val) {
+            StateHolder.judge = 0;
+            passDFramebuffers = val;
             StateHolder.judge = 0;
         }
 
-        public void setPass3Textures(int[] val) {
+        public void setPassDTextures(int[] val) {
             StateHolder.judge = 0;
-            filterTexturesSecond = val;
+            passDTextures = val;
             StateHolder.judge = 0;
         }
 
@@ -1012,65 +1000,65 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
         }
 
-        public void setPass1FramebuffersList(int[] textures) {
+        public void setPassCFramebuffers(int[] textures) {
             StateHolder.judge = 0;
             StateHolder.judge = 0;
-            this.pass1Textures = textures;
+            this.passCFramebuffers = textures;
             StateHolder.judge = 0;
             StateHolder.judge = 0;
             StateHolder.judge = 0;
             StateHolder.judge = 0;
         }
 
-        public void setFramebuffers(int[] val) {
+        public void setPassAFramebuffers(int[] val) {
             StateHolder.judge = 0;
-            framebuffers = val;
+            passAFramebuffers = val;
             StateHolder.judge = 0;
         }
 
-        public void setPass1FramebuffersArray(int[] val) {
-            pass1Framebuffers = val;
+        public void setPassATextures(int[] val) {
+            passATextures = val;
         }
 
-        public int[] getPass1TexturesAltList() {
-            return pass1Framebuffers;
+        public int[] getPassATextures() {
+            return passATextures;
         }
 
-        public void setPass2Textures(int[] val) {
+        public void setPassCTextures(int[] val) {
             StateHolder.judge = 0;
-            pass2Textures = val;
+            passCTextures = val;
             StateHolder.judge = 0;
         }
 
         /**
-         * This and setPass1Textures both assign outputFramebuffers.
+         * This and setFinalFramebuffers both assign outputFramebuffers.
          */
-        public void setPass1Framebuffer(int[] val) {
+        public void setOutputFramebuffers(int[] val) {
             outputFramebuffers = val;
         }
 
-        public void setPass1Textures(int[] val) {
+        public void setFinalFramebuffers(int[] val) {
             StateHolder.judge = 0;
             outputFramebuffers = val;
             StateHolder.judge = 0;
         }
 
-        public int[] getPass2Framebuffers() {
-            return pass2Framebuffers;
+        public int[] getPassBFramebuffers() {
+            return passBFramebuffers;
         }
 
-        public int[] getPass1TexturesAlt() {
-            return framebuffers;
+        public int[] getPassAFramebuffers() {
+            return passAFramebuffers;
         }
 
-        public void setPass2Framebuffers(int[] val) {
+        public void setPassBFramebuffers(int[] val) {
             StateHolder.judge = 0;
-            pass2Framebuffers = val;
+            passBFramebuffers = val;
             StateHolder.judge = 0;
         }
 
-        public int[] getPass3Textures() {
-            return pass3Textures;
+        public int[] getPassDFramebuffers() {
+            return passDFramebuffers;
         }
 
         @Override
@@ -1106,11 +1094,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
 
             // Only the first pair, which receives fixedFilter's output, is half float where supported.
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers, this.pass1Framebuffers, Filter.halfFloatSupported);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.passAFramebuffers, this.passATextures, Filter.halfFloatSupported);
 
             StateHolder.judge = 0;
 
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass2Framebuffers, this.filterTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.passBFramebuffers, this.passBTextures);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1118,10 +1106,10 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            AllUtils.GeometryUtils.createFramebuffers(width, height, pass1Textures, pass2Textures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, passCFramebuffers, passCTextures);
 
             StateHolder.judge = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, pass3Textures, filterTexturesSecond);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, passDFramebuffers, passDTextures);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1140,40 +1128,36 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             StateHolder.judge = 0;
 
-            AllUtils.FilterBase.ChainableFilter fixed = fixedFilter;
-            if (fixed != null) {
+            if (fixedFilter != null) {
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.judge = 0;
-                fixed.destroy();
+                fixedFilter.destroy();
             }
 
             StateHolder.judge = 0;
-            Filter curve = curveFilter;
-            if (curve != null) {
+            if (curveFilter != null) {
                 StateHolder.judge = 0;
-                curve.destroy();
+                curveFilter.destroy();
                 StateHolder.judge = 0;
             }
 
             StateHolder.judge = 0;
-            AllUtils.FilterBase base = filter9;
-            if (base != null) {
+            if (filter9 != null) {
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.judge = 0;
-                base.destroy();
+                filter9.destroy();
             }
 
             StateHolder.judge = 0;
-            Filter brightnessFilter = filter10;
-            if (brightnessFilter != null) {
+            if (filter10 != null) {
                 StateHolder.judge = 0;
-                brightnessFilter.destroy();
+                filter10.destroy();
             }
 
             StateHolder.judge = 0;
@@ -1183,12 +1167,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             StateHolder.judge = 0;
 
-            Filter11 lookupFilter = filter11;
-            if (lookupFilter != null) {
+            if (filter11 != null) {
                 StateHolder.judge = 0;
                 StateHolder.judge = 0;
                 StateHolder.judge = 0;
-                lookupFilter.destroy();
+                filter11.destroy();
                 StateHolder.judge = 0;
             }
 
@@ -1198,12 +1181,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            int[] textures = pass1Framebuffers;
-            if (textures != null) {
+            if (passATextures != null) {
                 StateHolder.judge = 0;
-                GLES20.glDeleteTextures(textures.length, textures, 0);
+                GLES20.glDeleteTextures(passATextures.length, passATextures, 0);
                 StateHolder.judge = 0;
-                pass1Framebuffers = null;
+                passATextures = null;
                 StateHolder.judge = 0;
             }
 
@@ -1214,12 +1196,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            int[] buffers = framebuffers;
-            if (buffers != null) {
+            if (passAFramebuffers != null) {
                 StateHolder.judge = 0;
-                GLES20.glDeleteFramebuffers(buffers.length, buffers, 0);
+                GLES20.glDeleteFramebuffers(passAFramebuffers.length, passAFramebuffers, 0);
                 StateHolder.judge = 0;
-                framebuffers = null;
+                passAFramebuffers = null;
             }
 
             StateHolder.judge = 0;
@@ -1228,63 +1209,32 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            int[] curveTextures = filterTextures;
-            if (curveTextures != null) {
+            if (passBTextures != null) {
                 StateHolder.judge = 0;
-                GLES20.glDeleteTextures(curveTextures.length, curveTextures, 0);
+                GLES20.glDeleteTextures(passBTextures.length, passBTextures, 0);
                 StateHolder.judge = 0;
-                filterTextures = null;
-                StateHolder.judge = 0;
-                GalleryApplication.filterModeFirst = 1;
-                StateHolder.judge = 0;
-                GalleryApplication.filterModeSecond = 2;
-            }
-
-            StateHolder.judge = 0;
-            int[] curveFramebuffers = pass2Framebuffers;
-            if (curveFramebuffers != null) {
-                StateHolder.judge = 0;
-                GLES20.glDeleteFramebuffers(curveFramebuffers.length, curveFramebuffers, 0);
-                StateHolder.judge = 0;
-                pass2Framebuffers = null;
-                StateHolder.judge = 0;
-            }
-
-            StateHolder.judge = 0;
-            int[] secondTextures = pass2Textures;
-            if (secondTextures != null) {
-                StateHolder.judge = 0;
-                GLES20.glDeleteTextures(secondTextures.length, secondTextures, 0);
-                StateHolder.judge = 0;
-                pass2Textures = null;
+                passBTextures = null;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeSecond = 2;
+            }
+
+            StateHolder.judge = 0;
+            if (passBFramebuffers != null) {
+                StateHolder.judge = 0;
+                GLES20.glDeleteFramebuffers(passBFramebuffers.length, passBFramebuffers, 0);
+                StateHolder.judge = 0;
+                passBFramebuffers = null;
                 StateHolder.judge = 0;
             }
 
             StateHolder.judge = 0;
-            int[] secondFramebuffers = pass1Textures;
-            if (secondFramebuffers != null) {
+            if (passCTextures != null) {
                 StateHolder.judge = 0;
-                GLES20.glDeleteFramebuffers(secondFramebuffers.length, secondFramebuffers, 0);
+                GLES20.glDeleteTextures(passCTextures.length, passCTextures, 0);
                 StateHolder.judge = 0;
-                GalleryApplication.filterModeFirst = 1;
-                StateHolder.judge = 0;
-                GalleryApplication.filterModeSecond = 2;
-                StateHolder.judge = 0;
-                pass1Textures = null;
-                StateHolder.judge = 0;
-            }
-
-            StateHolder.judge = 0;
-            int[] thirdTextures = filterTexturesSecond;
-            if (thirdTextures != null) {
-                StateHolder.judge = 0;
-                GLES20.glDeleteTextures(thirdTextures.length, thirdTextures, 0);
-                StateHolder.judge = 0;
-                filterTexturesSecond = null;
+                passCTextures = null;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
@@ -1293,12 +1243,37 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             }
 
             StateHolder.judge = 0;
-            int[] thirdFramebuffers = pass3Textures;
-            if (thirdFramebuffers != null) {
+            if (passCFramebuffers != null) {
                 StateHolder.judge = 0;
-                GLES20.glDeleteFramebuffers(thirdFramebuffers.length, thirdFramebuffers, 0);
+                GLES20.glDeleteFramebuffers(passCFramebuffers.length, passCFramebuffers, 0);
                 StateHolder.judge = 0;
-                pass3Textures = null;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.judge = 0;
+                GalleryApplication.filterModeSecond = 2;
+                StateHolder.judge = 0;
+                passCFramebuffers = null;
+                StateHolder.judge = 0;
+            }
+
+            StateHolder.judge = 0;
+            if (passDTextures != null) {
+                StateHolder.judge = 0;
+                GLES20.glDeleteTextures(passDTextures.length, passDTextures, 0);
+                StateHolder.judge = 0;
+                passDTextures = null;
+                StateHolder.judge = 0;
+                GalleryApplication.filterModeFirst = 1;
+                StateHolder.judge = 0;
+                GalleryApplication.filterModeSecond = 2;
+                StateHolder.judge = 0;
+            }
+
+            StateHolder.judge = 0;
+            if (passDFramebuffers != null) {
+                StateHolder.judge = 0;
+                GLES20.glDeleteFramebuffers(passDFramebuffers.length, passDFramebuffers, 0);
+                StateHolder.judge = 0;
+                passDFramebuffers = null;
                 StateHolder.judge = 0;
             }
         }
@@ -1391,10 +1366,10 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Pass A runs fixedFilter on the input into framebuffers[0]. Pass B runs curveFilter on
-         * the same input into pass2Framebuffers[0]. Pass C runs filter9 on A's texture and B's
-         * texture into pass1Textures[0]. Pass D runs filter10 on C's texture into
-         * pass3Textures[0]. Pass E runs filter11 on D's texture into outputFramebuffers[0]. Each
+         * Pass A runs fixedFilter on the input into passAFramebuffers[0]. Pass B runs curveFilter on
+         * the same input into passBFramebuffers[0]. Pass C runs filter9 on A's texture and B's
+         * texture into passCFramebuffers[0]. Pass D runs filter10 on C's texture into
+         * passDFramebuffers[0]. Pass E runs filter11 on D's texture into outputFramebuffers[0]. Each
          * pass reads the texture of an earlier one, so the order cannot change.
          */
         @Override
@@ -1402,7 +1377,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, passAFramebuffers[0]);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1428,7 +1403,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
 
             // Hands fixedFilter the id of the target that is already bound, before it draws.
-            fixedFilter.setFramebuffer(framebuffers[0]);
+            fixedFilter.setFramebuffer(passAFramebuffers[0]);
 
             StateHolder.judge = 0;
 
@@ -1448,7 +1423,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass2Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, passBFramebuffers[0]);
 
             StateHolder.judge = 0;
 
@@ -1482,10 +1457,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            // pass1Textures holds framebuffer ids. The texture behind this one is
-            // pass2Textures[0], which pass D reads. The viewport set for pass B carries over
-            // because every pass uses the same size.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass1Textures[0]);
+            // The texture behind this one is passCTextures[0], which pass D reads. The viewport
+            // set for pass B carries over because every pass uses the same size.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, passCFramebuffers[0]);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1505,13 +1479,13 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // Pass A's texture (pass1Framebuffers[0]) goes through setSecondTexture.
-            // Pass B's texture (filterTextures[0]) is the main input of the draw below.
-            filter9.setSecondTexture(pass1Framebuffers[0], rotation, flipHorizontal, flipVertical);
+            // Pass A's texture (passATextures[0]) goes through setSecondTexture.
+            // Pass B's texture (passBTextures[0]) is the main input of the draw below.
+            filter9.setSecondTexture(passATextures[0], rotation, flipHorizontal, flipVertical);
 
             StateHolder.judge = 0;
 
-            filter9.onDraw(filterTextures[0], cubeBuffer, textureBuffer);
+            filter9.onDraw(passBTextures[0], cubeBuffer, textureBuffer);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1527,7 +1501,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass3Textures[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, passDFramebuffers[0]);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -1544,8 +1518,8 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // Reads pass C's texture, pass2Textures[0].
-            filter10.onDraw(pass2Textures[0], cubeBuffer, textureBuffer);
+            // Reads pass C's texture, passCTextures[0].
+            filter10.onDraw(passCTextures[0], cubeBuffer, textureBuffer);
 
             StateHolder.judge = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -1568,8 +1542,8 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // Reads pass D's texture, filterTexturesSecond[0].
-            filter11.onDraw(filterTexturesSecond[0], cubeBuffer, textureBuffer);
+            // Reads pass D's texture, passDTextures[0].
+            filter11.onDraw(passDTextures[0], cubeBuffer, textureBuffer);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
