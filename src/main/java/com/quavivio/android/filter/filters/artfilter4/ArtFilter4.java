@@ -24,17 +24,16 @@ import unnamed.Filter;
  */
 public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     /**
-     * Framebuffers and textures are paired across names in onOutputSizeChanged: firstFramebuffers
-     * renders into blendTextures, blendFramebuffers into sourceTextures, and secondFramebuffers
-     * into outputTextures. A pass writes through one array and is read back through its partner.
+     * One framebuffer/texture pair per pass, paired in onOutputSizeChanged. A pass writes through
+     * its framebuffer array and is read back through the texture array of the same name.
      * Each array holds a single id and starts at -1.
      */
-    private int[] sourceTextures = { -1 };
-    private int[] secondFramebuffers = { -1 };
-    private int[] outputTextures = { -1 };
-    private int[] firstFramebuffers = { -1 };
-    private int[] blendTextures = { -1 };
+    private int[] saturationTextures = { -1 };
     private int[] blendFramebuffers = { -1 };
+    private int[] blendTextures = { -1 };
+    private int[] compositeFramebuffers = { -1 };
+    private int[] compositeTextures = { -1 };
+    private int[] saturationFramebuffers = { -1 };
     private CompoFilter1 compositeFilter;
     private Filter9 saturationFilter;
     private Filter10 finalFilter;
@@ -48,17 +47,17 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         public int overlayTexture = -1;
 
         /**
-         * Drawable i is decoded at construction. If decoding yields null, setBitmap stores null
+         * The drawable is decoded at construction. If decoding yields null, setBitmap stores null
          * and queues no upload, and overlayTexture stays -1.
          */
-        public BitmapOverlayFilter(Context context, int i) {
+        public BitmapOverlayFilter(Context context, int drawableId) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentSource);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            setBitmap(BitmapFactory.decodeResource(context.getResources(), i));
+            setBitmap(BitmapFactory.decodeResource(context.getResources(), drawableId));
         }
 
         /**
@@ -121,13 +120,13 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -179,7 +178,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void setSaturation(int i) {
+        public void setSaturation(int progress) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -187,7 +186,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // The progress value is mapped with bounds 0.0 and 2.0. Saturation stays 1.0 until the
             // first call.
-            this.saturation = toRange(i, 0.0f, 2.0f);
+            this.saturation = toRange(progress, 0.0f, 2.0f);
         }
 
         @Override
@@ -196,13 +195,13 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void setContrast(int i) {
+        public void setContrast(int progress) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.contrast = toRange(i, 0.4f, 1.6f);
+            this.contrast = toRange(progress, 0.4f, 1.6f);
         }
 
         @Override
@@ -238,13 +237,13 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -275,7 +274,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void setSecondTexture(int i, AllUtils.GeometryUtils.Rotation rotation, boolean z, boolean z2) {
+        public void setSecondTexture(int textureId, AllUtils.GeometryUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -283,7 +282,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.setSecondTexture(i, rotation, z, z2);
+            super.setSecondTexture(textureId, rotation, flipHorizontal, flipVertical);
             StateHolder.state = 0;
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -359,7 +358,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -367,7 +366,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -406,13 +405,13 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -447,14 +446,14 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void setSaturation(int i) {
+        public void setSaturation(int progress) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             // The progress value is mapped with bounds 0.0 and 2.0, the same as in Filter1.
-            this.saturation = toRange(i, 0.0f, 2.0f);
+            this.saturation = toRange(progress, 0.0f, 2.0f);
             StateHolder.state = 0;
         }
 
@@ -516,7 +515,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * This forwards the array reference, not a copy. overlayStage is final and set in the
          * constructor, so the null check always passes.
          */
-        public void setFramebuffers(int[] iArr) {
+        public void setFramebuffers(int[] framebuffers) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -524,7 +523,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             if (this.overlayStage != null) {
                 StateHolder.state = 0;
-                this.overlayStage.setFinalFramebuffers(iArr);
+                this.overlayStage.setFinalFramebuffers(framebuffers);
                 StateHolder.state = 0;
             }
         }
@@ -606,16 +605,16 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
         }
 
-        public void setThirdFramebuffers(int[] iArr) {
-            this.thirdFramebuffers = iArr;
+        public void setThirdFramebuffers(int[] framebuffers) {
+            this.thirdFramebuffers = framebuffers;
         }
 
         public int[] getSecondFramebuffers() {
             return this.secondFramebuffers;
         }
 
-        public void setSecondFramebuffers(int[] iArr) {
-            this.secondFramebuffers = iArr;
+        public void setSecondFramebuffers(int[] framebuffers) {
+            this.secondFramebuffers = framebuffers;
         }
 
         public void setSaturationFilter(com.quavivio.android.filter.filters.artfilter.common.Filter9 filter9) {
@@ -658,83 +657,73 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // array is nulled after deletion, so a second call skips it.
             super.destroy();
             StateHolder.state = 0;
-            AllUtils.FilterBase.ChainableFilter filterGroup = this.blurFilter;
-            if (filterGroup != null) {
+            if (this.blurFilter != null) {
                 StateHolder.state = 0;
-                filterGroup.destroy();
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            Filter filter = this.toneFilter;
-            if (filter != null) {
-                StateHolder.state = 0;
-                filter.destroy();
+                this.blurFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            AllUtils.FilterBase filterBase = this.saturationFilter;
-            if (filterBase != null) {
+            if (this.toneFilter != null) {
                 StateHolder.state = 0;
-                filterBase.destroy();
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            Filter filter2 = this.chalkOverlay;
-            if (filter2 != null) {
-                StateHolder.state = 0;
-                filter2.destroy();
+                this.toneFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr = this.firstTextures;
-            if (iArr != null) {
+            if (this.saturationFilter != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr.length, iArr, 0);
+                this.saturationFilter.destroy();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.chalkOverlay != null) {
+                StateHolder.state = 0;
+                this.chalkOverlay.destroy();
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.firstTextures != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(this.firstTextures.length, this.firstTextures, 0);
                 StateHolder.state = 0;
                 this.firstTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr2 = this.firstFramebuffers;
-            if (iArr2 != null) {
+            if (this.firstFramebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
+                GLES20.glDeleteFramebuffers(this.firstFramebuffers.length, this.firstFramebuffers, 0);
                 StateHolder.state = 0;
                 this.firstFramebuffers = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr3 = this.secondTextures;
-            if (iArr3 != null) {
+            if (this.secondTextures != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
+                GLES20.glDeleteTextures(this.secondTextures.length, this.secondTextures, 0);
                 StateHolder.state = 0;
                 this.secondTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr4 = this.secondFramebuffers;
-            if (iArr4 != null) {
+            if (this.secondFramebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+                GLES20.glDeleteFramebuffers(this.secondFramebuffers.length, this.secondFramebuffers, 0);
                 StateHolder.state = 0;
                 this.secondFramebuffers = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr5 = this.thirdTextures;
-            if (iArr5 != null) {
+            if (this.thirdTextures != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(iArr5.length, iArr5, 0);
+                GLES20.glDeleteTextures(this.thirdTextures.length, this.thirdTextures, 0);
                 StateHolder.state = 0;
                 this.thirdTextures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            int[] iArr6 = this.thirdFramebuffers;
-            if (iArr6 != null) {
+            if (this.thirdFramebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(iArr6.length, iArr6, 0);
+                GLES20.glDeleteFramebuffers(this.thirdFramebuffers.length, this.thirdFramebuffers, 0);
                 StateHolder.state = 0;
                 this.thirdFramebuffers = null;
                 StateHolder.state = 0;
@@ -745,12 +734,12 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.firstFramebuffers;
         }
 
-        public void setThirdTextures(int[] iArr) {
-            this.thirdTextures = iArr;
+        public void setThirdTextures(int[] textures) {
+            this.thirdTextures = textures;
         }
 
-        public void setSecondTextures(int[] iArr) {
-            this.secondTextures = iArr;
+        public void setSecondTextures(int[] textures) {
+            this.secondTextures = textures;
         }
 
         @Override
@@ -782,21 +771,22 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
-            // Children are resized before this stage's own framebuffers are created at i by i2.
-            super.onOutputSizeChanged(i, i2);
+        public void onOutputSizeChanged(int width, int height) {
+            // Children are resized before this stage's own framebuffers are created at width by
+            // height.
+            super.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.blurFilter.onOutputSizeChanged(i, i2);
+            this.blurFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.toneFilter.onOutputSizeChanged(i, i2);
+            this.toneFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.saturationFilter.onOutputSizeChanged(i, i2);
+            this.saturationFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.chalkOverlay.onOutputSizeChanged(i, i2);
+            this.chalkOverlay.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -805,15 +795,15 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             // Only the first pair is created with Filter.halfFloatSupported; the other two use the
             // shorter form of createFramebuffers.
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.firstTextures, Filter.halfFloatSupported);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.firstFramebuffers, this.firstTextures, Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondFramebuffers, this.secondTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.secondFramebuffers, this.secondTextures);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, i2, this.thirdFramebuffers, this.thirdTextures);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.thirdFramebuffers, this.thirdTextures);
             StateHolder.state = 0;
         }
 
@@ -832,32 +822,32 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.blurFilter;
         }
 
-        public void setFirstFramebuffers(int[] iArr) {
+        public void setFirstFramebuffers(int[] framebuffers) {
             StateHolder.state = 0;
-            this.firstFramebuffers = iArr;
+            this.firstFramebuffers = framebuffers;
             StateHolder.state = 0;
         }
 
         /**
          * This writes the same field as setFinalFramebuffers.
          */
-        public void setOutputFramebuffers(int[] iArr) {
+        public void setOutputFramebuffers(int[] framebuffers) {
             StateHolder.state = 0;
-            this.finalFramebuffers = iArr;
+            this.finalFramebuffers = framebuffers;
             StateHolder.state = 0;
         }
 
-        public void setFinalFramebuffers(int[] iArr) {
-            this.finalFramebuffers = iArr;
+        public void setFinalFramebuffers(int[] framebuffers) {
+            this.finalFramebuffers = framebuffers;
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             // Four passes run in this order. Blur goes into firstTextures, tone into
             // secondTextures, saturation over both into thirdTextures, and the chalk overlay goes
             // from thirdTextures into finalFramebuffers. The blur and tone passes both read the
-            // input i.
+            // input textureId.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -873,7 +863,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // The blur filter is given the id of the framebuffer bound just above.
             this.blurFilter.setFramebuffer(this.firstFramebuffers[0]);
             StateHolder.state = 0;
-            this.blurFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.blurFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -893,7 +883,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            this.toneFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.toneFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
@@ -917,7 +907,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.saturationFilter.onDraw(this.secondTextures[0], floatBuffer, floatBuffer2);
+            this.saturationFilter.onDraw(this.secondTextures[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
@@ -937,11 +927,11 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
             // Only the clear colour is set here; this target is not cleared. ArtFilter4.onDraw
-            // clears its firstFramebuffers, the array passed in as finalFramebuffers, before the
+            // clears its compositeFramebuffers, the array passed in as finalFramebuffers, before the
             // composite draw starts.
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            this.chalkOverlay.onDraw(this.thirdTextures[0], floatBuffer, floatBuffer2);
+            this.chalkOverlay.onDraw(this.thirdTextures[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -972,8 +962,8 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.chalkOverlay;
         }
 
-        public void setFirstTextures(int[] iArr) {
-            this.firstTextures = iArr;
+        public void setFirstTextures(int[] textures) {
+            this.firstTextures = textures;
         }
 
         public int[] getFirstTextures() {
@@ -1037,8 +1027,8 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         return this.compositeFilter;
     }
 
-    public int[] getBlendTextures() {
-        return this.blendTextures;
+    public int[] getCompositeTextures() {
+        return this.compositeTextures;
     }
 
     public Filter9 getSaturationFilter() {
@@ -1047,8 +1037,8 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         return this.saturationFilter;
     }
 
-    public void setFirstFramebuffers(int[] iArr) {
-        this.firstFramebuffers = iArr;
+    public void setCompositeFramebuffers(int[] framebuffers) {
+        this.compositeFramebuffers = framebuffers;
     }
 
     public Filter10 getFinalFilter() {
@@ -1060,14 +1050,14 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         return this.finalFilter;
     }
 
-    public int[] getBlendFramebuffers() {
-        return this.blendFramebuffers;
+    public int[] getSaturationFramebuffers() {
+        return this.saturationFramebuffers;
     }
 
-    public void setSourceTextures(int[] iArr) {
+    public void setSaturationTextures(int[] textures) {
         GalleryApplication.filterModeFirst = 1;
         GalleryApplication.filterModeSecond = 3;
-        this.sourceTextures = iArr;
+        this.saturationTextures = textures;
     }
 
     /**
@@ -1089,12 +1079,12 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         return this.outputFilter;
     }
 
-    public void setBlendTextures(int[] iArr) {
-        this.blendTextures = iArr;
+    public void setCompositeTextures(int[] textures) {
+        this.compositeTextures = textures;
     }
 
-    public void setOutputTextures(int[] iArr) {
-        this.outputTextures = iArr;
+    public void setBlendTextures(int[] textures) {
+        this.blendTextures = textures;
     }
 
     /**
@@ -1105,12 +1095,12 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         this.saturationFilter = filter9;
     }
 
-    public int[] getSourceTextures() {
-        return this.sourceTextures;
+    public int[] getSaturationTextures() {
+        return this.saturationTextures;
     }
 
-    public void setBlendFramebuffers(int[] iArr) {
-        this.blendFramebuffers = iArr;
+    public void setSaturationFramebuffers(int[] framebuffers) {
+        this.saturationFramebuffers = framebuffers;
     }
 
     public void setFinalFilter(Filter10 filter10) {
@@ -1129,8 +1119,8 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         return false;
     }
 
-    public int[] getOutputTextures() {
-        return this.outputTextures;
+    public int[] getBlendTextures() {
+        return this.blendTextures;
     }
 
     public void setOutputFilter(Filter filter) {
@@ -1160,8 +1150,8 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
     }
 
-    public int[] getFirstFramebuffers() {
-        return this.firstFramebuffers;
+    public int[] getCompositeFramebuffers() {
+        return this.compositeFramebuffers;
     }
 
     @Override
@@ -1174,39 +1164,35 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        AllUtils.FilterBase.ChainableFilter filterGroup = this.compositeFilter;
-        if (filterGroup != null) {
+        if (this.compositeFilter != null) {
             StateHolder.state = 0;
-            filterGroup.destroy();
+            this.compositeFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
-        Filter filter = this.saturationFilter;
-        if (filter != null) {
+        if (this.saturationFilter != null) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            filter.destroy();
+            this.saturationFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
-        AllUtils.FilterBase filterBase = this.finalFilter;
-        if (filterBase != null) {
+        if (this.finalFilter != null) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            filterBase.destroy();
+            this.finalFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
-        Filter filter2 = this.outputFilter;
-        if (filter2 != null) {
+        if (this.outputFilter != null) {
             StateHolder.state = 0;
-            filter2.destroy();
+            this.outputFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -1214,86 +1200,80 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        int[] iArr = this.blendTextures;
-        if (iArr != null) {
+        if (this.compositeTextures != null) {
             StateHolder.state = 0;
-            GLES20.glDeleteTextures(iArr.length, iArr, 0);
+            GLES20.glDeleteTextures(this.compositeTextures.length, this.compositeTextures, 0);
+            StateHolder.state = 0;
+            this.compositeTextures = null;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+        }
+        StateHolder.state = 0;
+        if (this.compositeFramebuffers != null) {
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glDeleteFramebuffers(this.compositeFramebuffers.length, this.compositeFramebuffers, 0);
+            StateHolder.state = 0;
+            this.compositeFramebuffers = null;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+        }
+        StateHolder.state = 0;
+        if (this.saturationTextures != null) {
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glDeleteTextures(this.saturationTextures.length, this.saturationTextures, 0);
+            StateHolder.state = 0;
+            this.saturationTextures = null;
+            StateHolder.state = 0;
+        }
+        StateHolder.state = 0;
+        if (this.saturationFramebuffers != null) {
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glDeleteFramebuffers(this.saturationFramebuffers.length, this.saturationFramebuffers, 0);
+            StateHolder.state = 0;
+            this.saturationFramebuffers = null;
+            StateHolder.state = 0;
+        }
+        StateHolder.state = 0;
+        if (this.blendTextures != null) {
+            StateHolder.state = 0;
+            GalleryApplication.filterModeFirst = 1;
+            StateHolder.state = 0;
+            GalleryApplication.filterModeSecond = 3;
+            StateHolder.state = 0;
+            GLES20.glDeleteTextures(this.blendTextures.length, this.blendTextures, 0);
             StateHolder.state = 0;
             this.blendTextures = null;
             StateHolder.state = 0;
-            GalleryApplication.filterModeFirst = 1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond = 3;
-            StateHolder.state = 0;
         }
         StateHolder.state = 0;
-        int[] iArr2 = this.firstFramebuffers;
-        if (iArr2 != null) {
+        if (this.blendFramebuffers != null) {
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            GLES20.glDeleteFramebuffers(iArr2.length, iArr2, 0);
-            StateHolder.state = 0;
-            this.firstFramebuffers = null;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeFirst = 1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond = 3;
-            StateHolder.state = 0;
-        }
-        StateHolder.state = 0;
-        int[] iArr3 = this.sourceTextures;
-        if (iArr3 != null) {
-            StateHolder.state = 0;
-            GalleryApplication.filterModeFirst = 1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond = 3;
-            StateHolder.state = 0;
-            GLES20.glDeleteTextures(iArr3.length, iArr3, 0);
-            StateHolder.state = 0;
-            this.sourceTextures = null;
-            StateHolder.state = 0;
-        }
-        StateHolder.state = 0;
-        int[] iArr4 = this.blendFramebuffers;
-        if (iArr4 != null) {
-            StateHolder.state = 0;
-            GalleryApplication.filterModeFirst = 1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond = 3;
-            StateHolder.state = 0;
-            GLES20.glDeleteFramebuffers(iArr4.length, iArr4, 0);
+            GLES20.glDeleteFramebuffers(this.blendFramebuffers.length, this.blendFramebuffers, 0);
             StateHolder.state = 0;
             this.blendFramebuffers = null;
             StateHolder.state = 0;
-        }
-        StateHolder.state = 0;
-        int[] iArr5 = this.outputTextures;
-        if (iArr5 != null) {
-            StateHolder.state = 0;
-            GalleryApplication.filterModeFirst = 1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond = 3;
-            StateHolder.state = 0;
-            GLES20.glDeleteTextures(iArr5.length, iArr5, 0);
-            StateHolder.state = 0;
-            this.outputTextures = null;
-            StateHolder.state = 0;
-        }
-        StateHolder.state = 0;
-        int[] iArr6 = this.secondFramebuffers;
-        if (iArr6 != null) {
-            StateHolder.state = 0;
-            GalleryApplication.filterModeFirst = 1;
-            StateHolder.state = 0;
-            GalleryApplication.filterModeSecond = 3;
-            StateHolder.state = 0;
-            GLES20.glDeleteFramebuffers(iArr6.length, iArr6, 0);
-            StateHolder.state = 0;
-            this.secondFramebuffers = null;
-            StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
@@ -1301,12 +1281,12 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
     }
 
-    public int[] getSecondFramebuffers() {
-        return this.secondFramebuffers;
+    public int[] getBlendFramebuffers() {
+        return this.blendFramebuffers;
     }
 
-    public void setSecondFramebuffers(int[] iArr) {
-        this.secondFramebuffers = iArr;
+    public void setBlendFramebuffers(int[] framebuffers) {
+        this.blendFramebuffers = framebuffers;
     }
 
     @Override
@@ -1338,58 +1318,58 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
+    public void onOutputSizeChanged(int width, int height) {
         // Children are resized first, then the three pairs listed at the field declarations are
-        // created at i by i2.
-        super.onOutputSizeChanged(i, i2);
+        // created at width by height.
+        super.onOutputSizeChanged(width, height);
         StateHolder.state = 0;
-        this.compositeFilter.onOutputSizeChanged(i, i2);
-        StateHolder.state = 0;
-        GalleryApplication.filterModeFirst = 1;
-        StateHolder.state = 0;
-        GalleryApplication.filterModeSecond = 3;
-        StateHolder.state = 0;
-        this.saturationFilter.onOutputSizeChanged(i, i2);
-        StateHolder.state = 0;
-        this.finalFilter.onOutputSizeChanged(i, i2);
+        this.compositeFilter.onOutputSizeChanged(width, height);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        this.outputFilter.onOutputSizeChanged(i, i2);
+        this.saturationFilter.onOutputSizeChanged(width, height);
         StateHolder.state = 0;
-        StateHolder.state = 0;
-        // The composite output is read back through blendTextures.
-        AllUtils.GeometryUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.blendTextures);
+        this.finalFilter.onOutputSizeChanged(width, height);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        // The saturation output is read back through sourceTextures.
-        AllUtils.GeometryUtils.createFramebuffers(i, i2, this.blendFramebuffers, this.sourceTextures);
+        this.outputFilter.onOutputSizeChanged(width, height);
+        StateHolder.state = 0;
+        StateHolder.state = 0;
+        // The composite output is read back through compositeTextures.
+        AllUtils.GeometryUtils.createFramebuffers(width, height, this.compositeFramebuffers, this.compositeTextures);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        // The blend output is read back through outputTextures, which the output pass draws.
-        AllUtils.GeometryUtils.createFramebuffers(i, i2, this.secondFramebuffers, this.outputTextures);
+        // The saturation output is read back through saturationTextures.
+        AllUtils.GeometryUtils.createFramebuffers(width, height, this.saturationFramebuffers, this.saturationTextures);
+        StateHolder.state = 0;
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        // The blend output is read back through blendTextures, which the output pass draws.
+        AllUtils.GeometryUtils.createFramebuffers(width, height, this.blendFramebuffers, this.blendTextures);
     }
 
     @Override
-    public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // destroy nulls these three arrays, so a draw after a release returns here and
-        // does nothing. sourceTextures, blendTextures and outputTextures are not checked; the same
-        // release call nulls them.
-        if (this.firstFramebuffers == null || this.blendFramebuffers == null || this.secondFramebuffers == null) {
+        // does nothing. saturationTextures, compositeTextures and blendTextures are not checked;
+        // the same release call nulls them.
+        if (this.compositeFramebuffers == null || this.saturationFramebuffers == null || this.blendFramebuffers == null) {
             return;
         }
         StateHolder.state = 0;
         // Each pass binds its framebuffer, sets a width by height viewport, clears colour and
         // depth, draws, then binds 0 again.
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.compositeFramebuffers[0]);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -1408,48 +1388,48 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         // This hands over the array itself, not its first id, so CompoFilter2 draws its chalk
         // overlay into this same framebuffer. CompoFilter2.onDraw indexes finalFramebuffers, which
         // stays null until this call, so this call has to come before the composite draw.
-        this.compositeFilter.setFramebuffers(this.firstFramebuffers);
+        this.compositeFilter.setFramebuffers(this.compositeFramebuffers);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
-        this.compositeFilter.onDraw(i, floatBuffer, floatBuffer2);
+        this.compositeFilter.onDraw(textureId, cubeBuffer, textureBuffer);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        StateHolder.state = 0;
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.saturationFramebuffers[0]);
+        StateHolder.state = 0;
+        GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
+        StateHolder.state = 0;
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        StateHolder.state = 0;
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        StateHolder.state = 0;
+        // The saturation pass reads the original input textureId, not the composite result. Its output
+        // goes to saturationTextures through saturationFramebuffers.
+        this.saturationFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+        StateHolder.state = 0;
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
+        StateHolder.state = 0;
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        StateHolder.state = 0;
+        GalleryApplication.filterModeFirst = 1;
+        StateHolder.state = 0;
+        GalleryApplication.filterModeSecond = 3;
         StateHolder.state = 0;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blendFramebuffers[0]);
         StateHolder.state = 0;
-        GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
-        StateHolder.state = 0;
-        GalleryApplication.filterModeFirst = 1;
-        StateHolder.state = 0;
-        GalleryApplication.filterModeSecond = 3;
-        StateHolder.state = 0;
-        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        StateHolder.state = 0;
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        StateHolder.state = 0;
-        // The saturation pass reads the original input i, not the composite result. Its output
-        // goes to sourceTextures through blendFramebuffers.
-        this.saturationFilter.onDraw(i, floatBuffer, floatBuffer2);
-        StateHolder.state = 0;
-        GalleryApplication.filterModeFirst = 1;
-        StateHolder.state = 0;
-        GalleryApplication.filterModeSecond = 3;
-        StateHolder.state = 0;
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        StateHolder.state = 0;
-        GalleryApplication.filterModeFirst = 1;
-        StateHolder.state = 0;
-        GalleryApplication.filterModeSecond = 3;
-        StateHolder.state = 0;
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
-        StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
         GalleryApplication.filterModeSecond = 3;
@@ -1464,12 +1444,12 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateHolder.state = 0;
-        // The last blend takes two inputs. draw gets sourceTextures, the saturation output, and
-        // onDraw gets blendTextures, the composite output. The result lands in outputTextures
-        // through secondFramebuffers.
-        this.finalFilter.setSecondTexture(this.sourceTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+        // The last blend takes two inputs. draw gets saturationTextures, the saturation output, and
+        // onDraw gets compositeTextures, the composite output. The result lands in blendTextures
+        // through blendFramebuffers.
+        this.finalFilter.setSecondTexture(this.saturationTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
         StateHolder.state = 0;
-        this.finalFilter.onDraw(this.blendTextures[0], floatBuffer, floatBuffer2);
+        this.finalFilter.onDraw(this.compositeTextures[0], cubeBuffer, textureBuffer);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
@@ -1490,7 +1470,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
-        this.outputFilter.onDraw(this.outputTextures[0], floatBuffer, floatBuffer2);
+        this.outputFilter.onDraw(this.blendTextures[0], cubeBuffer, textureBuffer);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
         StateHolder.state = 0;
