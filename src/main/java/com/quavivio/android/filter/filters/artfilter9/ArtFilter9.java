@@ -161,8 +161,8 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.programHandle = programHandle;
         }
 
-        public void setBrightnessFloat(int brightness) {
-            this.brightnessLocation = brightness;
+        public void setBrightnessLocation(int brightnessLocation) {
+            this.brightnessLocation = brightnessLocation;
         }
 
         public int getBrightnessLocation() {
@@ -173,8 +173,8 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.contrastLocation = contrastLocation;
         }
 
-        public void setSaturationLocation(int saturationValue) {
-            this.saturationLocation = saturationValue;
+        public void setSaturationLocation(int saturationLocation) {
+            this.saturationLocation = saturationLocation;
         }
 
         public void setBrightness(float brightnessValue) {
@@ -270,8 +270,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         public void setSaturation(int value) {
             GalleryApplication.filterModeFirst=1;
             GalleryApplication.filterModeSecond=3;
-            float mappedValue = toRange(value, -0.1f, 0.15f);
-            this.brightness = mappedValue;
+            this.brightness = toRange(value, -0.1f, 0.15f);
         }
 
         @Override
@@ -289,8 +288,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         public void setContrast(int value) {
             GalleryApplication.filterModeFirst=1;
             GalleryApplication.filterModeSecond=3;
-            float mappedValue = toRange(value, 0.5f, 1.5f);
-            this.contrast = mappedValue;
+            this.contrast = toRange(value, 0.5f, 1.5f);
         }
     }
 
@@ -338,8 +336,8 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             // compoFilter2 renders into this filter's own framebuffer, because onOutputSizeChanged
-            // handed it this.framebuffer as framebufferA. filter14 below then samples texture[0],
-            // the texture paired with that framebuffer.
+            // handed it this.framebuffer as outputFramebuffers. filter14 below then samples
+            // texture[0], the texture paired with that framebuffer.
             this.compoFilter2.onDraw(textureId, vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst=1;
@@ -350,8 +348,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             // compoFilter2 finishes with framebuffer 0 bound. Without this rebind, filter14 would
             // always draw to the default framebuffer. When currentFramebuffer[0] is -1, nothing is
             // rebound and the default framebuffer stays the target.
-            boolean hasFramebuffer = (currentFramebuffer[0] != -1);
-            if (hasFramebuffer) {
+            if (currentFramebuffer[0] != -1) {
                 StateHolder.state = 0;
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, currentFramebuffer[0]);
                 StateHolder.state = 0;
@@ -468,10 +465,10 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
                 StateHolder.state = 0;
                 // The array itself is handed over, not its first element. Whatever id
-                // createFramebuffers stored in it is the one compoFilter2 draws into. This filter keeps
-                // ownership: its destroy deletes the framebuffer, and CompoFilter2.destroy never
-                // touches framebufferA.
-                this.compoFilter2.assignFramebufferA(this.framebuffer);
+                // createFramebuffers stored in it is the one compoFilter2 draws into. This filter
+                // keeps ownership: its destroy deletes the framebuffer, and CompoFilter2.destroy
+                // never touches outputFramebuffers.
+                this.compoFilter2.assignOutputFramebuffers(this.framebuffer);
                 StateHolder.state = 0;
                 StateHolder.state = 0;
             }
@@ -499,8 +496,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond=3;
             // decodeResource returns null when the resource can't be decoded. setBitmap then
             // stores null and queues no upload.
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), overlayResId);
-            setBitmap(bitmap);
+            setBitmap(BitmapFactory.decodeResource(context.getResources(), overlayResId));
         }
 
         /**
@@ -516,7 +512,7 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 if (this.bitmap == null) {
                     return;
                 }
-                runOnDraw(new TextureUploadTask9(this, newBitmap));
+                runOnDraw(new TextureUploadTask(this, newBitmap));
             }
         }
 
@@ -590,19 +586,19 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private final MultiPassFilter multiPassFilter2;
         private ToneFilter toneFilter;
         private MultiPassFilter multiPassFilter;
-        private int[] framebufferA;
-        private int[] framebufferB = new int[]{-1};
-        private int[] textureB = new int[]{-1};
-        private int[] framebufferC = new int[]{-1};
-        private int[] framebufferD = new int[]{-1};
-        private int[] textureA = new int[]{-1};
-        private int[] framebufferE = new int[]{-1};
-        private int[] textureC = new int[]{-1};
-        private int[] framebufferF = new int[]{-1};
-        private int[] textureF = new int[]{-1};
-        private int[] textureD = new int[]{-1};
-        private int[] framebufferG = new int[]{-1};
-        private int[] textureE = new int[]{-1};
+        private int[] outputFramebuffers;
+        private int[] pass2Framebuffers = new int[]{-1};
+        private int[] pass2Textures = new int[]{-1};
+        private int[] pass3Framebuffers = new int[]{-1};
+        private int[] pass5Framebuffers = new int[]{-1};
+        private int[] pass5Textures = new int[]{-1};
+        private int[] pass6Framebuffers = new int[]{-1};
+        private int[] pass6Textures = new int[]{-1};
+        private int[] pass1Framebuffers = new int[]{-1};
+        private int[] pass1Textures = new int[]{-1};
+        private int[] pass3Textures = new int[]{-1};
+        private int[] pass4Framebuffers = new int[]{-1};
+        private int[] pass4Textures = new int[]{-1};
 
         public CompoFilter2(Context context) {
             // Builds two separate sets of stages, so each half of onDraw keeps its own filter
@@ -643,9 +639,9 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
         }
 
-        public int[] getTextureD() {
+        public int[] getPass3Textures() {
             StateHolder.state = 0;
-            return this.textureD;
+            return this.pass3Textures;
         }
 
         public Filter9 getFilter9Second() {
@@ -653,14 +649,14 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.filter9Second;
         }
 
-        public int[] getFramebufferD() {
+        public int[] getPass5Framebuffers() {
             StateHolder.state = 0;
-            return this.framebufferD;
+            return this.pass5Framebuffers;
         }
 
-        public int[] getFramebufferF() {
+        public int[] getPass1Framebuffers() {
             StateHolder.state = 0;
-            return this.framebufferF;
+            return this.pass1Framebuffers;
         }
 
         public ToneFilter getToneFilter2() {
@@ -668,21 +664,21 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.toneFilter2;
         }
 
-        public int[] getFramebufferE() {
-            return this.framebufferE;
+        public int[] getPass6Framebuffers() {
+            return this.pass6Framebuffers;
         }
 
-        public void setTextureC(int[] textureC) {
-            this.textureC = textureC;
+        public void setPass6Textures(int[] pass6Textures) {
+            this.pass6Textures = pass6Textures;
         }
 
-        public int[] getFramebufferA() {
-            return this.framebufferA;
+        public int[] getOutputFramebuffers() {
+            return this.outputFramebuffers;
         }
 
-        public int[] getTextureF() {
+        public int[] getPass1Textures() {
             StateHolder.state = 0;
-            return this.textureF;
+            return this.pass1Textures;
         }
 
         public void setToneFilter(ToneFilter toneFilter) {
@@ -691,25 +687,25 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
         }
 
-        public void setTextureF(int[] textureF) {
+        public void setPass1Textures(int[] pass1Textures) {
             StateHolder.state = 0;
-            this.textureF = textureF;
+            this.pass1Textures = pass1Textures;
         }
 
-        public int[] getTextureE() {
+        public int[] getPass4Textures() {
             StateHolder.state = 0;
-            return this.textureE;
+            return this.pass4Textures;
         }
 
-        public void setFramebufferD(int[] framebufferD) {
+        public void setPass5Framebuffers(int[] pass5Framebuffers) {
             StateHolder.state = 0;
-            this.framebufferD = framebufferD;
+            this.pass5Framebuffers = pass5Framebuffers;
             StateHolder.state = 0;
         }
 
-        public void setFramebufferE(int[] framebufferE) {
+        public void setPass6Framebuffers(int[] pass6Framebuffers) {
             StateHolder.state = 0;
-            this.framebufferE = framebufferE;
+            this.pass6Framebuffers = pass6Framebuffers;
             StateHolder.state = 0;
         }
 
@@ -755,15 +751,15 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.filter9Second.onInit();
         }
 
-        public int[] getTextureA() {
+        public int[] getPass5Textures() {
             StateHolder.state = 0;
-            return this.textureA;
+            return this.pass5Textures;
         }
 
         /**
          * This deletes only the six framebuffer/texture pairs created in onOutputSizeChanged.
-         * framebufferA is borrowed from CompoFilter1 and is deleted there. Each array is nulled
-         * after deletion, so a second destroy skips it instead of deleting the names again.
+         * outputFramebuffers is borrowed from CompoFilter1 and is deleted there. Each array is
+         * nulled after deletion, so a second destroy skips it instead of deleting the names again.
          */
         @Override
         public void destroy() {
@@ -836,103 +832,71 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.textureF != null) {
+            if (this.pass1Textures != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(this.textureF.length, this.textureF, 0);
-                StateHolder.state = 0;
-                GalleryApplication.filterModeFirst=1;
-                StateHolder.state = 0;
-                GalleryApplication.filterModeSecond=3;
-                StateHolder.state = 0;
-                this.textureF = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (this.framebufferF != null) {
-                StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(this.framebufferF.length, this.framebufferF, 0);
-                StateHolder.state = 0;
-                this.framebufferF = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (this.textureB != null) {
-                StateHolder.state = 0;
-                GLES20.glDeleteTextures(this.textureB.length, this.textureB, 0);
+                GLES20.glDeleteTextures(this.pass1Textures.length, this.pass1Textures, 0);
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond=3;
                 StateHolder.state = 0;
-                this.textureB = null;
+                this.pass1Textures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.framebufferB != null) {
+            if (this.pass1Framebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(this.framebufferB.length, this.framebufferB, 0);
+                GLES20.glDeleteFramebuffers(this.pass1Framebuffers.length, this.pass1Framebuffers, 0);
                 StateHolder.state = 0;
-                this.framebufferB = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (this.textureD != null) {
-                StateHolder.state = 0;
-                GLES20.glDeleteTextures(this.textureD.length, this.textureD, 0);
-                StateHolder.state = 0;
-                this.textureD = null;
+                this.pass1Framebuffers = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.framebufferC != null) {
+            if (this.pass2Textures != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(this.framebufferC.length, this.framebufferC, 0);
-                StateHolder.state = 0;
-                this.framebufferC = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (this.textureE != null) {
+                GLES20.glDeleteTextures(this.pass2Textures.length, this.pass2Textures, 0);
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond=3;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(this.textureE.length, this.textureE, 0);
+                this.pass2Textures = null;
                 StateHolder.state = 0;
-                this.textureE = null;
+            }
+            StateHolder.state = 0;
+            if (this.pass2Framebuffers != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(this.pass2Framebuffers.length, this.pass2Framebuffers, 0);
+                StateHolder.state = 0;
+                this.pass2Framebuffers = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.pass3Textures != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(this.pass3Textures.length, this.pass3Textures, 0);
+                StateHolder.state = 0;
+                this.pass3Textures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.pass3Framebuffers != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(this.pass3Framebuffers.length, this.pass3Framebuffers, 0);
+                StateHolder.state = 0;
+                this.pass3Framebuffers = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.pass4Textures != null) {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond=3;
                 StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (this.framebufferG != null) {
+                GLES20.glDeleteTextures(this.pass4Textures.length, this.pass4Textures, 0);
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(this.framebufferG.length, this.framebufferG, 0);
-                StateHolder.state = 0;
-                this.framebufferG = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (this.textureA != null) {
-                StateHolder.state = 0;
-                GalleryApplication.filterModeFirst=1;
-                StateHolder.state = 0;
-                GalleryApplication.filterModeSecond=3;
-                StateHolder.state = 0;
-                GLES20.glDeleteTextures(this.textureA.length, this.textureA, 0);
-                StateHolder.state = 0;
-                this.textureA = null;
-                StateHolder.state = 0;
-            }
-            StateHolder.state = 0;
-            if (this.framebufferD != null) {
-                StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(this.framebufferD.length, this.framebufferD, 0);
-                StateHolder.state = 0;
-                this.framebufferD = null;
+                this.pass4Textures = null;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
@@ -940,15 +904,47 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.textureC != null) {
+            if (this.pass4Framebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(this.textureC.length, this.textureC, 0);
+                GLES20.glDeleteFramebuffers(this.pass4Framebuffers.length, this.pass4Framebuffers, 0);
+                StateHolder.state = 0;
+                this.pass4Framebuffers = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.pass5Textures != null) {
                 StateHolder.state = 0;
                 GalleryApplication.filterModeFirst=1;
                 StateHolder.state = 0;
                 GalleryApplication.filterModeSecond=3;
                 StateHolder.state = 0;
-                this.textureC = null;
+                GLES20.glDeleteTextures(this.pass5Textures.length, this.pass5Textures, 0);
+                StateHolder.state = 0;
+                this.pass5Textures = null;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.pass5Framebuffers != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteFramebuffers(this.pass5Framebuffers.length, this.pass5Framebuffers, 0);
+                StateHolder.state = 0;
+                this.pass5Framebuffers = null;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst=1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond=3;
+                StateHolder.state = 0;
+            }
+            StateHolder.state = 0;
+            if (this.pass6Textures != null) {
+                StateHolder.state = 0;
+                GLES20.glDeleteTextures(this.pass6Textures.length, this.pass6Textures, 0);
+                StateHolder.state = 0;
+                GalleryApplication.filterModeFirst=1;
+                StateHolder.state = 0;
+                GalleryApplication.filterModeSecond=3;
+                StateHolder.state = 0;
+                this.pass6Textures = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -956,21 +952,21 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond=3;
             StateHolder.state = 0;
-            if (this.framebufferE != null) {
+            if (this.pass6Framebuffers != null) {
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(this.framebufferE.length, this.framebufferE, 0);
+                GLES20.glDeleteFramebuffers(this.pass6Framebuffers.length, this.pass6Framebuffers, 0);
                 StateHolder.state = 0;
-                this.framebufferE = null;
+                this.pass6Framebuffers = null;
                 StateHolder.state = 0;
             }
         }
 
         /**
-         * Same reference semantics as assignFramebufferA. destroy in this class never deletes this
-         * array.
+         * Same reference semantics as assignOutputFramebuffers. destroy in this class never deletes
+         * this array.
          */
-        public void setFramebufferA(int[] framebufferA) {
-            this.framebufferA = framebufferA;
+        public void setOutputFramebuffers(int[] outputFramebuffers) {
+            this.outputFramebuffers = outputFramebuffers;
         }
 
         public MultiPassFilter getMultiPassFilter2() {
@@ -978,20 +974,20 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.multiPassFilter2;
         }
 
-        public int[] getFramebufferB() {
+        public int[] getPass2Framebuffers() {
             StateHolder.state = 0;
-            return this.framebufferB;
+            return this.pass2Framebuffers;
         }
 
-        public void setFramebufferC(int[] framebufferC) {
+        public void setPass3Framebuffers(int[] pass3Framebuffers) {
             StateHolder.state = 0;
-            this.framebufferC = framebufferC;
+            this.pass3Framebuffers = pass3Framebuffers;
             StateHolder.state = 0;
         }
 
-        public void setTextureD(int[] textureD) {
+        public void setPass3Textures(int[] pass3Textures) {
             StateHolder.state = 0;
-            this.textureD = textureD;
+            this.pass3Textures = pass3Textures;
         }
 
         public ToneFilter getToneFilter() {
@@ -999,27 +995,27 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.toneFilter;
         }
 
-        public int[] getFramebufferC() {
+        public int[] getPass3Framebuffers() {
             StateHolder.state = 0;
-            return this.framebufferC;
+            return this.pass3Framebuffers;
         }
 
-        public void setTextureE(int[] textureE) {
+        public void setPass4Textures(int[] pass4Textures) {
             StateHolder.state = 0;
-            this.textureE = textureE;
+            this.pass4Textures = pass4Textures;
         }
 
-        public void setFramebufferG(int[] framebufferG) {
+        public void setPass4Framebuffers(int[] pass4Framebuffers) {
             StateHolder.state = 0;
-            this.framebufferG = framebufferG;
+            this.pass4Framebuffers = pass4Framebuffers;
         }
 
         public TextureOverlayFilter getOverlayFilter() {
             return this.overlayFilter;
         }
 
-        public void setTextureA(int[] textureA) {
-            this.textureA = textureA;
+        public void setPass5Textures(int[] pass5Textures) {
+            this.pass5Textures = pass5Textures;
         }
 
         @Override
@@ -1054,20 +1050,20 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.filter9Second.onDestroy();
         }
 
-        public int[] getFramebufferG() {
+        public int[] getPass4Framebuffers() {
             StateHolder.state = 0;
-            return this.framebufferG;
+            return this.pass4Framebuffers;
         }
 
-        public void setFramebufferB(int[] framebufferB) {
+        public void setPass2Framebuffers(int[] pass2Framebuffers) {
             StateHolder.state = 0;
-            this.framebufferB = framebufferB;
+            this.pass2Framebuffers = pass2Framebuffers;
             StateHolder.state = 0;
         }
 
-        public void setTextureB(int[] textureB) {
+        public void setPass2Textures(int[] pass2Textures) {
             StateHolder.state = 0;
-            this.textureB = textureB;
+            this.pass2Textures = pass2Textures;
             StateHolder.state = 0;
         }
 
@@ -1075,8 +1071,8 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
          * Keeps the caller's array by reference, so ids written into it later are seen here. The
          * caller keeps ownership and deletes it.
          */
-        public void assignFramebufferA(int[] framebuffers) {
-            this.framebufferA = framebuffers;
+        public void assignOutputFramebuffers(int[] framebuffers) {
+            this.outputFramebuffers = framebuffers;
         }
 
         public Filter9 getFilter9() {
@@ -1084,13 +1080,13 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.filter9;
         }
 
-        public int[] getTextureC() {
-            return this.textureC;
+        public int[] getPass6Textures() {
+            return this.pass6Textures;
         }
 
-        public int[] getTextureB() {
+        public int[] getPass2Textures() {
             StateHolder.state = 0;
-            return this.textureB;
+            return this.pass2Textures;
         }
 
         public void setFilter9(Filter9 filter9) {
@@ -1138,30 +1134,27 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.filter9Second.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            // The framebuffer and texture letters don't match: F goes with textureF, B with
-            // textureB, C with textureD, G with textureE, D with textureA, and E with textureC.
-            // onDraw and destroy both depend on exactly these pairs. Re-pairing one side without
-            // the other makes a pass read or write the wrong texture. Only the two multipass
-            // targets, F and D, are created with halfFloatSupported.
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferF, this.textureF, halfFloatSupported);
+            // One pair per pass 1 to 6 of onDraw. Only the two multipass targets, passes 1 and 5,
+            // are created with halfFloatSupported.
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass1Framebuffers, this.pass1Textures, halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferB, this.textureB);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass2Framebuffers, this.pass2Textures);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferC, this.textureD);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass3Framebuffers, this.pass3Textures);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst=1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond=1;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferG, this.textureE);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass4Framebuffers, this.pass4Textures);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst=1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond=1;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferD, this.textureA, halfFloatSupported);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass5Framebuffers, this.pass5Textures, halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebufferE, this.textureC);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, this.pass6Framebuffers, this.pass6Textures);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst=1;
             StateHolder.state = 0;
@@ -1169,9 +1162,9 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
         }
 
-        public void setFramebufferF(int[] framebufferF) {
+        public void setPass1Framebuffers(int[] pass1Framebuffers) {
             StateHolder.state = 0;
-            this.framebufferF = framebufferF;
+            this.pass1Framebuffers = pass1Framebuffers;
         }
 
         public void setOverlayFilter(TextureOverlayFilter overlayFilter) {
@@ -1186,16 +1179,16 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
         /**
          * Seven passes, each into an output-sized target. Pass 1 runs multiPassFilter on the input
-         * into textureF. Pass 2 runs toneFilter on the same input into textureB. Pass 3 gives
-         * filter9 textureF and draws textureB into textureD. Pass 4 runs the overlay over textureD
-         * into textureE. Passes 5 to 7 repeat the multipass, tone and filter9 pattern on textureE
-         * with the second set of filters. The last pass writes into framebufferA, which belongs to
-         * CompoFilter1.
+         * into pass1Textures. Pass 2 runs toneFilter on the same input into pass2Textures. Pass 3
+         * gives filter9 pass1Textures and draws pass2Textures into pass3Textures. Pass 4 runs the
+         * overlay over pass3Textures into pass4Textures. Passes 5 to 7 repeat the multipass, tone
+         * and filter9 pattern on pass4Textures with the second set of filters. The last pass writes
+         * into outputFramebuffers, which belongs to CompoFilter1.
          */
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferF[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pass1Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -1203,16 +1196,16 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // The target given to multiPassFilter must stay the same framebuffer that was bound
-            // and cleared above. Pass 3 reads the result from textureF, the texture paired with
-            // framebufferF.
-            this.multiPassFilter.setFramebuffer(this.framebufferF[0]);
+            // The target given to multiPassFilter must stay the same framebuffer that was bound and
+            // cleared above. Pass 3 reads the result from pass1Textures, the texture paired with
+            // pass1Framebuffers.
+            this.multiPassFilter.setFramebuffer(this.pass1Framebuffers[0]);
             StateHolder.state = 0;
             this.multiPassFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferB[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pass2Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -1220,52 +1213,52 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // This reads the original input textureId, not textureF. Passes 1 and 2 both start
+            // This reads the original input textureId, not pass1Textures. Passes 1 and 2 both start
             // from the same image.
             this.toneFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferC[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pass3Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // setSecondTexture gives filter9 textureF with this filter's rotation and flips.
-            // It comes before the three-argument draw of textureB into
-            // framebufferC. This pass sets no viewport of its own and uses whatever viewport the
-            // previous pass left.
-            this.filter9.setSecondTexture(this.textureF[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            // setSecondTexture gives filter9 pass1Textures with this filter's rotation and flips.
+            // It comes before the three-argument draw of pass2Textures into pass3Framebuffers. This
+            // pass sets no viewport of its own and uses whatever viewport the previous pass left.
+            this.filter9.setSecondTexture(this.pass1Textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
-            this.filter9.onDraw(this.textureB[0], vertexBuffer, textureBuffer);
+            this.filter9.onDraw(this.pass2Textures[0], vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferG[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pass4Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
-            // This reads textureD, which is filter9's output from pass 3. The result lands in
-            // textureE, the texture paired with framebufferG.
-            this.overlayFilter.onDraw(this.textureD[0], vertexBuffer, textureBuffer);
+            // This reads pass3Textures, which is filter9's output from pass 3. The result lands in
+            // pass4Textures, the texture paired with pass4Framebuffers.
+            this.overlayFilter.onDraw(this.pass3Textures[0], vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
             StateHolder.state = 0;
             StateHolder.state = 0;
-            // This mirrors pass 1, but starts from the overlay result in textureE. The output goes
-            // to textureA, which is framebufferD's texture, and pass 7 reads it from there.
-            this.multiPassFilter2.setFramebuffer(this.framebufferD[0]);
+            // This mirrors pass 1, but starts from the overlay result in pass4Textures. The output
+            // goes to pass5Textures, which is pass5Framebuffers's texture, and pass 7 reads it from
+            // there.
+            this.multiPassFilter2.setFramebuffer(this.pass5Framebuffers[0]);
             StateHolder.state = 0;
-            this.multiPassFilter2.onDraw(this.textureE[0], vertexBuffer, textureBuffer);
+            this.multiPassFilter2.onDraw(this.pass4Textures[0], vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferE[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.pass6Framebuffers[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             StateHolder.state = 0;
@@ -1273,26 +1266,26 @@ public class ArtFilter9 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // Like pass 2, this reads the same input as the preceding multipass: textureE, not
-            // textureA.
-            this.toneFilter2.onDraw(this.textureE[0], vertexBuffer, textureBuffer);
+            // Like pass 2, this reads the same input as the preceding multipass: pass4Textures, not
+            // pass5Textures.
+            this.toneFilter2.onDraw(this.pass4Textures[0], vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
-            // framebufferA starts as null and is set only through assignFramebufferA or
-            // setFramebufferA. CompoFilter1 does this in its onOutputSizeChanged. Drawing before
-            // that call throws a NullPointerException at this index.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferA[0]);
+            // outputFramebuffers starts as null and is set only through assignOutputFramebuffers or
+            // setOutputFramebuffers. CompoFilter1 does this in its onOutputSizeChanged. Drawing
+            // before that call throws a NullPointerException at this index.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffers[0]);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // filter9Second receives textureA here and then draws textureC. The viewport is again
-            // inherited from the previous pass.
-            this.filter9Second.setSecondTexture(this.textureA[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            // filter9Second receives pass5Textures here and then draws pass6Textures. The viewport
+            // is again inherited from the previous pass.
+            this.filter9Second.setSecondTexture(this.pass5Textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
-            this.filter9Second.onDraw(this.textureC[0], vertexBuffer, textureBuffer);
+            this.filter9Second.onDraw(this.pass6Textures[0], vertexBuffer, textureBuffer);
             StateHolder.state = 0;
             // This always leaves framebuffer 0 bound. CompoFilter1.onDraw relies on this when it
             // has no currentFramebuffer to restore.

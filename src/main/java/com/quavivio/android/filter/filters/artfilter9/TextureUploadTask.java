@@ -10,11 +10,11 @@ import com.quavivio.android.utils.AllUtils;
  * Uploads the overlay bitmap into the filter's texture at most once; -1 means not yet uploaded. It
  * must run on the GL thread.
  */
-class TextureUploadTask9 implements Runnable {
+class TextureUploadTask implements Runnable {
     final ArtFilter9.TextureOverlayFilter filter;
     final Bitmap bitmap;
 
-    TextureUploadTask9(ArtFilter9.TextureOverlayFilter filter, Bitmap bitmap) {
+    TextureUploadTask(ArtFilter9.TextureOverlayFilter filter, Bitmap bitmap) {
         this.filter = filter;
         this.bitmap = bitmap;
     }
