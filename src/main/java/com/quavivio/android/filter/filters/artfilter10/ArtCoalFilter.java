@@ -26,23 +26,23 @@ import unnamed.Filter;
 public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
 
   public static class CompoFilter1 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
-    private UnsharpMaskFilter bloomFilter;
+    private UnsharpMaskFilter sharpenFilter;
     private final CompoFilter2 coalFilter;
     private final Filter1 contrastFilter;
 
-    public CompoFilter1(Context paramContext) {
+    public CompoFilter1(Context context) {
       StateHolder.state = 0 ;
-      this.contrastFilter = new Filter1(paramContext);
+      this.contrastFilter = new Filter1(context);
       StateHolder.state = 0 ;
       addFilter(this.contrastFilter);
       StateHolder.state = 0 ;
       setAdjustableFilter(this.contrastFilter);
       StateHolder.state = 0 ;
-      this.bloomFilter = new UnsharpMaskFilter(paramContext, 2.0F, 0.03F, 1);
+      this.sharpenFilter = new UnsharpMaskFilter(context, 2.0F, 0.03F, 1);
       StateHolder.state = 0 ;
-      addFilter(this.bloomFilter);
+      addFilter(this.sharpenFilter);
       StateHolder.state = 0 ;
-      this.coalFilter = new CompoFilter2(paramContext);
+      this.coalFilter = new CompoFilter2(context);
       StateHolder.state = 0 ;
       addFilter(this.coalFilter);
     }
@@ -51,20 +51,20 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
      * These ids are forwarded only to coalFilter; the other filters of the group do not receive
      * them.
      */
-    public void setSourceTextures(int[] paramArrayOfInt) {
+    public void setTargetFramebuffers(int[] framebuffers) {
       StateHolder.state = 0 ;
       if (this.coalFilter != null) {
         StateHolder.state = 0 ;
-        this.coalFilter.setSourceTextures(paramArrayOfInt);
+        this.coalFilter.setTargetFramebuffers(framebuffers);
         StateHolder.state = 0 ;
       }
     }
   }
 
   /**
-   * This sub-filter runs four passes. lutFilter draws into the blur target and vignetteFilter into
-   * the glow target; grainFilter combines both into the grain target; lookupFilter then applies
-   * the lookup table into the framebuffer given by setSourceTextures. It owns the three
+   * This sub-filter runs four passes. blurFilter draws into the blur target and toneFilter into
+   * the tone target; blendFilter combines both into the blend target; lookupFilter then applies
+   * the lookup table into the framebuffer given by setTargetFramebuffers. It owns the three
    * framebuffer and texture pairs, which are created in onOutputSizeChanged and deleted in
    * destroy.
    */
@@ -75,18 +75,18 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
      */
     private int[] blurFramebuffers = { -1 };
     private int[] blurTextures = { -1 };
-    private int[] glowFramebuffers = { -1 };
-    private int[] glowTextures = { -1 };
-    private int[] grainFramebuffers = { -1 };
-    private int[] grainTextures = { -1 };
+    private int[] toneFramebuffers = { -1 };
+    private int[] toneTextures = { -1 };
+    private int[] blendFramebuffers = { -1 };
+    private int[] blendTextures = { -1 };
     private final ArtCoalFilter.WaterLookupFilter lookupFilter;
-    private MultiPassFilter lutFilter;
-    private com.quavivio.android.filter.filters.artfilter.common.Filter9 grainFilter;
-    private ToneFilter vignetteFilter;
+    private MultiPassFilter blurFilter;
+    private com.quavivio.android.filter.filters.artfilter.common.Filter9 blendFilter;
+    private ToneFilter toneFilter;
 
-    private int[] sourceTextures;
+    private int[] targetFramebuffers;
 
-    public CompoFilter2(Context paramContext) {
+    public CompoFilter2(Context context) {
       super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
           "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
       StateHolder.state = 0 ;
@@ -94,17 +94,17 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.lutFilter = FilterProActivity.FilterGroupFactory.create(paramContext, 2.0F);
+      this.blurFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.vignetteFilter = new ToneFilter(paramContext, -4.0F, 1.0F);
+      this.toneFilter = new ToneFilter(context, -4.0F, 1.0F);
       StateHolder.state = 0 ;
-      this.grainFilter = new com.quavivio.android.filter.filters.artfilter.common.Filter9(paramContext);
+      this.blendFilter = new com.quavivio.android.filter.filters.artfilter.common.Filter9(context);
       StateHolder.state = 0 ;
-      this.lookupFilter = new ArtCoalFilter.WaterLookupFilter(paramContext, R.drawable.artfilter_rcoal);
+      this.lookupFilter = new ArtCoalFilter.WaterLookupFilter(context, R.drawable.artfilter_rcoal);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -117,19 +117,19 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       // The base is released first, then the sub-filters, then the GL objects this filter owns.
       super.destroy();
       StateHolder.state = 0 ;
-      if (this.lutFilter != null) {
+      if (this.blurFilter != null) {
         StateHolder.state = 0 ;
         GalleryApplication.aa = 1 ;
         StateHolder.state = 0 ;
         GalleryApplication.bb = 1 ;
         StateHolder.state = 0 ;
-        this.lutFilter.destroy();
+        this.blurFilter.destroy();
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
-      if (this.vignetteFilter != null) {
+      if (this.toneFilter != null) {
         StateHolder.state = 0 ;
-        this.vignetteFilter.destroy();
+        this.toneFilter.destroy();
         StateHolder.state = 0 ;
         GalleryApplication.aa = 1 ;
         StateHolder.state = 0 ;
@@ -137,13 +137,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
-      if (this.grainFilter != null) {
+      if (this.blendFilter != null) {
         StateHolder.state = 0 ;
         GalleryApplication.aa = 1 ;
         StateHolder.state = 0 ;
         GalleryApplication.bb = 1 ;
         StateHolder.state = 0 ;
-        this.grainFilter.destroy();
+        this.blendFilter.destroy();
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
@@ -183,23 +183,11 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
-      if (this.glowTextures != null) {
+      if (this.toneTextures != null) {
         StateHolder.state = 0 ;
-        GLES20.glDeleteTextures(this.glowTextures.length, this.glowTextures, 0);
+        GLES20.glDeleteTextures(this.toneTextures.length, this.toneTextures, 0);
         StateHolder.state = 0 ;
-        this.glowTextures = null;
-        StateHolder.state = 0 ;
-      }
-      StateHolder.state = 0 ;
-      GalleryApplication.aa = 1 ;
-      StateHolder.state = 0 ;
-      GalleryApplication.bb = 1 ;
-      StateHolder.state = 0 ;
-      if (this.glowFramebuffers != null) {
-        StateHolder.state = 0 ;
-        GLES20.glDeleteFramebuffers(this.glowFramebuffers.length, this.glowFramebuffers, 0);
-        StateHolder.state = 0 ;
-        this.glowFramebuffers = null;
+        this.toneTextures = null;
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
@@ -207,11 +195,11 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      if (this.grainTextures != null) {
+      if (this.toneFramebuffers != null) {
         StateHolder.state = 0 ;
-        GLES20.glDeleteTextures(this.grainTextures.length, this.grainTextures, 0);
+        GLES20.glDeleteFramebuffers(this.toneFramebuffers.length, this.toneFramebuffers, 0);
         StateHolder.state = 0 ;
-        this.grainTextures = null;
+        this.toneFramebuffers = null;
         StateHolder.state = 0 ;
       }
       StateHolder.state = 0 ;
@@ -219,11 +207,23 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      if (this.grainFramebuffers != null) {
+      if (this.blendTextures != null) {
         StateHolder.state = 0 ;
-        GLES20.glDeleteFramebuffers(this.grainFramebuffers.length, this.grainFramebuffers, 0);
+        GLES20.glDeleteTextures(this.blendTextures.length, this.blendTextures, 0);
         StateHolder.state = 0 ;
-        this.grainFramebuffers = null;
+        this.blendTextures = null;
+        StateHolder.state = 0 ;
+      }
+      StateHolder.state = 0 ;
+      GalleryApplication.aa = 1 ;
+      StateHolder.state = 0 ;
+      GalleryApplication.bb = 1 ;
+      StateHolder.state = 0 ;
+      if (this.blendFramebuffers != null) {
+        StateHolder.state = 0 ;
+        GLES20.glDeleteFramebuffers(this.blendFramebuffers.length, this.blendFramebuffers, 0);
+        StateHolder.state = 0 ;
+        this.blendFramebuffers = null;
         StateHolder.state = 0 ;
       }
     }
@@ -235,15 +235,15 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       // There are no null checks here, so all four sub-filters must still be set; destroy
       // does not clear them.
-      this.lutFilter.onDestroy();
+      this.blurFilter.onDestroy();
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.vignetteFilter.onDestroy();
+      this.toneFilter.onDestroy();
       StateHolder.state = 0 ;
-      this.grainFilter.onDestroy();
+      this.blendFilter.onDestroy();
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -254,7 +254,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+    public void onDraw(int inputTextureID, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -269,14 +269,14 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       StateHolder.state = 0 ;
-      // lutFilter is given the same framebuffer that was just bound as its target.
-      this.lutFilter.setFramebuffer(this.blurFramebuffers[0]);
+      // blurFilter is given the same framebuffer that was just bound as its target.
+      this.blurFilter.setFramebuffer(this.blurFramebuffers[0]);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.lutFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+      this.blurFilter.onDraw(inputTextureID, cubeBuffer, textureBuffer);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -284,7 +284,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.glowFramebuffers[0]);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.toneFramebuffers[0]);
       StateHolder.state = 0 ;
       GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
       StateHolder.state = 0 ;
@@ -296,9 +296,9 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
       StateHolder.state = 0 ;
-      // This reads inputTextureID, not the blur output, so it does not depend on the lutFilter
+      // This reads inputTextureID, not the blur output, so it does not depend on the blurFilter
       // pass.
-      this.vignetteFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+      this.toneFilter.onDraw(inputTextureID, cubeBuffer, textureBuffer);
       StateHolder.state = 0 ;
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       StateHolder.state = 0 ;
@@ -306,7 +306,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.grainFramebuffers[0]);
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blendFramebuffers[0]);
       StateHolder.state = 0 ;
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
       StateHolder.state = 0 ;
@@ -316,20 +316,20 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      // The grain pass takes the blur result through setSecondTexture and the glow result through onDraw, so
-      // both passes above must have written their targets this frame. No glViewport is called
-      // here, so the full output size set for the glow pass still applies.
-      this.grainFilter.setSecondTexture(this.blurTextures[0], rotation, flipHorizontal, flipVertical);
+      // The blend pass takes the blur result through setSecondTexture and the tone result through
+      // onDraw, so both passes above must have written their targets this frame. No glViewport is
+      // called here, so the full output size set for the tone pass still applies.
+      this.blendFilter.setSecondTexture(this.blurTextures[0], rotation, flipHorizontal, flipVertical);
       StateHolder.state = 0 ;
-      this.grainFilter.onDraw(this.glowTextures[0], verticalBuffer, horizontalBuffer);
+      this.blendFilter.onDraw(this.toneTextures[0], cubeBuffer, textureBuffer);
       StateHolder.state = 0 ;
       GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
       StateHolder.state = 0 ;
-      // sourceTextures holds framebuffer ids, not texture ids: ArtCoalFilter passes its
-      // firstFramebuffers through CompoFilter1. It must be set through setSourceTextures before
-      // the first draw, or this index throws NullPointerException. There is no glClear for this
-      // target here; ArtCoalFilter clears that framebuffer just before it draws compoFilter.
-      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, sourceTextures[0]);
+      // targetFramebuffers is ArtCoalFilter's firstFramebuffers, passed through CompoFilter1. It
+      // must be set through setTargetFramebuffers before the first draw, or this index throws
+      // NullPointerException. There is no glClear for this target here; ArtCoalFilter clears
+      // that framebuffer just before it draws compoFilter.
+      GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFramebuffers[0]);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -343,7 +343,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.lookupFilter.onDraw(this.grainTextures[0], verticalBuffer, horizontalBuffer);
+      this.lookupFilter.onDraw(this.blendTextures[0], cubeBuffer, textureBuffer);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -361,15 +361,15 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       super.onInit();
       StateHolder.state = 0 ;
-      this.lutFilter.onInit();
+      this.blurFilter.onInit();
       StateHolder.state = 0 ;
-      this.vignetteFilter.onInit();
+      this.toneFilter.onInit();
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.grainFilter.onInit();
+      this.blendFilter.onInit();
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -388,15 +388,15 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.lutFilter.onOutputSizeChanged(outputWidth, outputHeight);
+      this.blurFilter.onOutputSizeChanged(outputWidth, outputHeight);
       StateHolder.state = 0 ;
-      this.vignetteFilter.onOutputSizeChanged(outputWidth, outputHeight);
+      this.toneFilter.onOutputSizeChanged(outputWidth, outputHeight);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      this.grainFilter.onOutputSizeChanged(outputWidth, outputHeight);
+      this.blendFilter.onOutputSizeChanged(outputWidth, outputHeight);
       StateHolder.state = 0 ;
       this.lookupFilter.onOutputSizeChanged(outputWidth, outputHeight);
       StateHolder.state = 0 ;
@@ -406,13 +406,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
       AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.blurFramebuffers, this.blurTextures, Filter.halfFloatSupported);
       StateHolder.state = 0 ;
-      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.glowFramebuffers, this.glowTextures);
+      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.toneFramebuffers, this.toneTextures);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.grainFramebuffers, this.grainTextures);
+      AllUtils.GeometryUtils.createFramebuffers(outputWidth, outputHeight, this.blendFramebuffers, this.blendTextures);
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
@@ -423,13 +423,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
      * Only the array reference is kept, not a copy, so a change to the caller's array shows at the
      * next draw.
      */
-    public void setSourceTextures(int[] paramArrayOfInt) {
+    public void setTargetFramebuffers(int[] framebuffers) {
       StateHolder.state = 0 ;
       GalleryApplication.aa = 1 ;
       StateHolder.state = 0 ;
       GalleryApplication.bb = 1 ;
       StateHolder.state = 0 ;
-      sourceTextures = paramArrayOfInt;
+      targetFramebuffers = framebuffers;
     }
 
   }
@@ -459,7 +459,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
     }
 
-    public Filter1(Context paramContext) {
+    public Filter1(Context context) {
       super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
@@ -489,8 +489,8 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
-      super.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    public void onDraw(int inputTextureID, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+      super.onDraw(inputTextureID, cubeBuffer, textureBuffer);
     }
 
     @Override
@@ -504,18 +504,18 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void setContrast(int paramInt) {
-      this.contrast = toRange(paramInt, 0.4F, 1.6F);
+    public void setContrast(int progress) {
+      this.contrast = toRange(progress, 0.4F, 1.6F);
     }
 
     @Override
-    public void setSaturation(int paramInt) {
-      this.saturation = toRange(paramInt, 0.0F, 2.0F);
+    public void setSaturation(int progress) {
+      this.saturation = toRange(progress, 0.0F, 2.0F);
     }
   }
 
   /**
-   * This nested Filter9 is a different class from the common Filter9 used for the grain pass in
+   * This nested Filter9 is a different class from the common Filter9 used for the blend pass in
    * CompoFilter2. It only sets saturation, mapped by setSaturation into 0.0 to 2.0, starting at 1.0.
    */
   public static class Filter9 extends Filter.SubFilter {
@@ -533,7 +533,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
       StateHolder.state = 0 ;
     }
 
-    public Filter9(Context paramContext) {
+    public Filter9(Context context) {
       super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", fragmentShaderSource);
     }
 
@@ -558,10 +558,10 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+    public void onDraw(int inputTextureID, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
-      super.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+      super.onDraw(inputTextureID, cubeBuffer, textureBuffer);
       StateHolder.state = 0 ;
       StateHolder.state = 0 ;
     }
@@ -719,8 +719,8 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     }
 
     @Override
-    public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
-      super.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    public void onDraw(int inputTextureID, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+      super.onDraw(inputTextureID, cubeBuffer, textureBuffer);
     }
   }
 
@@ -751,15 +751,15 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
 
   private int[] outputFramebuffers = { -1 };
 
-  public ArtCoalFilter(Context paramContext) {
+  public ArtCoalFilter(Context context) {
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    this.compoFilter = new CompoFilter1(paramContext);
+    this.compoFilter = new CompoFilter1(context);
     StateHolder.state = 0 ;
-    this.filter9 = new Filter9(paramContext);
+    this.filter9 = new Filter9(context);
     StateHolder.state = 0 ;
     setAdjustableFilter(this.filter9);
     StateHolder.state = 0 ;
@@ -771,7 +771,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    this.filter10 = new Filter10(paramContext);
+    this.filter10 = new Filter10(context);
     StateHolder.state = 0 ;
     this.passthroughFilter = new Filter();
     StateHolder.state = 0 ;
@@ -1003,7 +1003,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
   }
 
   @Override
-  public void onDraw(int inputTextureID, FloatBuffer verticalBuffer, FloatBuffer horizontalBuffer) {
+  public void onDraw(int inputTextureID, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
     StateHolder.state = 0 ;
     // destroy sets these arrays to null, so a draw after release returns here without
     // touching GL. The texture arrays are not checked; they are nulled by the same
@@ -1031,13 +1031,13 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     // The array is handed over by reference, so the last pass inside CompoFilter2 renders into the
     // framebuffer bound and cleared above.
-    this.compoFilter.setSourceTextures(firstFramebuffers);
+    this.compoFilter.setTargetFramebuffers(firstFramebuffers);
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    this.compoFilter.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    this.compoFilter.onDraw(inputTextureID, cubeBuffer, textureBuffer);
     StateHolder.state = 0 ;
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     StateHolder.state = 0 ;
@@ -1055,7 +1055,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     // filter9 also reads the original input, not the compoFilter result, so its output depends
     // only on the input frame.
-    this.filter9.onDraw(inputTextureID, verticalBuffer, horizontalBuffer);
+    this.filter9.onDraw(inputTextureID, cubeBuffer, textureBuffer);
     StateHolder.state = 0 ;
     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     StateHolder.state = 0 ;
@@ -1083,7 +1083,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     GalleryApplication.bb = 1 ;
     StateHolder.state = 0 ;
-    this.filter10.onDraw(this.firstTextures[0], verticalBuffer, horizontalBuffer);
+    this.filter10.onDraw(this.firstTextures[0], cubeBuffer, textureBuffer);
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
@@ -1100,7 +1100,7 @@ public class ArtCoalFilter extends AllUtils.FilterBase.ChainableFilter.ArrayFilt
     StateHolder.state = 0 ;
     // With no shared framebuffer (-1), framebuffer 0 is still bound from the unbind just above, so
     // the output texture is copied to the default framebuffer.
-    this.passthroughFilter.onDraw(outputTextures[0], verticalBuffer, horizontalBuffer);
+    this.passthroughFilter.onDraw(outputTextures[0], cubeBuffer, textureBuffer);
     StateHolder.state = 0 ;
     GalleryApplication.aa = 1 ;
     StateHolder.state = 0 ;
