@@ -22,8 +22,8 @@ import java.nio.FloatBuffer;
 import unnamed.Filter;
 
 /**
- * Three-branch filter. The inner chain and the LUT each process the input separately, artFilter
- * merges the two, and glFilter draws that result to the target.
+ * Three-branch filter. The inner chain and the LUT each process the input separately, blendFilter
+ * merges the two, and outputFilter draws that result to the target.
  */
 public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
     public static final String defaultTagOne = "asdfsdf";
@@ -36,7 +36,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
 
     private CompoFilter2 innerFilter;
 
-    private Filter glFilter;
+    private Filter outputFilter;
 
     private LookupFilter lutFilter;
 
@@ -44,7 +44,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
     public String filterName;
     String sourceTag;
 
-    private ArtFilter3.Filter12 artFilter;
+    private ArtFilter3.Filter12 blendFilter;
 
     private int[] secondFramebufferIds;
     private int[] secondTextureIds;
@@ -75,9 +75,9 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
         StateHolder.state = 0;
         lutFilter = new LookupFilter(context, R.drawable.lut_redblue);
         StateHolder.state = 0;
-        // lutFilter takes the saturation and contrast. It, innerFilter, artFilter and glFilter are
-        // driven by the explicit calls in onInit, onInitialized, onOutputSizeChanged and
-        // destroy, so a new stage must be added to each of those.
+        // lutFilter takes the saturation and contrast. It, innerFilter, blendFilter and
+        // outputFilter are driven by the explicit calls in onInit, onInitialized,
+        // onOutputSizeChanged and destroy, so a new stage must be added to each of those.
         setAdjustableFilter(lutFilter);
         StateHolder.state = 0;
         setSaturation(62);
@@ -87,12 +87,12 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
         StateHolder.state = 0;
         setContrast(49);
         StateHolder.state = 0;
-        artFilter = new com.quavivio.android.filter.filters.artfilter3.ArtFilter3.Filter12(context);
+        blendFilter = new ArtFilter3.Filter12(context);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        glFilter = new Filter();
+        outputFilter = new Filter();
         StateHolder.state = 0;
     }
 
@@ -180,10 +180,10 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
         StateHolder.state = 0;
         innerFilter.onInit();
         StateHolder.state = 0;
-        artFilter.onInit();
+        blendFilter.onInit();
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
-        glFilter.onInit();
+        outputFilter.onInit();
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
@@ -206,12 +206,12 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
         StateHolder.state = 0;
         lutFilter.onInitialized();
         StateHolder.state = 0;
-        artFilter.onInitialized();
+        blendFilter.onInitialized();
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        glFilter.onInit();
+        outputFilter.onInit();
         StateHolder.state = 0;
     }
 
@@ -226,41 +226,39 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int j) {
-        // super.onOutputSizeChanged runs first. onDraw later sets every viewport from the
-        // inherited width and height, which must agree with the i × j used for the framebuffers
+    public void onOutputSizeChanged(int width, int height) {
+        // super.onOutputSizeChanged runs first. onDraw later sets every viewport from the inherited
+        // width and height, which must agree with the width × height used for the framebuffers
         // below.
-        super.onOutputSizeChanged(i, j);
+        super.onOutputSizeChanged(width, height);
         StateHolder.state = 0;
-        innerFilter.onOutputSizeChanged(i, j);
+        innerFilter.onOutputSizeChanged(width, height);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        lutFilter.onOutputSizeChanged(i, j);
+        lutFilter.onOutputSizeChanged(width, height);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        artFilter.onOutputSizeChanged(i, j);
+        blendFilter.onOutputSizeChanged(width, height);
         StateHolder.state = 0;
-        glFilter.onInit();
+        outputFilter.onInit();
         StateHolder.state = 0;
-        int framebuffers[] = framebufferIds;
-        int textures[] = textureIds;
-        // Three framebuffer/texture pairs, all i × j, one per pass in onDraw: inner chain,
+        // Three framebuffer/texture pairs, all width × height, one per pass in onDraw: inner chain,
         // LUT, art. For a 1080 × 1920 surface that is three 1080 × 1920 textures.
-        AllUtils.GeometryUtils.createFramebuffers(i, j, framebuffers, textures);
+        AllUtils.GeometryUtils.createFramebuffers(width, height, framebufferIds, textureIds);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        AllUtils.GeometryUtils.createFramebuffers(i, j, secondFramebufferIds, secondTextureIds);
+        AllUtils.GeometryUtils.createFramebuffers(width, height, secondFramebufferIds, secondTextureIds);
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
         StateHolder.state = 0;
-        AllUtils.GeometryUtils.createFramebuffers(i, j, thirdFramebufferIds, thirdTextureIds);
+        AllUtils.GeometryUtils.createFramebuffers(width, height, thirdFramebufferIds, thirdTextureIds);
         StateHolder.state = 0;
     }
 
@@ -291,21 +289,21 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
-        if (artFilter != null) {
+        if (blendFilter != null) {
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            artFilter.destroy();
+            blendFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
-        if (glFilter != null) {
+        if (outputFilter != null) {
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            glFilter.destroy();
+            outputFilter.destroy();
             StateHolder.state = 0;
         }
         StateHolder.state = 0;
@@ -384,8 +382,8 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
     // Renders the inner compound filter, the LUT and the art filter into
     // their own framebuffers, then draws the result to the target framebuffer.
     @Override
-    public void onDraw(int i, FloatBuffer floatbuffer,
-                             FloatBuffer floatbuffer1) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer,
+                             FloatBuffer textureBuffer) {
         GalleryApplication.primaryFlag = 1;
         StateHolder.state = 0;
         GalleryApplication.secondaryFlag = 1;
@@ -424,7 +422,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            innerFilter.onDraw(i, floatbuffer, floatbuffer1);
+            innerFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
@@ -448,8 +446,9 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // lutFilter works on the original input texture i, not on the inner chain's result.
-            lutFilter.onDraw(i, floatbuffer, floatbuffer1);
+            // lutFilter works on the original input texture textureId, not on the inner chain's
+            // result.
+            lutFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -472,13 +471,13 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            // artFilter reads two results: secondTextureIds[0] (the LUT applied to the raw input)
+            // blendFilter reads two results: secondTextureIds[0] (the LUT applied to the raw input)
             // as the second input, and textureIds[0] (the inner chain result) as the main input.
             // Both passes above must finish first, so this pass cannot move ahead of them.
-            artFilter.setSecondTexture(secondTextureIds[0], rotation,
+            blendFilter.setSecondTexture(secondTextureIds[0], rotation,
                 flipHorizontal, flipVertical);
             StateHolder.state = 0;
-            artFilter.onDraw(textureIds[0], floatbuffer, floatbuffer1);
+            blendFilter.onDraw(textureIds[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GalleryApplication.primaryFlag = 1;
@@ -496,8 +495,8 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             }
             StateHolder.state = 0;
             // Only the third texture is drawn to the target. The first two results reach it only
-            // through artFilter.
-            glFilter.onDraw(thirdTextureIds[0], floatbuffer, floatbuffer1);
+            // through blendFilter.
+            outputFilter.onDraw(thirdTextureIds[0], cubeBuffer, textureBuffer);
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
@@ -506,28 +505,28 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
         }
     }
 
-    public void setChannelCount(int i) {
+    public void setChannelCount(int channelCount) {
         StateHolder.state = 0;
         StateHolder.state = 0;
-        this.channelCount = i;
-        StateHolder.state = 0;
-        StateHolder.state = 0;
-    }
-
-    public void setFilterName(String s) {
-        StateHolder.state = 0;
-        StateHolder.state = 0;
-        filterName = s;
+        this.channelCount = channelCount;
         StateHolder.state = 0;
         StateHolder.state = 0;
     }
 
-    public void setPassCount(int i) {
-        passCount = i;
+    public void setFilterName(String filterName) {
+        StateHolder.state = 0;
+        StateHolder.state = 0;
+        this.filterName = filterName;
+        StateHolder.state = 0;
+        StateHolder.state = 0;
     }
 
-    public void setSourceTag(String s) {
-        sourceTag = s;
+    public void setPassCount(int passCount) {
+        this.passCount = passCount;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
     }
 
     /**
@@ -550,8 +549,8 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
 
         private int[] pass2FramebufferIds;
         private int[] pass2TextureIds;
-        private int[] blurFramebufferIds;
-        private int[] blurTextureIds;
+        private int[] pass3FramebufferIds;
+        private int[] pass3TextureIds;
 
         private final WaterLookupFilter lookupFilter;
 
@@ -562,10 +561,10 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             outputChannelCount = 3;
             // Each pass array holds one id, -1 until onOutputSizeChanged passes the pair to a create
             // helper.
-            blurFramebufferIds = (new int[]{
+            pass3FramebufferIds = (new int[]{
                 -1
             });
-            blurTextureIds = (new int[]{
+            pass3TextureIds = (new int[]{
                 -1
             });
             pass2FramebufferIds = (new int[]{
@@ -694,42 +693,42 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
 
         /**
          * onDraw reads the inherited width and height for its viewports. These must agree
-         * with the i × j used for the three pairs below.
+         * with the width × height used for the three pairs below.
          */
         @Override
-        public void onOutputSizeChanged(int i, int j) {
-            super.onOutputSizeChanged(i, j);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             StateHolder.state = 0;
-            blurStage.onOutputSizeChanged(i, j);
-            StateHolder.state = 0;
-            GalleryApplication.primaryFlag = 1;
-            StateHolder.state = 0;
-            GalleryApplication.secondaryFlag = 1;
-            StateHolder.state = 0;
-            colorFilter.onOutputSizeChanged(i, j);
-            StateHolder.state = 0;
-            filter9.onOutputSizeChanged(i, j);
+            blurStage.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            lookupFilter.onOutputSizeChanged(i, j);
+            colorFilter.onOutputSizeChanged(width, height);
+            StateHolder.state = 0;
+            filter9.onOutputSizeChanged(width, height);
+            StateHolder.state = 0;
+            GalleryApplication.primaryFlag = 1;
+            StateHolder.state = 0;
+            GalleryApplication.secondaryFlag = 1;
+            StateHolder.state = 0;
+            lookupFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
 
-            // Only pass1 is created with Filter.halfFloatSupported. pass2 and the blur
-            // pair use the plain helper.
-            AllUtils.GeometryUtils.createFramebuffers(i, j, pass1FramebufferIds, pass1TextureIds,
+            // Only pass1 is created with Filter.halfFloatSupported. pass2 and pass3 use the plain
+            // helper.
+            AllUtils.GeometryUtils.createFramebuffers(width, height, pass1FramebufferIds, pass1TextureIds,
                 Filter.halfFloatSupported);
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, j, pass2FramebufferIds, pass2TextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, pass2FramebufferIds, pass2TextureIds);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            AllUtils.GeometryUtils.createFramebuffers(i, j, blurFramebufferIds, blurTextureIds);
+            AllUtils.GeometryUtils.createFramebuffers(width, height, pass3FramebufferIds, pass3TextureIds);
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -828,34 +827,34 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (blurTextureIds != null) {
+            if (pass3TextureIds != null) {
                 StateHolder.state = 0;
                 GalleryApplication.primaryFlag = 1;
                 StateHolder.state = 0;
                 GalleryApplication.secondaryFlag = 1;
                 StateHolder.state = 0;
-                GLES20.glDeleteTextures(blurTextureIds.length, blurTextureIds, 0);
+                GLES20.glDeleteTextures(pass3TextureIds.length, pass3TextureIds, 0);
                 StateHolder.state = 0;
-                blurTextureIds = null;
+                pass3TextureIds = null;
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (blurFramebufferIds != null) {
+            if (pass3FramebufferIds != null) {
                 StateHolder.state = 0;
                 GalleryApplication.primaryFlag = 1;
                 StateHolder.state = 0;
                 GalleryApplication.secondaryFlag = 1;
                 StateHolder.state = 0;
-                GLES20.glDeleteFramebuffers(blurFramebufferIds.length, blurFramebufferIds, 0);
+                GLES20.glDeleteFramebuffers(pass3FramebufferIds.length, pass3FramebufferIds, 0);
                 StateHolder.state = 0;
-                blurFramebufferIds = null;
+                pass3FramebufferIds = null;
                 StateHolder.state = 0;
             }
         }
 
         @Override
-        public void onDraw(int i,
-                                 FloatBuffer floatbuffer, FloatBuffer floatbuffer1) {
+        public void onDraw(int textureId,
+                                 FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             StateHolder.state = 0;
             // Precondition: onOutputSizeChanged has filled the pass arrays and setOutputFramebuffers has
@@ -883,7 +882,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            blurStage.onDraw(i, floatbuffer, floatbuffer1);
+            blurStage.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
@@ -892,7 +891,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
 
-            // colorFilter also reads the original input i, not pass1's result.
+            // colorFilter also reads the original input textureId, not pass1's result.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass2FramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
@@ -906,14 +905,14 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            colorFilter.onDraw(i, floatbuffer, floatbuffer1);
+            colorFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
 
             // No glViewport call here. This pass keeps the width × height viewport set for pass2
             // just above, so reordering passes means adding one here.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass3FramebufferIds[0]);
             StateHolder.state = 0;
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             StateHolder.state = 0;
@@ -925,11 +924,11 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             // filter9 merges two earlier results: pass1 (blurStage output) as the second input and
             // pass2 (colorFilter output) as the main input. The result lands in
-            // blurFramebufferIds, and pass4 reads it back from blurTextureIds.
+            // pass3FramebufferIds, and pass4 reads it back from pass3TextureIds.
             filter9.setSecondTexture(pass1TextureIds[0], rotation,
                 flipHorizontal, flipVertical);
             StateHolder.state = 0;
-            filter9.onDraw(pass2TextureIds[0], floatbuffer, floatbuffer1);
+            filter9.onDraw(pass2TextureIds[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -957,7 +956,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             // lookupFilter reads filter9's output. Its lookup bitmap is bound separately in
             // WaterLookupFilter.onDrawArraysPre.
-            lookupFilter.onDraw(blurTextureIds[0], floatbuffer, floatbuffer1);
+            lookupFilter.onDraw(pass3TextureIds[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -968,10 +967,10 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
         }
 
-        public void setOutputChannelCount(int i) {
+        public void setOutputChannelCount(int outputChannelCount) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            outputChannelCount = i;
+            this.outputChannelCount = outputChannelCount;
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -988,10 +987,10 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
         }
 
-        public void setOutputPassCount(int i) {
+        public void setOutputPassCount(int outputPassCount) {
             StateHolder.state = 0;
             StateHolder.state = 0;
-            outputPassCount = i;
+            this.outputPassCount = outputPassCount;
             StateHolder.state = 0;
             StateHolder.state = 0;
         }
@@ -1005,7 +1004,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
      * the output array.
      */
     public static class CompoFilter2 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterGroup {
-        private final UnsharpMaskFilter blurFilter;
+        private final UnsharpMaskFilter sharpenFilter;
         private final CompoFilter compoFilter;
 
         public CompoFilter2(Context context) {
@@ -1014,9 +1013,9 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             GalleryApplication.secondaryFlag = 1;
             StateHolder.state = 0;
-            blurFilter = new UnsharpMaskFilter(context, 2.0F, 0.01F, 1);
+            sharpenFilter = new UnsharpMaskFilter(context, 2.0F, 0.01F, 1);
             StateHolder.state = 0;
-            addFilter(blurFilter);
+            addFilter(sharpenFilter);
             StateHolder.state = 0;
             GalleryApplication.primaryFlag = 1;
             StateHolder.state = 0;
@@ -1075,7 +1074,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
         }
 
 
-        public WaterLookupFilter(Context context, int i) {
+        public WaterLookupFilter(Context context, int drawableId) {
             super(
                 "attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                 lookupShaderSource);
@@ -1089,7 +1088,7 @@ public class WaterFilterGroup extends AllUtils.FilterBase.ChainableFilter.ArrayF
             StateHolder.state = 0;
             // BitmapFactory.decodeResource returns null when the resource cannot be decoded.
             // setBitmap then stores null and queues no upload, leaving textureId at -1.
-            setBitmap(BitmapFactory.decodeResource(context.getResources(), i));
+            setBitmap(BitmapFactory.decodeResource(context.getResources(), drawableId));
             StateHolder.state = 0;
         }
 
