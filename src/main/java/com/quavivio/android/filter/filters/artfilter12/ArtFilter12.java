@@ -59,28 +59,28 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 		 * The arguments are stored as intensity, threshold and blur size. They reach the GPU only
 		 * in onDrawArraysPre.
 		 */
-		public ThresholdBlurFilter(Context paramContext, float paramFloat1, float paramFloat2, int paramInt) {
+		public ThresholdBlurFilter(Context context, float intensity, float threshold, int blurSize) {
 			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
 					fragmentSource);
 			StateHolder.state = 0;
-			this.intensity = paramFloat1;
+			this.intensity = intensity;
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.threshold = paramFloat2;
+			this.threshold = threshold;
 			StateHolder.state = 0;
-			this.blurSize = paramInt;
+			this.blurSize = blurSize;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
 
 		@Override
-		public void onDraw(int paramInt, FloatBuffer paramFloatBuffer1, FloatBuffer paramFloatBuffer2) {
+		public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			super.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			super.onDraw(textureId, cubeBuffer, textureBuffer);
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
@@ -166,7 +166,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 		}
 
-		public OverlayFilter(Context paramContext, int paramInt) {
+		public OverlayFilter(Context context, int drawableId) {
 			super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
 					fragmentSource);
 			StateHolder.state = 0;
@@ -176,7 +176,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			// Decoding happens on the calling thread. Only the GPU upload is deferred to the draw
 			// thread.
-			setBitmap(BitmapFactory.decodeResource(paramContext.getResources(), paramInt));
+			setBitmap(BitmapFactory.decodeResource(context.getResources(), drawableId));
 		}
 
 		/**
@@ -184,17 +184,17 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 		 * queues no upload. The upload only happens while textureId is -1, so a bitmap set after
 		 * the first upload is not drawn until recycle resets the id.
 		 */
-		public void setBitmap(Bitmap paramBitmap) {
+		public void setBitmap(Bitmap bitmap) {
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			if ((paramBitmap != null) && (paramBitmap.isRecycled())) {
+			if ((bitmap != null) && (bitmap.isRecycled())) {
 				StateHolder.state = 0;
 				StateHolder.state = 0;
 				return;
 			}
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			this.overlayBitmap = paramBitmap;
+			this.overlayBitmap = bitmap;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 			if (this.overlayBitmap == null) {
@@ -203,7 +203,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 				return;
 			}
 			// the texture is uploaded on the GL thread
-			runOnDraw(new TextureLoader(this, paramBitmap));
+			runOnDraw(new TextureLoader(this, bitmap));
 		}
 
 		@Override
@@ -254,9 +254,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 				this.overlayBitmap = null;
 				StateHolder.state = 0;
 			}
-			int[] arrayOfInt = new int[1];
-			arrayOfInt[0] = this.textureId;
-			GLES20.glDeleteTextures(1, arrayOfInt, 0);
+			GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -275,23 +273,23 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 		}
 
 		@Override
-		public void onDraw(int paramInt, FloatBuffer paramFloatBuffer1, FloatBuffer paramFloatBuffer2) {
+		public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			super.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			super.onDraw(textureId, cubeBuffer, textureBuffer);
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
 	}
 
-	public ArtFilter12(Context paramContext)
+	public ArtFilter12(Context context)
 	{
 		StateHolder.state = 0;
 		// The same lookup instance is registered through setAdjustableFilter and also added as the
 		// first pass. Its settings therefore affect both uses.
-		LookupFilter localLookupFilter = new LookupFilter(paramContext, R.drawable.artfilter_malako, 1.0F, 1.0F, -0.05F);
+		LookupFilter lookupFilter = new LookupFilter(context, R.drawable.artfilter_malako, 1.0F, 1.0F, -0.05F);
 		StateHolder.state = 0;
-		setAdjustableFilter(localLookupFilter);
+		setAdjustableFilter(lookupFilter);
 		GalleryApplication.aa = 1;
 		StateHolder.state = 0;
 		GalleryApplication.bb = 1;
@@ -303,28 +301,28 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 		StateHolder.state = 0;
 		GalleryApplication.bb = 1;
 		StateHolder.state = 0;
-		OverlayFilter localOverlayFilter = new OverlayFilter(paramContext, R.drawable.artfilter_fabric);
+		OverlayFilter overlayFilter = new OverlayFilter(context, R.drawable.artfilter_fabric);
 		StateHolder.state = 0;
 		// Read only once, here. Changing the flag later does not rebuild the chain. In the else
 		// branch compoFilter stays null, so getCompoFilter returns null.
 		if (Filter.halfFloatSupported)
 		{
 			StateHolder.state = 0;
-			ThresholdBlurFilter localThresholdBlurFilter = new ThresholdBlurFilter(paramContext, 4.0F, 0.03F, 1);
+			ThresholdBlurFilter thresholdBlurFilter = new ThresholdBlurFilter(context, 4.0F, 0.03F, 1);
 			StateHolder.state = 0;
-			compoFilter = new CompoFilter(paramContext);
+			compoFilter = new CompoFilter(context);
 			StateHolder.state = 0;
-			addFilter((Filter) localLookupFilter);
+			addFilter((Filter) lookupFilter);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			addFilter(localThresholdBlurFilter);
+			addFilter(thresholdBlurFilter);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			addFilter(localOverlayFilter);
+			addFilter(overlayFilter);
 			StateHolder.state = 0;
 			addFilter((Filter) compoFilter);
 			StateHolder.state = 0;
@@ -334,29 +332,29 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			// This chain mirrors the other one: a detail pass after the lookup, the same overlay,
 			// then a closing pass in place of CompoFilter.
-			UnsharpMaskFilter localUnsharpMaskFilter = new UnsharpMaskFilter(paramContext, 1.0F, 0.03F, 1);
+			UnsharpMaskFilter unsharpMaskFilter = new UnsharpMaskFilter(context, 1.0F, 0.03F, 1);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			InsteadExtensionsFilter localInsteadExtensionsFilter = new InsteadExtensionsFilter(paramContext, 2.0F, 2.0F);
+			InsteadExtensionsFilter insteadExtensionsFilter = new InsteadExtensionsFilter(context, 2.0F, 2.0F);
 			StateHolder.state = 0;
-			addFilter((Filter) localLookupFilter);
+			addFilter((Filter) lookupFilter);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			addFilter(localUnsharpMaskFilter);
+			addFilter(unsharpMaskFilter);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			addFilter(localOverlayFilter);
+			addFilter(overlayFilter);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			addFilter(localInsteadExtensionsFilter);
+			addFilter(insteadExtensionsFilter);
 			StateHolder.state = 0;
 		}
 	}
@@ -384,43 +382,43 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 		return true;
 	}
 
-	public void setCompoFilter(CompoFilter paramCompoFilter)
+	public void setCompoFilter(CompoFilter compoFilter)
 	{
-		compoFilter = paramCompoFilter;
+		this.compoFilter = compoFilter;
 	}
 
-	public void setLevel(int paramInt)
+	public void setLevel(int level)
 	{
 		StateHolder.state = 0;
-		level = paramInt;
+		this.level = level;
 		StateHolder.state = 0;
 	}
 
-	public void setMode(int paramInt)
+	public void setMode(int mode)
 	{
-		mode = paramInt;
+		this.mode = mode;
 	}
 
 	/**
-	 * Three sub-passes on the same input. toneFilter renders into framebuffers/textures and
-	 * gainFilter into secondFramebuffers/secondTextures. blurFilter then combines both into the
+	 * Three sub-passes on the same input. blurFilter renders into framebuffers/textures and
+	 * toneFilter into secondFramebuffers/secondTextures. blendFilter then combines both into the
 	 * caller's framebuffer.
 	 */
 	public static class CompoFilter extends Filter.SubFilter
 	{
 		int channelCount = 3;
-		private Filter9 blurFilter;
+		private Filter9 blendFilter;
 		/**
 		 * Each array holds -1 until onOutputSizeChanged allocates real objects, so a size change
 		 * must come before the first onDraw.
 		 */
 		private int[] framebuffers = new int[] { -1 };
-		private ToneFilter gainFilter;
+		private ToneFilter toneFilter;
 		int opacity = 1;
 		private int[] secondFramebuffers = new int[] { -1 };
 		private int[] secondTextures = new int[] { -1 };
 		private int[] textures = new int[] { -1 };
-		private MultiPassFilter toneFilter;
+		private MultiPassFilter blurFilter;
 
 		public CompoFilter(Context context)
 		{
@@ -431,20 +429,20 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.toneFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
+			this.blurFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
 			StateHolder.state = 0;
-			this.gainFilter = new ToneFilter(context, -4.0F, 1.0F);
+			this.toneFilter = new ToneFilter(context, -4.0F, 1.0F);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.blurFilter = new Filter9(context, 3.0F);
+			this.blendFilter = new Filter9(context, 3.0F);
 		}
 
-		public Filter9 getBlurFilter()
+		public Filter9 getBlendFilter()
 		{
-			return blurFilter;
+			return blendFilter;
 		}
 
 		public int getChannelCount()
@@ -461,11 +459,11 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			return framebuffers;
 		}
 
-		public ToneFilter getGainFilter()
+		public ToneFilter getToneFilter()
 		{
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			return gainFilter;
+			return toneFilter;
 		}
 
 		public int getOpacity()
@@ -492,9 +490,9 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			return textures;
 		}
 
-		public MultiPassFilter getToneFilter()
+		public MultiPassFilter getBlurFilter()
 		{
-			return toneFilter;
+			return blurFilter;
 		}
 
 		/**
@@ -511,25 +509,25 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			super.onDestroy();
 			StateHolder.state = 0;
+			this.blurFilter.onDestroy();
+			StateHolder.state = 0;
+			GalleryApplication.aa = 1;
+			StateHolder.state = 0;
+			GalleryApplication.bb = 3;
+			StateHolder.state = 0;
 			this.toneFilter.onDestroy();
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.gainFilter.onDestroy();
-			StateHolder.state = 0;
-			GalleryApplication.aa = 1;
-			StateHolder.state = 0;
-			GalleryApplication.bb = 3;
-			StateHolder.state = 0;
-			this.blurFilter.onDestroy();
+			this.blendFilter.onDestroy();
 		}
 
 		@Override
-		public void onDraw(int paramInt, FloatBuffer paramFloatBuffer1, FloatBuffer paramFloatBuffer2)
+		public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer)
 		{
-			// first pass: tone filter into the first framebuffer
+			// first pass: blur filter into the first framebuffer
 			StateHolder.state = 0;
 			// The viewport is reset for each target, because each pass
 			// may leave a different one.
@@ -550,14 +548,14 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			// This clears to transparent black.
 			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 			StateHolder.state = 0;
-			// The tone filter is handed the same framebuffer that was bound just above.
-			this.toneFilter.setFramebuffer(this.framebuffers[0]);
+			// The blur filter is handed the same framebuffer that was bound just above.
+			this.blurFilter.setFramebuffer(this.framebuffers[0]);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.toneFilter.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			this.blurFilter.onDraw(textureId, cubeBuffer, textureBuffer);
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -566,7 +564,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			// second pass: gain filter into the second framebuffer
+			// second pass: tone filter into the second framebuffer
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
 			StateHolder.state = 0;
 			GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -583,9 +581,9 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			// The gain pass reads the original input paramInt, not the tone result. The two passes
+			// The tone pass reads the original input textureId, not the blur result. The two passes
 			// are independent and could be swapped.
-			this.gainFilter.onDraw(paramInt, paramFloatBuffer1, paramFloatBuffer2);
+			this.toneFilter.onDraw(textureId, cubeBuffer, textureBuffer);
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
@@ -600,7 +598,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
 			// combine both results, drawing into the previously bound framebuffer if any
-			this.blurFilter.setSecondTexture(this.textures[0], rotation, flipHorizontal, flipVertical);
+			this.blendFilter.setSecondTexture(this.textures[0], rotation, flipHorizontal, flipVertical);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
@@ -617,7 +615,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			}
 			StateHolder.state = 0;
 			// The viewport set for the second pass, output size, is still in effect here.
-			this.blurFilter.onDraw(this.secondTextures[0], paramFloatBuffer1, paramFloatBuffer2);
+			this.blendFilter.onDraw(this.secondTextures[0], cubeBuffer, textureBuffer);
 			StateHolder.state = 0;
 		}
 
@@ -630,37 +628,37 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.toneFilter.onInit();
+			this.blurFilter.onInit();
 			StateHolder.state = 0;
-			this.gainFilter.onInit();
+			this.toneFilter.onInit();
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			this.blurFilter.onInit();
+			this.blendFilter.onInit();
 		}
 
 		@Override
-		public void onOutputSizeChanged(int paramInt1, int paramInt2)
+		public void onOutputSizeChanged(int width, int height)
 		{
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			super.onOutputSizeChanged(paramInt1, paramInt2);
+			super.onOutputSizeChanged(width, height);
 			StateHolder.state = 0;
-			this.toneFilter.onOutputSizeChanged(paramInt1, paramInt2);
+			this.blurFilter.onOutputSizeChanged(width, height);
 			StateHolder.state = 0;
-			this.gainFilter.onOutputSizeChanged(paramInt1, paramInt2);
+			this.toneFilter.onOutputSizeChanged(width, height);
 			StateHolder.state = 0;
-			this.blurFilter.onOutputSizeChanged(paramInt1, paramInt2);
+			this.blendFilter.onOutputSizeChanged(width, height);
 			StateHolder.state = 0;
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
-			AllUtils.GeometryUtils.createFramebuffers(paramInt1, paramInt2, this.framebuffers, this.textures, Filter.halfFloatSupported);
+			AllUtils.GeometryUtils.createFramebuffers(width, height, this.framebuffers, this.textures, Filter.halfFloatSupported);
 			StateHolder.state = 0;
-			AllUtils.GeometryUtils.createFramebuffers(paramInt1, paramInt2, this.secondFramebuffers, this.secondTextures);
+			AllUtils.GeometryUtils.createFramebuffers(width, height, this.secondFramebuffers, this.secondTextures);
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
@@ -674,6 +672,13 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
 			StateHolder.state = 0;
+			if (this.blurFilter != null)
+			{
+				StateHolder.state = 0;
+				this.blurFilter.destroy();
+				StateHolder.state = 0;
+			}
+			StateHolder.state = 0;
 			if (this.toneFilter != null)
 			{
 				StateHolder.state = 0;
@@ -681,21 +686,14 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 				StateHolder.state = 0;
 			}
 			StateHolder.state = 0;
-			if (this.gainFilter != null)
-			{
-				StateHolder.state = 0;
-				this.gainFilter.destroy();
-				StateHolder.state = 0;
-			}
-			StateHolder.state = 0;
-			if (this.blurFilter != null)
+			if (this.blendFilter != null)
 			{
 				StateHolder.state = 0;
 				GalleryApplication.aa = 1;
 				StateHolder.state = 0;
 				GalleryApplication.bb = 3;
 				StateHolder.state = 0;
-				this.blurFilter.destroy();
+				this.blendFilter.destroy();
 				StateHolder.state = 0;
 			}
 			StateHolder.state = 0;
@@ -757,70 +755,70 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 		}
 
-		public void setBlurFilter(Filter9 paramFilter9)
+		public void setBlendFilter(Filter9 blendFilter)
 		{
-			this.blurFilter = paramFilter9;
+			this.blendFilter = blendFilter;
 		}
 
-		public void setChannelCount(int paramInt)
+		public void setChannelCount(int channelCount)
 		{
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			this.channelCount = paramInt;
-			StateHolder.state = 0;
-			StateHolder.state = 0;
-		}
-
-		public void setFramebuffers(int[] paramArrayOfInt)
-		{
-			StateHolder.state = 0;
-			StateHolder.state = 0;
-			this.framebuffers = paramArrayOfInt;
+			this.channelCount = channelCount;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
 
-		public void setGainFilter(ToneFilter paramToneFilter)
+		public void setFramebuffers(int[] framebuffers)
 		{
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			this.gainFilter = paramToneFilter;
+			this.framebuffers = framebuffers;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
 
-		public void setOpacity(int paramInt)
-		{
-			this.opacity = paramInt;
-		}
-
-		public void setSecondFramebuffers(int[] paramArrayOfInt)
+		public void setToneFilter(ToneFilter toneFilter)
 		{
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			this.secondFramebuffers = paramArrayOfInt;
+			this.toneFilter = toneFilter;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
 
-		public void setSecondTextures(int[] paramArrayOfInt)
+		public void setOpacity(int opacity)
+		{
+			this.opacity = opacity;
+		}
+
+		public void setSecondFramebuffers(int[] secondFramebuffers)
 		{
 			StateHolder.state = 0;
 			StateHolder.state = 0;
-			this.secondTextures = paramArrayOfInt;
+			this.secondFramebuffers = secondFramebuffers;
 			StateHolder.state = 0;
 			StateHolder.state = 0;
 		}
 
-		public void setTextures(int[] paramArrayOfInt)
-		{
-			this.textures = paramArrayOfInt;
-		}
-
-		public void setToneFilter(MultiPassFilter paramMultiPassFilter)
+		public void setSecondTextures(int[] secondTextures)
 		{
 			StateHolder.state = 0;
-			this.toneFilter = paramMultiPassFilter;
+			StateHolder.state = 0;
+			this.secondTextures = secondTextures;
+			StateHolder.state = 0;
+			StateHolder.state = 0;
+		}
+
+		public void setTextures(int[] textures)
+		{
+			this.textures = textures;
+		}
+
+		public void setBlurFilter(MultiPassFilter blurFilter)
+		{
+			StateHolder.state = 0;
+			this.blurFilter = blurFilter;
 			StateHolder.state = 0;
 		}
 	}
