@@ -312,7 +312,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			compoFilter = new CompoFilter(context);
 			StateHolder.state = 0;
-			addFilter((Filter) lookupFilter);
+			addFilter(lookupFilter);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;
@@ -324,7 +324,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			addFilter(overlayFilter);
 			StateHolder.state = 0;
-			addFilter((Filter) compoFilter);
+			addFilter(compoFilter);
 			StateHolder.state = 0;
 		}
 		else
@@ -339,7 +339,7 @@ public class ArtFilter12 extends AllUtils.FilterBase.ChainableFilter.ArrayFilter
 			StateHolder.state = 0;
 			InsteadExtensionsFilter insteadExtensionsFilter = new InsteadExtensionsFilter(context, 2.0F, 2.0F);
 			StateHolder.state = 0;
-			addFilter((Filter) lookupFilter);
+			addFilter(lookupFilter);
 			GalleryApplication.aa = 1;
 			StateHolder.state = 0;
 			GalleryApplication.bb = 3;

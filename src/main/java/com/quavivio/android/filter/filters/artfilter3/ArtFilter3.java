@@ -37,7 +37,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         this.filterGroup = new FilterGroup123(context);
         StateHolder.state = 0;
         // FilterGroup123 is registered twice, first as a Filter and then as the adjustable filter.
-        addFilter((Filter) this.filterGroup);
+        addFilter(this.filterGroup);
         StateHolder.state = 0;
         setAdjustableFilter(this.filterGroup);
         StateHolder.state = 0;
@@ -834,7 +834,7 @@ public class ArtFilter3 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.filter2 = new Filter2(context);
             this.filter3 = new Filter3(context);
             setAdjustableFilter(this.lookupFilter);
-            addFilter((Filter) this.lookupFilter);
+            addFilter(this.lookupFilter);
             addFilter(this.filter2);
             addFilter(this.filter3);
         }

@@ -33,7 +33,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         this.filterGroup123 = new FilterGroup123(context);
 
         StateHolder.judge = 0;
-        addFilter((Filter) filterGroup123);
+        addFilter(filterGroup123);
 
         GalleryApplication.filterModeFirst = 1;
         StateHolder.judge = 0;
@@ -61,7 +61,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.judge = 0;
         GalleryApplication.filterModeSecond = 2;
         StateHolder.judge = 0;
-        addFilter((Filter) compoFilter1);
+        addFilter(compoFilter1);
     }
 
     @Override
@@ -396,7 +396,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
-            addFilter((Filter) vamvakiFilter);
+            addFilter(vamvakiFilter);
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
@@ -499,13 +499,13 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
-            // Like ArtFilter8 does with compoFilter1, the same object is passed through both
-            // addFilter overloads.
+            // Like ArtFilter8 does with compoFilter1, the same object is passed to
+            // setAdjustableFilter and to addFilter.
             this.setAdjustableFilter(compoFilter2);
 
             StateHolder.judge = 0;
             StateHolder.judge = 0;
-            this.addFilter((Filter) compoFilter2);
+            this.addFilter(compoFilter2);
             StateHolder.judge = 0;
         }
     }
@@ -798,8 +798,8 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private MultiPassFilter fixedFilter;
         /**
          * Has no default value, unlike the other arrays. It is set only through
-         * setOutputFramebuffers or setFinalFramebuffers, from CompoFilter1's outputFramebuffers. destroy here
-         * does not delete it, because CompoFilter1 owns those ids.
+         * setOutputFramebuffers or setFinalFramebuffers, from CompoFilter1's outputFramebuffers.
+         * destroy here does not delete it, because CompoFilter1 owns those ids.
          */
         private int[] outputFramebuffers;
         private ToneFilter curveFilter;
@@ -868,9 +868,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.filter10 = new Filter10(context);
 
             StateHolder.judge = 0;
-            // filter10 is the only child passed to addFilter, and only as Adjustable. fixedFilter,
-            // curveFilter, filter9 and filter11 are driven solely by the explicit calls in onInit,
-            // onOutputSizeChanged, onDraw and onDestroy.
+            // filter10 is the only child registered, and only through setAdjustableFilter.
+            // fixedFilter, curveFilter, filter9 and filter11 are driven solely by the explicit
+            // calls in onInit, onOutputSizeChanged, onDraw and onDestroy.
             setAdjustableFilter(filter10);
 
             StateHolder.judge = 0;
@@ -1366,11 +1366,11 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Pass A runs fixedFilter on the input into passAFramebuffers[0]. Pass B runs curveFilter on
-         * the same input into passBFramebuffers[0]. Pass C runs filter9 on A's texture and B's
+         * Pass A runs fixedFilter on the input into passAFramebuffers[0]. Pass B runs curveFilter
+         * on the same input into passBFramebuffers[0]. Pass C runs filter9 on A's texture and B's
          * texture into passCFramebuffers[0]. Pass D runs filter10 on C's texture into
-         * passDFramebuffers[0]. Pass E runs filter11 on D's texture into outputFramebuffers[0]. Each
-         * pass reads the texture of an earlier one, so the order cannot change.
+         * passDFramebuffers[0]. Pass E runs filter11 on D's texture into outputFramebuffers[0].
+         * Each pass reads the texture of an earlier one, so the order cannot change.
          */
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
