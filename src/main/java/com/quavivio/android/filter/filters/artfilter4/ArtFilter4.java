@@ -557,7 +557,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
     }
 
-    /** Blur, tone and saturation passes followed by the chalk overlay into the given framebuffer. */
+    /** Blur, tone and blend passes followed by the chalk overlay into the given framebuffer. */
     public static class CompoFilter2 extends Filter {
         /**
          * The four child filters are never added to a group. This stage initialises, resizes,
@@ -568,7 +568,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         private int[] firstTextures = { -1 };
         private int[] finalFramebuffers;
         private ToneFilter toneFilter;
-        private com.quavivio.android.filter.filters.artfilter.common.Filter9 saturationFilter;
+        private com.quavivio.android.filter.filters.artfilter.common.Filter9 blendFilter;
         private int[] secondFramebuffers = { -1 };
         private int[] secondTextures = { -1 };
         private int[] thirdFramebuffers = { -1 };
@@ -594,7 +594,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.toneFilter = new ToneFilter(context, -4.0f, 1.0f);
             StateHolder.state = 0;
-            this.saturationFilter = new com.quavivio.android.filter.filters.artfilter.common.Filter9(context);
+            this.blendFilter = new com.quavivio.android.filter.filters.artfilter.common.Filter9(context);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -617,9 +617,9 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             this.secondFramebuffers = framebuffers;
         }
 
-        public void setSaturationFilter(com.quavivio.android.filter.filters.artfilter.common.Filter9 filter9) {
+        public void setBlendFilter(com.quavivio.android.filter.filters.artfilter.common.Filter9 filter9) {
             StateHolder.state = 0;
-            this.saturationFilter = filter9;
+            this.blendFilter = filter9;
             StateHolder.state = 0;
         }
 
@@ -640,7 +640,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.saturationFilter.onInit();
+            this.blendFilter.onInit();
             StateHolder.state = 0;
             this.chalkOverlay.onInit();
             StateHolder.state = 0;
@@ -669,9 +669,9 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
-            if (this.saturationFilter != null) {
+            if (this.blendFilter != null) {
                 StateHolder.state = 0;
-                this.saturationFilter.destroy();
+                this.blendFilter.destroy();
                 StateHolder.state = 0;
             }
             StateHolder.state = 0;
@@ -756,7 +756,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.saturationFilter.onDestroy();
+            this.blendFilter.onDestroy();
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
@@ -784,7 +784,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             this.toneFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
-            this.saturationFilter.onOutputSizeChanged(width, height);
+            this.blendFilter.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
             this.chalkOverlay.onOutputSizeChanged(width, height);
             StateHolder.state = 0;
@@ -810,7 +810,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         /**
          * This replaces the field only. The new filter is not initialised or resized here; onInit
          * and onOutputSizeChanged reach whichever filter is set when they run. The tone,
-         * saturation and chalk setters behave the same way.
+         * blend and chalk setters behave the same way.
          */
         public void setBlurFilter(MultiPassFilter multiPassFilter) {
             StateHolder.state = 0;
@@ -845,7 +845,7 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             StateHolder.state = 0;
             // Four passes run in this order. Blur goes into firstTextures, tone into
-            // secondTextures, saturation over both into thirdTextures, and the chalk overlay goes
+            // secondTextures, a blend of both into thirdTextures, and the chalk overlay goes
             // from thirdTextures into finalFramebuffers. The blur and tone passes both read the
             // input textureId.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
@@ -899,15 +899,15 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.state = 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             StateHolder.state = 0;
-            // Saturation combines the two earlier results. draw gets the blur output in
+            // The blend combines the two earlier results. draw gets the blur output in
             // firstTextures, and onDraw gets the tone output in secondTextures.
-            this.saturationFilter.setSecondTexture(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.blendFilter.setSecondTexture(this.firstTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             StateHolder.state = 0;
             GalleryApplication.filterModeFirst = 1;
             StateHolder.state = 0;
             GalleryApplication.filterModeSecond = 3;
             StateHolder.state = 0;
-            this.saturationFilter.onDraw(this.secondTextures[0], cubeBuffer, textureBuffer);
+            this.blendFilter.onDraw(this.secondTextures[0], cubeBuffer, textureBuffer);
             StateHolder.state = 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             StateHolder.state = 0;
@@ -979,9 +979,9 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return this.finalFramebuffers;
         }
 
-        public com.quavivio.android.filter.filters.artfilter.common.Filter9 getSaturationFilter() {
+        public com.quavivio.android.filter.filters.artfilter.common.Filter9 getBlendFilter() {
             StateHolder.state = 0;
-            return this.saturationFilter;
+            return this.blendFilter;
         }
 
         public int[] getThirdTextures() {
