@@ -13,9 +13,9 @@ class TextureLoadTask implements Runnable {
     final Bitmap bitmap;
     final ArtFilter3.Filter11 filter;
 
-    TextureLoadTask(ArtFilter3.Filter11 filter2, Bitmap bitmap2) {
-        filter = filter2;
-        bitmap = bitmap2;
+    TextureLoadTask(ArtFilter3.Filter11 filter, Bitmap bitmap) {
+        this.filter = filter;
+        this.bitmap = bitmap;
     }
 
     @Override

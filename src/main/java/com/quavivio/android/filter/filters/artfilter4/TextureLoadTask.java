@@ -15,9 +15,9 @@ class TextureLoadTask implements Runnable {
     final Bitmap bitmap;
     final ArtFilter4.BitmapOverlayFilter filter;
 
-    TextureLoadTask(ArtFilter4.BitmapOverlayFilter filter2, Bitmap bitmap2) {
-        filter = filter2;
-        bitmap = bitmap2;
+    TextureLoadTask(ArtFilter4.BitmapOverlayFilter filter, Bitmap bitmap) {
+        this.filter = filter;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -795,7 +795,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
      * enclosing CompoFilter1 and is only borrowed here.
      */
     public static class CompoFilter2 extends Filter.SubFilter {
-        private MultiPassFilter fixedFilter;
+        private MultiPassFilter blurFilter;
         /**
          * Has no default value, unlike the other arrays. It is set only through
          * setOutputFramebuffers or setFinalFramebuffers, from CompoFilter1's outputFramebuffers.
@@ -845,9 +845,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            // fixedFilter is never passed to addFilter, so it is drawn only through the explicit
+            // blurFilter is never passed to addFilter, so it is drawn only through the explicit
             // calls in this class.
-            this.fixedFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
+            this.blurFilter = FilterProActivity.FilterGroupFactory.create(context, 2.0F);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
@@ -869,7 +869,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
             // filter10 is the only child registered, and only through setAdjustableFilter.
-            // fixedFilter, curveFilter, filter9 and filter11 are driven solely by the explicit
+            // blurFilter, curveFilter, filter9 and filter11 are driven solely by the explicit
             // calls in onInit, onOutputSizeChanged, onDraw and onDestroy.
             setAdjustableFilter(filter10);
 
@@ -960,9 +960,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
         }
 
-        public MultiPassFilter getFixedFilter() {
+        public MultiPassFilter getBlurFilter() {
             StateHolder.judge = 0;
-            return fixedFilter;
+            return blurFilter;
         }
 
         public Filter10 getFilter10() {
@@ -975,9 +975,9 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             return filter9;
         }
 
-        public void setFixedFilter(MultiPassFilter fixedFilter) {
+        public void setBlurFilter(MultiPassFilter blurFilter) {
             StateHolder.judge = 0;
-            this.fixedFilter = fixedFilter;
+            this.blurFilter = blurFilter;
             StateHolder.judge = 0;
         }
 
@@ -1067,7 +1067,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             super.onOutputSizeChanged(width, height);
 
             StateHolder.judge = 0;
-            fixedFilter.onOutputSizeChanged(width, height);
+            blurFilter.onOutputSizeChanged(width, height);
 
             StateHolder.judge = 0;
             curveFilter.onOutputSizeChanged(width, height);
@@ -1093,7 +1093,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             StateHolder.judge = 0;
 
-            // Only the first pair, which receives fixedFilter's output, is half float where supported.
+            // Only the first pair, which receives blurFilter's output, is half float where supported.
             AllUtils.GeometryUtils.createFramebuffers(width, height, this.passAFramebuffers, this.passATextures, Filter.halfFloatSupported);
 
             StateHolder.judge = 0;
@@ -1128,13 +1128,13 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             StateHolder.judge = 0;
             StateHolder.judge = 0;
 
-            if (fixedFilter != null) {
+            if (blurFilter != null) {
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeFirst = 1;
                 StateHolder.judge = 0;
                 GalleryApplication.filterModeSecond = 2;
                 StateHolder.judge = 0;
-                fixedFilter.destroy();
+                blurFilter.destroy();
             }
 
             StateHolder.judge = 0;
@@ -1291,7 +1291,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             // Unlike destroy, this calls every child without a null check. None of the setters may
             // have stored null when this runs.
-            fixedFilter.onDestroy();
+            blurFilter.onDestroy();
             StateHolder.judge = 0;
             curveFilter.onDestroy();
             StateHolder.judge = 0;
@@ -1328,7 +1328,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
             GalleryApplication.filterModeSecond = 2;
             StateHolder.judge = 0;
 
-            fixedFilter.onInit();
+            blurFilter.onInit();
 
             StateHolder.judge = 0;
             curveFilter.onInit();
@@ -1366,7 +1366,7 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         }
 
         /**
-         * Pass A runs fixedFilter on the input into passAFramebuffers[0]. Pass B runs curveFilter
+         * Pass A runs blurFilter on the input into passAFramebuffers[0]. Pass B runs curveFilter
          * on the same input into passBFramebuffers[0]. Pass C runs filter9 on A's texture and B's
          * texture into passCFramebuffers[0]. Pass D runs filter10 on C's texture into
          * passDFramebuffers[0]. Pass E runs filter11 on D's texture into outputFramebuffers[0].
@@ -1402,12 +1402,12 @@ public class ArtFilter8 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
 
             StateHolder.judge = 0;
 
-            // Hands fixedFilter the id of the target that is already bound, before it draws.
-            fixedFilter.setFramebuffer(passAFramebuffers[0]);
+            // Hands blurFilter the id of the target that is already bound, before it draws.
+            blurFilter.setFramebuffer(passAFramebuffers[0]);
 
             StateHolder.judge = 0;
 
-            fixedFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+            blurFilter.onDraw(textureId, cubeBuffer, textureBuffer);
 
             StateHolder.judge = 0;
             GalleryApplication.filterModeFirst = 1;
