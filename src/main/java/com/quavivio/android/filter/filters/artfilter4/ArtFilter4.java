@@ -1414,8 +1414,8 @@ public class ArtFilter4 extends AllUtils.FilterBase.ChainableFilter.ArrayFilterG
         StateHolder.state = 0;
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         StateHolder.state = 0;
-        // The saturation pass reads the original input textureId, not the composite result. Its output
-        // goes to saturationTextures through saturationFramebuffers.
+        // The saturation pass reads the original input textureId, not the composite result. Its
+        // output goes to saturationTextures through saturationFramebuffers.
         this.saturationFilter.onDraw(textureId, cubeBuffer, textureBuffer);
         StateHolder.state = 0;
         GalleryApplication.filterModeFirst = 1;
